@@ -1,0 +1,4 @@
+package com.welvivel.moyou.avsdk.chat.moudle;
+
+public class MyExtensionModule {
+}

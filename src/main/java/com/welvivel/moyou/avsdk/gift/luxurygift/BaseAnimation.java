@@ -1,0 +1,42 @@
+package com.welvivel.moyou.avsdk.gift.luxurygift;
+
+import android.app.Activity;
+
+import com.welvivel.moyou.avsdk.activity.AvActivity;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
+import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
+
+public class BaseAnimation {
+	protected Activity context;
+
+    /**
+     * Runs when a gift animation has finished. It clears the shared showing flag first, then lets
+     * the host activity behind context look for the next luxury gift. Any other context type only
+     * gets the flag cleared.
+     */
+    public void doNextAnimation() {
+    	LuxuryGiftUtil.is_showing_luxury_gift = false;
+
+		if(context instanceof AvActivity){
+			AvActivity temp_activity = (AvActivity) context;
+			temp_activity.hasAnyLuxuryGift();
+		}
+
+		if(context instanceof MoYouOneToOneActivity){
+			MoYouOneToOneActivity temp_activity = (MoYouOneToOneActivity) context;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		
+		if(context instanceof RandonVideoActivity){
+			RandonVideoActivity temp_activity = (RandonVideoActivity) context;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		
+		// This host is reached through its sendGiftHelper, not through the activity itself.
+		if(context instanceof LittlePlayerActivity){
+			LittlePlayerActivity temp_activity = (LittlePlayerActivity) context;
+			temp_activity.sendGiftHelper.hasAnyLuxuryGift();
+		}
+    }
+}

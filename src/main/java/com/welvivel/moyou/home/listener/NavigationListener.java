@@ -1,0 +1,11 @@
+package com.welvivel.moyou.home.listener;
+
+/**
+ * Navigation点击事件
+ */
+public interface NavigationListener {
+	/**
+	 * Called when a navigation item is clicked; position identifies which item.
+	 */
+	public void onClickCurrBang(int position);
+}
