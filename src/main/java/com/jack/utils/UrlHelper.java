@@ -1,0 +1,44 @@
+package com.jack.utils;
+
+import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.home.RootUrlEntity;
+
+/**
+ * The server's addresses, built from MainActivity.rootUrlEntity; upDateUrlToNew() builds them again after
+ * the sync has read the roots.
+ */
+public class UrlHelper {
+
+    public static String URL_domain;
+    public static String URL_HEAD;
+    public static String SERVER_URL;
+    public static String GET_AUTH_CODE;
+    public static String ROOM_ATTEN_UID_LIST;
+    public static String ROOM_ADD_ATTEN;
+    public static String ROOM_DEL_ATTEN;
+    public static String getGiftUrl;
+    public static String GIFT_ROOT_URL;
+    public static String user_home_Url;
+
+    static {
+        upDateUrlToNew();
+    }
+
+    public static void upDateUrlToNew() {
+        RootUrlEntity root = MainActivity.rootUrlEntity;
+        URL_domain = root.domain;
+        URL_HEAD = root.phone;
+        SERVER_URL = root.phone + "/";
+        GET_AUTH_CODE = SERVER_URL + "reg/code";
+        ROOM_ATTEN_UID_LIST = SERVER_URL + "friend/uids";
+        ROOM_ADD_ATTEN = SERVER_URL + "friend/add";
+        ROOM_DEL_ATTEN = SERVER_URL + "friend/del";
+        getGiftUrl = SERVER_URL + "gift/list";
+        GIFT_ROOT_URL = root.img + "/gift/";
+        user_home_Url = SERVER_URL + "home";
+    }
+
+    public static String getUploadBaiduUser_Id(String token) {
+        return SERVER_URL + "index/pushtoken?token=" + token;
+    }
+}

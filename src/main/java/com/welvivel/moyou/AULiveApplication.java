@@ -1,0 +1,81 @@
+package com.welvivel.moyou;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.jack.lib.net.RequestInformation;
+import com.jack.utils.SharedPreferenceTool;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.welvivel.moyou.avsdk.UserInfo;
+import com.welvivel.moyou.entity.LoginUserEntity;
+import com.welvivel.moyou.home.AULiveHomeActivity;
+
+/**
+ * The application: the signed-in user and the state the screens share.
+ */
+public class AULiveApplication extends Application {
+
+    public static Context mContext;
+    private static AULiveApplication instance;
+
+    private static LoginUserEntity userInfo;
+    private static UserInfo myselfUserInfo;
+    private static DisplayImageOptions globalImgOptions;
+
+    public static String imtokengrade;
+    public static String imtokensendprice;
+    public static String gift_version;
+    public static int step;
+
+    public static AULiveHomeActivity mAuLiveHomeActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mContext = getApplicationContext();
+        SharedPreferenceTool.init(this);
+        RequestInformation.initCookieStore(this);
+        globalImgOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        if (ImageLoader.getInstance().isInited()) { // a new Application in the same process
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(globalImgOptions).build());
+    }
+
+    public static AULiveApplication getInstance() {
+        return instance;
+    }
+
+    public static LoginUserEntity getUserInfo() {
+        return userInfo;
+    }
+
+    public static void setUserInfo(LoginUserEntity user) {
+        userInfo = user;
+    }
+
+    public static UserInfo getMyselfUserInfo() {
+        return myselfUserInfo;
+    }
+
+    public static void setMyselfUserInfo(String uid, String nickname, String face, String userSig) {
+        myselfUserInfo = new UserInfo(uid, nickname, face, userSig);
+    }
+
+    /** Ends the session: the server's cookies are forgotten. */
+    public static void removeAllCookie() {
+        RequestInformation.clearCookies();
+    }
+
+    public static DisplayImageOptions getGlobalImgOptions() {
+        return globalImgOptions;
+    }
+
+    public String getCity() {
+        return userInfo == null || userInfo.city == null ? "" : userInfo.city;
+    }
+}

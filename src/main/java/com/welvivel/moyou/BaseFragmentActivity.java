@@ -1,0 +1,50 @@
+package com.welvivel.moyou;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * A screen built in three steps: its layout, its views, then its data.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStackManager.getInstance().pushActivity(this);
+        setContentView();
+        initializeViews();
+        initializeData();
+    }
+
+    protected abstract void setContentView();
+
+    protected abstract void initializeViews();
+
+    protected abstract void initializeData();
+
+    protected void showProgressDialog(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    protected void cancelProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelProgressDialog();
+        ActivityStackManager.getInstance().popActivity(this);
+        super.onDestroy();
+    }
+}
