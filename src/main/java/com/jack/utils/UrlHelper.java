@@ -19,6 +19,9 @@ public class UrlHelper {
     public static String getGiftUrl;
     public static String GIFT_ROOT_URL;
     public static String user_home_Url;
+    public static String ONETOONE_LIST_URL;
+    public static String VIDEO_SQUARE_LIST_URL;
+    public static String IM_TOKEN_URL;
 
     static {
         upDateUrlToNew();
@@ -36,6 +39,9 @@ public class UrlHelper {
         getGiftUrl = SERVER_URL + "gift/list";
         GIFT_ROOT_URL = root.img + "/gift/";
         user_home_Url = SERVER_URL + "home";
+        ONETOONE_LIST_URL = SERVER_URL + "onetone/list";
+        VIDEO_SQUARE_LIST_URL = SERVER_URL + "shortvideo/list";
+        IM_TOKEN_URL = SERVER_URL + "index/imtoken";
     }
 
     public static String getUploadBaiduUser_Id(String token) {

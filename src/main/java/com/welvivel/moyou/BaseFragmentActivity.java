@@ -3,6 +3,7 @@ package com.welvivel.moyou;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * A screen built in three steps: its layout, its views, then its data.
@@ -25,6 +26,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected abstract void initializeViews();
 
     protected abstract void initializeData();
+
+    /**
+     * The screen's content does not reach under the status bar here, so the space a layout keeps for
+     * it (status_bar_holder) is taken away.
+     */
+    public static void setFullScreenStatus(View root) {
+        View holder = root.findViewById(R.id.status_bar_holder);
+        if (holder != null) {
+            holder.setVisibility(View.GONE);
+        }
+    }
 
     protected void showProgressDialog(String message) {
         if (progressDialog == null) {
