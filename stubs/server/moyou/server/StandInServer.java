@@ -45,6 +45,7 @@ public class StandInServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private final Map<String, Api> routes = new LinkedHashMap<>();
+    public final HomeApi home;
     private HttpServer http;
     private int nextUid = 10001;
 
@@ -63,6 +64,7 @@ public class StandInServer {
         });
         route("/gift/list", r -> giftList());
         route("/filter/badword.txt", r -> new Raw("text/plain", "赌博\n诈骗\n".getBytes(StandardCharsets.UTF_8)));
+        home = new HomeApi(this);
     }
 
     public void route(String path, Api api) {

@@ -1,0 +1,59 @@
+package com.welvivel.moyou.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.welvivel.moyou.AULiveApplication;
+import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
+
+import org.junit.Test;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+public class AULiveHomeActivityTest extends HomeTestBase {
+
+    @Test
+    public void homeOpensOnTheOneToOneUsersAndSwitchesTabs() {
+        server.home.addAnchor("忙碌", 2);
+        JsonObject waiting = server.home.addAnchor("等待", 1);
+        server.home.addAnchor("离开", 0);
+        JsonObject me = server.addUser("我自己", "13900000001");
+        server.home.addVideo(waiting.get("uid").getAsString(), "海边日落", 0);
+
+        AULiveHomeActivity home = openHome(me.get("uid").getAsString());
+        assertSame(home, AULiveApplication.mAuLiveHomeActivity);
+        View root = home.findViewById(R.id.home_content);
+        // Those taking calls first, then those in a call, then those away.
+        await(() -> texts(root).contains("等待|"));
+        String shown = texts(root);
+        assertTrue(shown, shown.indexOf("等待") < shown.indexOf("忙碌") && shown.indexOf("忙碌") < shown.indexOf("离开"));
+
+        ListView users = (ListView) root.findViewById(R.id.pull_to_refresh_listview);
+        nextTap();
+        row(users, "等待").findViewById(R.id.layout_one).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(waiting.get("uid").getAsString(), page.getStringExtra(HomePageActivity.HOMEPAGE_UID));
+        assertEquals("1", page.getStringExtra(HomePageActivity.USER_STATE));
+
+        home.findViewById(R.id.tab_square).performClick();
+        await(() -> texts(root).contains("海边日落|"));
+        home.findViewById(R.id.tab_me).performClick();
+        await(() -> texts(root).contains("ID:" + me.get("uid").getAsString()));
+        assertTrue(texts(root).contains("我的小视频"));
+
+        // The IM client was connected with the token the server gave the user.
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
+                RongIM.getInstance().getCurrentConnectionStatus());
+        assertEquals(me.get("im_token").getAsString(), AULiveApplication.getUserInfo().getIm_token());
+    }
+}
