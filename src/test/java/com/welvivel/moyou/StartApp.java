@@ -43,6 +43,12 @@ public class StartApp {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         SharedPreferenceTool.getInstance().saveString(MainActivity.URL_DOMAIN_key, server.rootUrlJson());
+        // What the home shows: users who take one-to-one calls, and their short videos in the square.
+        String[][] anchors = {{"小雨", "1"}, {"阿杰", "2"}, {"Lily", "0"}};
+        for (String[] anchor : anchors) {
+            String uid = server.home.addAnchor(anchor[0], Integer.parseInt(anchor[1])).get("uid").getAsString();
+            server.home.addVideo(uid, anchor[0] + "的小视频", 0);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try {
