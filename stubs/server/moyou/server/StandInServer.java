@@ -63,6 +63,7 @@ public class StandInServer {
         });
         route("/gift/list", r -> giftList());
         route("/filter/badword.txt", r -> new Raw("text/plain", "赌博\n诈骗\n".getBytes(StandardCharsets.UTF_8)));
+        new GiftApi(this);
     }
 
     public void route(String path, Api api) {
@@ -155,10 +156,11 @@ public class StandInServer {
         return o;
     }
 
-    /** The gift catalogue: ids 1 to 12, their names and prices in diamonds. */
+    /** The gift catalogue: ids 1 to 13, their names, prices in diamonds and types (1 combo, 2 red bag, 3 luxury). */
     public static final String[] GIFT_NAMES = {"玫瑰", "啤酒", "摩天轮", "棒棒糖", "奶油", "香水", "板栗", "戒指",
-            "么么哒", "抓糖", "爱心糖", "项链"};
-    public static final int[] GIFT_PRICES = {1, 5, 520, 10, 66, 188, 99, 1314, 2, 88, 52, 999};
+            "么么哒", "抓糖", "爱心糖", "项链", "红包"};
+    public static final int[] GIFT_PRICES = {1, 5, 520, 10, 66, 188, 99, 1314, 2, 88, 52, 999, 20};
+    public static final int[] GIFT_TYPES = {3, 1, 3, 1, 3, 3, 3, 3, 1, 3, 3, 3, 2};
 
     private JsonObject giftList() {
         JsonObject o = ok("");
@@ -169,7 +171,8 @@ public class StandInServer {
             g.addProperty("id", i + 1);
             g.addProperty("name", GIFT_NAMES[i]);
             g.addProperty("price", GIFT_PRICES[i]);
-            g.addProperty("type", GIFT_PRICES[i] >= 188 ? 3 : 1);
+            g.addProperty("type", GIFT_TYPES[i]);
+            g.addProperty("time", GiftApi.chatTime(GIFT_PRICES[i]));
             list.add(g);
         }
         o.add("list", list);
