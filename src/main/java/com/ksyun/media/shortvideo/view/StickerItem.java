@@ -90,7 +90,8 @@ class StickerItem {
 
     /**
      * The rotate handle was dragged from (oldX, oldY) by (dx, dy): the sticker turns by the angle
-     * the drag makes about its centre and scales by the ratio of the distances from the centre.
+     * the drag makes about its centre and scales by the ratio of the distances from the centre,
+     * unless that would leave the help box narrower than 70 px.
      */
     void rotateAndScale(float oldX, float oldY, float dx, float dy) {
         float cx = dstRect.centerX();
