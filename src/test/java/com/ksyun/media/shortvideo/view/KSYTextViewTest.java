@@ -62,12 +62,15 @@ public class KSYTextViewTest extends AppTestBase {
 
     /** Where the text's pixels are: {left, right, top, bottom, rows of lines}. */
     static int[] textExtent(Bitmap b) {
+        int w = b.getWidth();
+        int[] px = new int[w * b.getHeight()];
+        b.getPixels(px, 0, w, 0, 0, w, b.getHeight());
         int[] e = {9999, -1, 9999, -1, 0};
         boolean inLine = false;
         for (int y = 0; y < b.getHeight(); y++) {
             boolean row = false;
-            for (int x = 0; x < b.getWidth(); x++) {
-                if (b.getPixel(x, y) == GREEN) {
+            for (int x = 0; x < w; x++) {
+                if (px[y * w + x] == GREEN) {
                     row = true;
                     e[0] = Math.min(e[0], x);
                     e[1] = Math.max(e[1], x);
