@@ -53,6 +53,8 @@ public class StandInServer {
     public int filterVersion = 1;
     public String startPagePic;
 
+    public final LoginApi login;
+
     public StandInServer() {
         route("/index/sync", this::sync);
         route("/friend/uids", r -> {
@@ -63,6 +65,7 @@ public class StandInServer {
         });
         route("/gift/list", r -> giftList());
         route("/filter/badword.txt", r -> new Raw("text/plain", "赌博\n诈骗\n".getBytes(StandardCharsets.UTF_8)));
+        login = new LoginApi(this);
     }
 
     public void route(String path, Api api) {

@@ -4,12 +4,12 @@ import android.os.SystemClock;
 
 public class BtnClickUtils {
 
-    private static long lastClickTime;
+    private static long lastClickTime = -1;
 
-    /** True for a second tap within 800 ms of the last one. */
+    /** True for a second tap within 800 ms of the last one (the first tap, or a clock started anew, is not). */
     public static boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - lastClickTime < 800;
+        boolean fast = lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < 800;
         lastClickTime = now;
         return fast;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jack.utils.SharedPreferenceTool;
+import com.jack.utils.UrlHelper;
 import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         MainActivity.rootUrlEntity = MainActivity.getDefaultRootUrlEntity();
+        UrlHelper.upDateUrlToNew();
     }
 
     @After

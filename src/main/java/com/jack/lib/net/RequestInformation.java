@@ -134,7 +134,11 @@ public class RequestInformation {
                 out.close();
             }
             int code = conn.getResponseCode();
-            keepCookies(u.getHost(), conn.getHeaderFields().get("Set-Cookie"));
+            for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) { // header names are not case-sensitive
+                    keepCookies(u.getHost(), header.getValue());
+                }
+            }
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new AppException("HTTP " + code + " " + url);
             }
