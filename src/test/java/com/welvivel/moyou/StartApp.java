@@ -9,10 +9,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jack.utils.SharedPreferenceTool;
 import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.login.BindPhoneActivity;
+import com.welvivel.moyou.login.LoginActivity;
+import com.welvivel.moyou.register.EditDataActivity;
+import com.welvivel.moyou.register.RegisterActivity;
 import com.welvivel.moyou.welcome.GuideVideoActivity;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import moyou.server.StandInServer;
 
@@ -53,14 +60,64 @@ public class StartApp {
                         .asSubclass(Activity.class);
                 Activity screen = Robolectric.buildActivity(type, intent).setup().get();
                 intent = waitForNextScreen();
-                show(n, screen, dir);
+                show(screen, dir);
                 if (intent == null && screen instanceof GuideVideoActivity) {
                     screen.finish(); // the user closes the first-run guide
                     intent = waitForNextScreen();
                 }
+                if (intent == null) {
+                    intent = signUp(screen, server, dir);
+                }
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** What a new user does on the sign-up screens; answers the screen that comes next, or null. */
+    private static Intent signUp(Activity screen, StandInServer server, File dir) throws Exception {
+        if (screen instanceof LoginActivity) {
+            screen.findViewById(R.id.login_weixin).performClick(); // WeChat's stand-in grants the sign-in
+        } else if (screen instanceof BindPhoneActivity) {
+            String phone = "13800138000";
+            ((EditText) screen.findViewById(R.id.bindphoneEt)).setText(phone);
+            screen.findViewById(R.id.getPhoneCodeBtn).performClick();
+            waitUntil(() -> server.login.codes.containsKey(phone)); // the text message with the code
+            ((EditText) screen.findViewById(R.id.authPhoneCodeEt)).setText(server.login.codes.get(phone));
+            screen.findViewById(R.id.topRightBtn).performClick();
+        } else if (screen instanceof RegisterActivity) {
+            ViewGroup rows = (ViewGroup) screen.findViewById(R.id.register_rows);
+            EditDataActivity nickname = editField(rows, 0);
+            ((EditText) nickname.findViewById(R.id.data_content)).setText("新朋友");
+            saveField(nickname, dir);
+            EditDataActivity tags = editField(rows, 2);
+            GridView grid = (GridView) tags.findViewById(R.id.edit_tag_gridview);
+            waitUntil(() -> grid.getAdapter() != null); // the tag choices come from the server
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            saveField(tags, dir);
+            screen.findViewById(R.id.topRightBtn).performClick();
+        } else {
+            return null;
+        }
+        return waitForNextScreen();
+    }
+
+    private static EditDataActivity editField(ViewGroup rows, int row) throws InterruptedException {
+        rows.getChildAt(row).performClick();
+        return Robolectric.buildActivity(EditDataActivity.class, waitForNextScreen()).setup().get();
+    }
+
+    private static void saveField(EditDataActivity edit, File dir) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // no double tap
+        show(edit, dir);
+        edit.findViewById(R.id.topRightBtn).performClick();
+        waitUntil(edit::isFinishing);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
         }
     }
 
@@ -76,7 +133,10 @@ public class StartApp {
         return null;
     }
 
-    private static void show(int n, Activity screen, File dir) throws Exception {
+    private static int shown;
+
+    private static void show(Activity screen, File dir) throws Exception {
+        int n = ++shown;
         View root = screen.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
