@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         is_from_mainactivity = getIntent().getBooleanExtra(MainActivity.start_from_mainactivity_key, false);
         ((TextView) findViewById(R.id.title)).setText(is_from_mainactivity ? "填写资料" : "编辑资料");
         TextView done = (TextView) findViewById(R.id.topRightBtn);
-        done.setText(is_from_mainactivity ? "完成" : "保存");
+        done.setText("完成");
         done.setOnClickListener(this);
         View back = findViewById(R.id.back);
         back.setOnClickListener(this);
