@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A pop-up over a screen, anchored to one of its views: a panel along the bottom of the screen, or a
- * menu at the right edge below the anchor.
+ * A popup over a screen: its content is a layout, shown along the bottom of the screen or below the
+ * anchor at its right.
  */
 public class PopupWindowUtil {
 
@@ -23,8 +23,9 @@ public class PopupWindowUtil {
         popupWindow = new PopupWindow(anchor.getContext());
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
+        // A background lets a touch outside or the back key close the popup.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setContentView(int layoutRes) {
@@ -40,21 +41,16 @@ public class PopupWindowUtil {
         popupWindow.setOnDismissListener(listener);
     }
 
-    /** Shows the pop-up along the bottom of the anchor's screen. */
     public void showBottom() {
-        popupWindow.showAtLocation(anchor.getRootView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
-    /** Shows the pop-up at the right edge of the screen, below the anchor, moved by the offsets. */
     public void showAlignParentRight(int xOff, int yOff) {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        int[] location = new int[2];
-        anchor.getLocationOnScreen(location);
-        popupWindow.showAtLocation(anchor.getRootView(), Gravity.TOP | Gravity.RIGHT, xOff,
-                location[1] + anchor.getHeight() + yOff);
+        popupWindow.showAsDropDown(anchor, xOff, yOff, Gravity.RIGHT);
     }
 
-    /** A view of the pop-up's content. */
+    /** A view of the content. */
     public View findId(int id) {
         return contentView.findViewById(id);
     }

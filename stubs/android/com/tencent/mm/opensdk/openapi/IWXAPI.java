@@ -1,12 +1,13 @@
+// Stand-in for the WeChat Open SDK (com.tencent.mm.opensdk): the app's handle on WeChat.
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelpay.PayReq;
+import android.content.Intent;
 
-/**
- * Stand-in for the WeChat SDK's client: it hands a request to the WeChat app and answers whether it
- * went there.
- */
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 public interface IWXAPI {
 
-    boolean sendReq(PayReq req);
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -130,7 +130,7 @@ public class BuyDiamondActivity extends BaseFragmentActivity implements View.OnC
         req.appId = Constants.APP_ID;
         req.partnerId = Constants.MCH_ID;
         req.prepayId = prepayId;
-        IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false);
         if (!api.sendReq(req)) {
             Utils.showMessage("支付未完成");
         }
