@@ -1,11 +1,16 @@
 package com.welvivel.moyou.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +55,16 @@ public class ShareInviteActivityTest extends HomeTestBase {
         Intent reward = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpLoadFileWebViewActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals("http://web.liveapp.example/share/reward?uid=" + uid, reward.getStringExtra("input_url"));
+        // Sharing offers the five places to share to in a panel along the bottom.
+        nextTap();
+        screen.findViewById(R.id.shareinvite_share).performClick();
+        View panel = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(name);
+            panel = window.findViewById(R.id.shareWeiXinLayout) != null ? window : panel;
+        }
+        assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) panel.getLayoutParams()).gravity);
+        assertTrue(panel.findViewById(R.id.shareQQLayout).hasOnClickListeners());
         controller.pause().stop().destroy(); // stops the reward list's scrolling timer
     }
 }
