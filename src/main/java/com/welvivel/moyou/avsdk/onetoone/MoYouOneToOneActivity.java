@@ -72,6 +72,7 @@ import com.welvivel.moyou.views.CustomDialog;
 import com.welvivel.moyou.views.CustomDialogListener;
 import com.welvivel.moyou.views.CustomProgressDialog;
 import com.welvivel.moyou.wxapi.ShareHelper;
+import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 import com.tencent.tauth.Tencent;
 
 import de.greenrobot.event.EventBus;

@@ -19,6 +19,7 @@ import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraStreamer;
+import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;

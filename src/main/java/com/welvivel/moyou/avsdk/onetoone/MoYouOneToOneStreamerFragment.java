@@ -31,7 +31,7 @@ import com.ksyun.media.streamer.logstats.StatsLogReport;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseFragment;
 import com.welvivel.moyou.R;
-import com.welvivel.moyou.avsdk.activity.rtchelper.MikeEntity;
+import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraStreamer;
 
 import java.security.MessageDigest;

@@ -16,7 +16,7 @@ import com.jack.utils.Utils;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseEntity;
 import com.welvivel.moyou.R;
-import com.welvivel.moyou.avsdk.onetoone.MikeEntity;
+import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.entity.UserInfoList;
