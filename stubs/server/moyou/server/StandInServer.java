@@ -55,6 +55,9 @@ public class StandInServer {
     public String startPagePic;
 
     public final LoginApi login;
+    /** The message socket the random video matches users on. */
+    public final MsgSocketServer socket = new MsgSocketServer(this);
+    public final MatchApi match;
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -69,6 +72,7 @@ public class StandInServer {
         login = new LoginApi(this);
         new GiftApi(this);
         home = new HomeApi(this);
+        match = new MatchApi(this);
     }
 
     public void route(String path, Api api) {
@@ -84,6 +88,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        socket.close();
         if (http != null) {
             http.stop(0);
             http = null;
@@ -145,7 +150,10 @@ public class StandInServer {
         }
         JsonObject o = ok("");
         if (user != null) {
-            o.add("userinfo", user.deepCopy());
+            JsonObject info = user.deepCopy();
+            info.addProperty("sip", "127.0.0.1");
+            info.addProperty("sport", String.valueOf(socket.port()));
+            o.add("userinfo", info);
             o.addProperty("token", "push-" + user.get("uid").getAsString());
         }
         o.addProperty("gift_version", String.valueOf(giftVersion));

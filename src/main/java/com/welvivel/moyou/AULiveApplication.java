@@ -1,5 +1,6 @@
 package com.welvivel.moyou;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -9,6 +10,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvivel.moyou.avsdk.UserInfo;
+import com.welvivel.moyou.avsdk.activity.AvActivity;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 
@@ -30,6 +34,8 @@ public class AULiveApplication extends Application {
     public static int step;
 
     public static AULiveHomeActivity mAuLiveHomeActivity;
+    /** The one-to-one call screen while it is open. */
+    public static MoYouOneToOneActivity mOneToOneActivity;
 
     @Override
     public void onCreate() {
@@ -78,4 +84,15 @@ public class AULiveApplication extends Application {
     public String getCity() {
         return userInfo == null || userInfo.city == null ? "" : userInfo.city;
     }
+
+    /** The screens open now (null when closed), and whether the app's home-like screen is in front. */
+    public static AvActivity mAvActivity;
+    public static Activity mPrivateChatActivity;
+    public static RandonVideoActivity mRandonVideoActivity;
+    public static boolean is_on_home_context;
+    public static boolean is_on_background;
+    /** Start-page adverts shown in this run. */
+    public static int adv_count;
+    /** The uid of the random video's current partner. */
+    public static String randonvideoUid;
 }

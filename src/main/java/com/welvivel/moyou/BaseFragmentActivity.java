@@ -53,6 +53,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    /** The transition a screen plays as it closes; none unless the screen sets one. */
+    protected void exitAnim() {
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        exitAnim();
+    }
+
     @Override
     protected void onDestroy() {
         cancelProgressDialog();

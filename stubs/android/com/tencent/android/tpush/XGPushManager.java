@@ -12,4 +12,19 @@ public class XGPushManager {
     public static XGPushClickedResult onActivityStarted(Activity activity) {
         return null;
     }
+
+    /**
+     * Registers the device for pushes to the account; the push cloud's answer, the device token, comes
+     * back on the main thread. The token is this install's (its package) for the account.
+     */
+    public static void registerPush(android.content.Context context, final String account,
+            final XGIOperateCallback callback) {
+        final String token = "xg" + Integer.toHexString((context.getPackageName() + "/" + account).hashCode());
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(token, 0);
+            }
+        });
+    }
 }

@@ -1,6 +1,7 @@
 package com.welvivel.moyou.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -16,6 +17,7 @@ import com.jack.utils.UrlHelper;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.listener.IMTokenEntity;
 import com.welvivel.moyou.userinfo.MoYouUserInfoFragment;
@@ -24,14 +26,15 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
- * The home: tabs along the bottom for the one-to-one users, the short-video square and "me". The
- * activity listens to the tabs and to the anchor's availability switch (user_status) of the one-to-one
- * tab. It connects the IM client as it opens.
+ * The home: tabs along the bottom for the one-to-one users, the short-video square and "me", and one
+ * that opens the random video screen. The activity listens to the tabs and to the anchor's availability
+ * switch (user_status) of the one-to-one tab. It connects the IM client as it opens.
  */
 public class AULiveHomeActivity extends BaseFragmentActivity implements CompoundButton.OnCheckedChangeListener {
 
     private static final int[] TABS = {R.id.tab_onetoone, R.id.tab_square, R.id.tab_random, R.id.tab_me};
     private Fragment shown;
+    private int shownTab;
 
     @Override
     protected void setContentView() {
@@ -44,8 +47,6 @@ public class AULiveHomeActivity extends BaseFragmentActivity implements Compound
         for (int id : TABS) {
             ((RadioButton) findViewById(id)).setOnCheckedChangeListener(this);
         }
-        // The random-video tab (tab_random) is shown and opens avsdk.randonvideo.RandonVideoActivity
-        // with this screen's extras (MainActivity's) once that screen is in the build (issue 6).
     }
 
     @Override
@@ -61,7 +62,14 @@ public class AULiveHomeActivity extends BaseFragmentActivity implements Compound
             // once SoloHelper is in the build (issue 5).
             return;
         }
-        if (isChecked) {
+        if (isChecked && buttonView.getId() == R.id.tab_random) {
+            // The random video is a screen of its own: it gets this screen's extras (MainActivity's:
+            // the update and the start page), and the tab shown before stays chosen here.
+            Intent intent = new Intent(this, RandonVideoActivity.class);
+            intent.putExtras(getIntent());
+            startActivity(intent);
+            ((RadioButton) findViewById(shownTab)).setChecked(true);
+        } else if (isChecked) {
             showTab(buttonView.getId());
         }
     }
@@ -83,6 +91,7 @@ public class AULiveHomeActivity extends BaseFragmentActivity implements Compound
         }
         transaction.commit();
         shown = tab;
+        shownTab = id;
     }
 
     /** Connects the IM client with the user's IM token, which the server gives when the user has none. */

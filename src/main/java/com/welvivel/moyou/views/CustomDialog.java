@@ -88,4 +88,24 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             listener.onDialogClosed(closeType);
         }
     }
+
+    /** A title over the message; it may be set while the box shows. */
+    public void setCustomTitle(String title) {
+        this.title = title;
+        titleColor = getContext().getResources().getColor(R.color.text_dark);
+        TextView titleView = (TextView) findViewById(R.id.custom_dialog_title);
+        if (titleView != null) {
+            titleView.setText(title);
+            titleView.setTextColor(titleColor);
+            titleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The message's text size in sp; it may be set while the box shows. */
+    public void setContentTextSize(int sp) {
+        TextView messageView = (TextView) findViewById(R.id.custom_dialog_message);
+        if (messageView != null) {
+            messageView.setTextSize(sp);
+        }
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the WeChat Open SDK (com.tencent.mm.opensdk). There is no WeChat app here: the stand-in
 // plays it plainly. It holds one WeChat account per install and grants every sign-in request at once,
 // answering with that account's auth code through the app's <package>.wxapi.WXEntryActivity, the way
-// WeChat calls an app back.
+// WeChat calls an app back. A web page shared to a chat or to Moments is posted at once (WeChat keeps the
+// last one posted, per scene) and WeChat answers the share the same way.
 package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.content.SharedPreferences;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.util.UUID;
 
@@ -26,15 +29,24 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof SendAuth.Req)) {
-                    return false;
-                }
                 Intent answer = new Intent();
                 answer.setComponent(new ComponentName(context.getPackageName(),
                         context.getPackageName() + ".wxapi.WXEntryActivity"));
-                answer.putExtra(TYPE, "auth");
-                answer.putExtra(CODE, account(context));
-                answer.putExtra(STATE, ((SendAuth.Req) req).state);
+                if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null
+                        && ((SendMessageToWX.Req) req).message.mediaObject instanceof WXWebpageObject) {
+                    SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                    context.getSharedPreferences("wx_standin", Context.MODE_PRIVATE).edit()
+                            .putString("shared_" + share.scene, share.message.title + "\n"
+                                    + share.message.description + "\n"
+                                    + ((WXWebpageObject) share.message.mediaObject).webpageUrl).commit();
+                    answer.putExtra(TYPE, "share");
+                } else if (req instanceof SendAuth.Req) {
+                    answer.putExtra(TYPE, "auth");
+                    answer.putExtra(CODE, account(context));
+                    answer.putExtra(STATE, ((SendAuth.Req) req).state);
+                } else {
+                    return false;
+                }
                 answer.putExtra(TRANSACTION, req.transaction);
                 if (!(context instanceof Activity)) {
                     answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -45,6 +57,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent != null && "share".equals(intent.getStringExtra(TYPE))) {
+                    SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                    resp.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
+                    resp.transaction = intent.getStringExtra(TRANSACTION);
+                    handler.onResp(resp);
+                    return true;
+                }
                 if (intent == null || !"auth".equals(intent.getStringExtra(TYPE))) {
                     return false;
                 }

@@ -60,6 +60,7 @@ import com.welvivel.moyou.avsdk.activity.CloseAvActivityEvent;
 import com.welvivel.moyou.avsdk.activity.ReleaseLiveActivity;
 import com.welvivel.moyou.avsdk.activity.entity.ShareCallBackEntity;
 import com.welvivel.moyou.avsdk.activity.msgentity.SendGiftEntity;
+import com.welvivel.moyou.avsdk.gift.GiftHost;
 import com.welvivel.moyou.avsdk.gift.GiftPagerUtil;
 import com.welvivel.moyou.avsdk.gift.RedPacketesUtil;
 import com.welvivel.moyou.avsdk.gift.entity.GiftEntity;
@@ -118,7 +119,7 @@ import tinker.android.util.TinkerManager;
 import update.DownloadService;
 
 public class RandonVideoActivity extends BaseFragmentActivity implements OnTouchListener, OnClickListener,
-SocketListener, NetWorkListener {
+SocketListener, NetWorkListener, GiftHost {
 
 	/********start******************/
 
@@ -2296,6 +2297,12 @@ SocketListener, NetWorkListener {
 		cleanGiftCache();
 	}
 
+
+	/** The gifts sent from the panel go to the current partner. */
+	@Override
+	public String getGiftReceiverUid() {
+		return current_onetooneEntity == null ? null : current_onetooneEntity.live_info.getUid();
+	}
 
 
 }
