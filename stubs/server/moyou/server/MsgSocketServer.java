@@ -89,6 +89,14 @@ public class MsgSocketServer {
         return n;
     }
 
+    /** Sends the user a frame from the server's side (a notice such as "broadcast"). */
+    public void push(String uid, String json) {
+        Conn c = online.get(uid);
+        if (c != null) {
+            c.send(json);
+        }
+    }
+
     public synchronized String partnerOf(String uid) {
         return partners.get(uid);
     }

@@ -53,6 +53,9 @@ public class StandInServer {
     public int giftVersion = 1;
     public int filterVersion = 1;
     public String startPagePic;
+    /** The newest version of the app the sync offers (versonCode, updateMessage), null for none. */
+    public Integer newVersion;
+    public String newVersionMessage;
 
     public final LoginApi login;
     /** The message socket the random video matches users on. */
@@ -68,6 +71,8 @@ public class StandInServer {
             return o;
         });
         route("/gift/list", r -> giftList());
+        route("/update/moyou.apk", r -> newVersion == null ? null
+                : new Raw("application/vnd.android.package-archive", ("moyou " + newVersion).getBytes(StandardCharsets.UTF_8)));
         route("/filter/badword.txt", r -> new Raw("text/plain", "赌博\n诈骗\n".getBytes(StandardCharsets.UTF_8)));
         login = new LoginApi(this);
         new GiftApi(this);
@@ -159,6 +164,14 @@ public class StandInServer {
         o.addProperty("gift_version", String.valueOf(giftVersion));
         o.addProperty("filter_version", filterVersion);
         o.addProperty("filterurl", IMG_ROOT + "/filter/badword.txt");
+        if (newVersion != null) {
+            JsonObject upnew = new JsonObject();
+            upnew.addProperty("versonCode", newVersion);
+            upnew.addProperty("updateUrl", IMG_ROOT + "/update/moyou.apk");
+            upnew.addProperty("upType", 0);
+            upnew.addProperty("updateMessage", newVersionMessage);
+            o.add("upnew", upnew);
+        }
         if (startPagePic != null) {
             JsonObject page = new JsonObject();
             page.addProperty("pic", startPagePic);

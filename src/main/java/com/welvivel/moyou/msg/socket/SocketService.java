@@ -546,7 +546,8 @@ public class SocketService {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        socketExceptionHanlder(e, "5");
+                        // A read ended by shutdown() (which interrupts this thread) is no lost connection.
+                        if (!Thread.currentThread().isInterrupted()) socketExceptionHanlder(e, "5");
                     }
 
                 } catch (Exception e) {

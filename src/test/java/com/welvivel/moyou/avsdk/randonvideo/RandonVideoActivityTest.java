@@ -1,17 +1,41 @@
 package com.welvivel.moyou.avsdk.randonvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import moyou.server.HomeApi;
+import moyou.server.MatchApi;
+import moyou.server.StandInServer;
+import update.DownloadService;
 
 public class RandonVideoActivityTest extends RandonVideoTestBase {
 
     @Test
-    public void matchedWithTheWaitingUser() throws Exception {
+    public void startMatchesWithTheWaitingUser() throws Exception {
         peerWaits();
         openRandonVideo();
         matchWithPeer();
@@ -19,6 +43,7 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         assertEquals("小红", text(R.id.tv_nickname));
         assertEquals("女", text(R.id.tv_sex));
         assertEquals("杭州", text(R.id.tv_locate));
+        assertTrue(toastShown("与小红匹配成功"));
         JsonObject accept = peerApp.last("accept");
         assertEquals(uid(me), accept.getAsJsonObject("live_info").get("uid").getAsString());
         await(() -> peerApp.last("living") != null);
@@ -26,5 +51,154 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         assertEquals(Integer.valueOf(200), peerCallStarts.get(0));
         idleFor(1000);
         assertEquals("00:29", text(R.id.tv_timeLeft));
+    }
+
+    @Test
+    public void aWaitingUserIsCalledByTheNextOne() throws Exception {
+        openRandonVideo();
+        click(R.id.host_redbag_bt);
+        await(() -> "正在为你寻找有缘人…".equals(text(R.id.msg_tv)));
+        assertTrue(visible(R.id.randonvideo_loading_ly));
+
+        peerOnline(); // the partner comes second: this user is called
+        peerApp.send("{\"type\":\"match\",\"uid\":" + uid(peer) + "}");
+        await(() -> peerApp.last("onetone") != null);
+        assertEquals(uid(me), peerApp.last("onetone").getAsJsonObject("live_info").get("uid").getAsString());
+        peerPhone.startCall(uid(me) + MatchApi.RTC_APP_NAME, MatchApi.RTC_DOMAIN);
+        await(() -> visible(R.id.nickname_ly));
+        assertEquals("小红", text(R.id.tv_nickname));
+        assertEquals(Integer.valueOf(200), peerCallStarts.get(0));
+    }
+
+    @Test
+    public void addedTimeCountsOnBothSides() throws Exception {
+        peerWaits();
+        openRandonVideo();
+        matchWithPeer();
+
+        click(R.id.add_time);
+        await(() -> peerApp.last("addtime") != null);
+        JsonObject sent = peerApp.last("addtime");
+        assertEquals(Integer.parseInt(uid(peer)), sent.get("uid").getAsInt());
+        assertEquals(30, sent.get("time").getAsInt());
+        assertEquals(90, me.get("diamond").getAsInt());
+        idleFor(1000);
+        assertEquals("00:59", text(R.id.tv_timeLeft));
+
+        // the partner adds time for this user
+        peerApp.send("{\"type\":\"addtime\",\"uid\":" + uid(me) + ",\"time\":15}");
+        await(() -> toastShown("加时:15秒"));
+        idleFor(1000);
+        assertEquals("01:13", text(R.id.tv_timeLeft));
+    }
+
+    @Test
+    public void nextEndsTheCallAndMatchesAgain() throws Exception {
+        peerWaits();
+        openRandonVideo();
+        matchWithPeer();
+
+        click(R.id.video_next);
+        assertTrue(toastShown("10秒后才能切换噢"));
+        assertTrue(peerCallStops.isEmpty());
+
+        for (int i = 0; i < 10; i++) {
+            idleFor(1000);
+        }
+        click(R.id.video_next);
+        await(() -> visible(R.id.randonvideo_loading_ly) && server.socket.isWaiting(uid(me)));
+        assertFalse(visible(R.id.nickname_ly));
+        assertEquals(1, peerCallStops.size());
+        assertEquals(2, server.socket.count(uid(me), "match"));
+    }
+
+    @Test
+    public void closeEndsTheCallWithOver() throws Exception {
+        peerWaits();
+        openRandonVideo();
+        matchWithPeer();
+
+        click(R.id.close);
+        await(() -> peerApp.last("over") != null);
+        assertEquals(1, peerCallStops.size());
+        idleFor(200);
+        assertTrue(visible(R.id.start_match_ly));
+        assertFalse(visible(R.id.time_left_ly));
+        assertEquals(null, server.socket.partnerOf(uid(me)));
+    }
+
+    @Test
+    public void followAndReportThePartner() throws Exception {
+        peerWaits();
+        openRandonVideo();
+        matchWithPeer();
+
+        click(R.id.attent);
+        await(() -> MainActivity.atten_uids.contains(uid(peer)));
+        assertTrue(server.follows.get(uid(me)).contains(uid(peer)));
+        assertEquals(R.drawable.randonvideo_has_attent,
+                shadowOf(((ImageView) screen.findViewById(R.id.attent)).getDrawable()).getCreatedFromResId());
+        click(R.id.attent);
+        await(() -> !MainActivity.atten_uids.contains(uid(peer)));
+        assertFalse(server.follows.get(uid(me)).contains(uid(peer)));
+
+        click(R.id.report_iv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.custom_dialog_left).performClick();
+        await(() -> toastShown("官方将对该用户进行审查"));
+        assertEquals(uid(me) + ">" + uid(peer), server.match.reports.get(0));
+    }
+
+    @Test
+    public void aGiftFromThePartnerAddsTime() throws Exception {
+        peerWaits();
+        openRandonVideo();
+        matchWithPeer();
+
+        peerApp.send("{\"type\":\"gift\",\"gift_type\":1,\"gift_id\":2,\"gift_name\":\"啤酒\",\"uid\":\"" + uid(peer)
+                + "\",\"recv_uid\":" + uid(me) + ",\"nickname\":\"小红\",\"price\":5,\"recv_diamond\":5,"
+                + "\"chat_time\":20,\"gift_nums\":1}");
+        await(() -> "5".equals(text(R.id.txt_gold_count)));
+        idleFor(1000);
+        assertEquals("00:49", text(R.id.tv_timeLeft));
+    }
+
+    @Test
+    public void shareFromTheSidePanel() {
+        openRandonVideo();
+
+        click(R.id.iv_myface);
+        assertTrue(visible(R.id.serachLayout));
+        screen.findViewById(R.id.share_bt).performClick();
+        View panel = null;
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(name);
+            panel = window.findViewById(R.id.shareWeiXinLayout) != null ? window : panel;
+        }
+        panel.findViewById(R.id.shareWeiXinLayout).performClick();
+        Intent wechat = awaitStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        String shared = screen.getSharedPreferences("wx_standin", 0).getString("shared_0", "");
+        assertTrue(shared, shared.startsWith("阿明邀请你来陌友\n"));
+        assertTrue(shared, shared.endsWith(HomeApi.WEB_ROOT + "/share/" + uid(me) + "?pf=weixin"));
+    }
+
+    @Test
+    public void aNewVersionIsDownloadedAndInstalled() throws Exception {
+        server.newVersion = 2;
+        server.newVersionMessage = "修复了一些问题";
+        openRandonVideo();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.custom_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.custom_dialog_left).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StandInServer.IMG_ROOT + "/update/moyou.apk", download.getStringExtra("updateUrl"));
+
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Intent install = awaitStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "moyou_update.apk");
+        assertEquals("moyou 2", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.jack.utils.BtnClickUtils;
@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -73,12 +74,18 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
         return screen;
     }
 
-    /** The partner's app logs in and waits for a match, its call engine registered. */
+    /** The partner's app logs in and waits for a match. */
     protected void peerWaits() throws Exception {
-        peerApp = new SocketPeer(server.socket.port());
-        peerApp.login(peer);
+        peerOnline();
         peerApp.send("{\"type\":\"match\",\"uid\":" + uid(peer) + "}");
         await(() -> peerApp.last("wait") != null);
+    }
+
+    /** The partner's app logs in, its call engine registered at the RTC service. */
+    protected void peerOnline() throws Exception {
+        peerApp = new SocketPeer(server.socket.port());
+        peerApp.login(peer);
+        await(() -> peerApp.last("login") != null);
         peerPhone = new RtcWrapper();
         peerPhone.registerEventListener(new RtcWrapper.RTCEngineEventListener() {
             public void onRegister(int status) {
@@ -127,6 +134,20 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
 
     protected String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a toast showed the text (a plain toast, or the screen's own my_toast). */
+    protected static boolean toastShown(String text) {
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView view = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.toast_text);
+            if (view != null && text.contentEquals(view.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String uid(JsonObject user) {
