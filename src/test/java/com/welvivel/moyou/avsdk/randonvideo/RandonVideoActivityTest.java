@@ -15,7 +15,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
+import com.jack.utils.UrlHelper;
+import com.welvivel.moyou.avsdk.userinfo.AttenListActivity;
 import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.register.RegisterActivity;
+import com.welvivel.moyou.userinfo.buydiamond.BuyDiamondActivity;
+import com.welvivel.moyou.userinfo.setting.SettingActivity;
+import com.welvivel.moyou.views.UpLoadFileWebViewActivity;
 import com.welvivel.moyou.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -161,6 +167,38 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         await(() -> "5".equals(text(R.id.txt_gold_count)));
         idleFor(1000);
         assertEquals("00:49", text(R.id.tv_timeLeft));
+    }
+
+    @Test
+    public void theSidePanelLeadsToTheUsersPages() {
+        me.addProperty("grade", "7");
+        openRandonVideo();
+
+        click(R.id.iv_myface);
+        assertTrue(visible(R.id.serachLayout));
+        assertEquals("阿明", text(R.id.id_name));
+        assertEquals("ID:" + uid(me), text(R.id.id_value));
+        assertEquals("7", text(R.id.grade_tv));
+        Object[][] rows = {
+                {R.id.shouyi_layout, UpLoadFileWebViewActivity.class, "profile/earnings?uid="},
+                {R.id.dengji_layout, UpLoadFileWebViewActivity.class, "profile/mygrade?uid="},
+                {R.id.shimingrenzheng_layout, UpLoadFileWebViewActivity.class, "other/certify?uid="},
+                {R.id.zhanghu_layout, BuyDiamondActivity.class, null},
+                {R.id.guanzhu_layout, AttenListActivity.class, null},
+                {R.id.shezhi_layout, SettingActivity.class, null}};
+        for (Object[] row : rows) {
+            nextTap();
+            click((Integer) row[0]);
+            Intent page = awaitStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), page.getComponent().getClassName());
+            if (row[2] != null) {
+                assertEquals(UrlHelper.SERVER_URL + row[2] + uid(me), page.getStringExtra("input_url"));
+            }
+        }
+        click(R.id.imageLayout);
+        Intent profile = awaitStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getBooleanExtra("INFO_MODIFY_KEY", false));
     }
 
     @Test
