@@ -74,6 +74,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     Utils.showMessage(Utils.trans(R.string.get_info_fail));
                 } else if (info.getStat() == 200) {
                     AULiveApplication.setUserInfo(info.getUserinfo());
+                    Utils.isExitLogin = false; // the message socket may log this user in again
                     MainActivity.SWITCH_USER = true;
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

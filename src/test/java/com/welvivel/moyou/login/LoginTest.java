@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jack.utils.Utils;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.AppTestBase;
 import com.welvivel.moyou.R;
@@ -42,7 +43,9 @@ public class LoginTest extends AppTestBase {
     @Test
     public void weChatSignInOpensASessionAndTheStartGoesOnToBindThePhone() {
         pastGuide();
+        Utils.isExitLogin = true; // as a logout leaves it
         Intent main = signInWithWeChat(startApp());
+        assertFalse(Utils.isExitLogin);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(login.get().isFinishing());
         JsonObject user = server.users.get(AULiveApplication.getUserInfo().getUid());

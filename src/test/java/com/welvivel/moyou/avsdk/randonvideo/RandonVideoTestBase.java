@@ -54,6 +54,7 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
         Field last = BtnClickUtils.class.getDeclaredField("lastCleanTime");
         last.setAccessible(true);
         last.setLong(null, -1000);
+        resetSocketFlags();
         me = server.addUser("阿明", "13900000001");
         peer = server.addUser("小红", "13900000002");
         peer.addProperty("sex", 2);
@@ -154,6 +155,13 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
         return user.get("uid").getAsString();
     }
 
+    private static void resetSocketFlags() {
+        Utils.isSocketConnected = false;
+        Utils.isSocketLogin = false;
+        Utils.isAgainLogin = false;
+        Utils.isExitLogin = false;
+    }
+
     /** The socket and its flags outlive a screen, as in one process; each test starts from none. */
     @After
     public void closeScreen() throws Exception {
@@ -171,10 +179,7 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
             manager.shutdown();
             instance.set(null, null);
         }
-        Utils.isSocketConnected = false;
-        Utils.isSocketLogin = false;
-        Utils.isAgainLogin = false;
-        Utils.isExitLogin = false;
+        resetSocketFlags();
         if (peerApp != null) {
             peerApp.close();
         }
