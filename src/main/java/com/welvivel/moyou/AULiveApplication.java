@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvivel.moyou.avsdk.UserInfo;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 
@@ -30,6 +31,8 @@ public class AULiveApplication extends Application {
     public static int step;
 
     public static AULiveHomeActivity mAuLiveHomeActivity;
+    /** The one-to-one call screen while it is open. */
+    public static MoYouOneToOneActivity mOneToOneActivity;
 
     @Override
     public void onCreate() {

@@ -8,11 +8,13 @@ import com.jack.lib.net.RequestInformation;
 import com.jack.lib.net.callback.JsonCallback;
 import com.jack.utils.UrlHelper;
 import com.jack.utils.Utils;
+import com.welvivel.moyou.BaseEntity;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.userinfo.BecomeAnchorEntity;
 
 /**
- * One-to-one calls with an anchor: whether the anchor can take one now, and at what price.
+ * One-to-one calls with an anchor: whether the anchor can take one now, and at what price. And the
+ * signed-in user's block list (拉黑): a blocked user cannot call or write to them.
  */
 public class SoloMgmtUtils {
 
@@ -43,6 +45,41 @@ public class SoloMgmtUtils {
                 send(handler, 0, Utils.trans(R.string.get_info_fail));
             }
         }.setReturnType(BecomeAnchorEntity.class));
+        request.execute();
+    }
+
+    /** Success when the user is on the signed-in user's block list. */
+    public static void checkIsLahei(String uid, SoloRequestListener listener) {
+        lahei("friend/checklahei?u=" + uid, listener);
+    }
+
+    /** Puts the user on the block list; success when the server took it. */
+    public static void addLahei(String uid, SoloRequestListener listener) {
+        lahei("friend/addlahei?u=" + uid, listener);
+    }
+
+    /** Takes the user off the block list; success when the server took it. */
+    public static void removeLahei(String uid, SoloRequestListener listener) {
+        lahei("friend/dellahei?u=" + uid, listener);
+    }
+
+    private static void lahei(String path, final SoloRequestListener listener) {
+        RequestInformation request = new RequestInformation(UrlHelper.SERVER_URL + path, "GET");
+        request.setCallback(new JsonCallback<BaseEntity>() {
+            @Override
+            public void onCallback(BaseEntity callback) {
+                if (callback != null && callback.getStat() == 200) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(AppException e) {
+                listener.onFailure();
+            }
+        }.setReturnType(BaseEntity.class));
         request.execute();
     }
 

@@ -70,6 +70,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         rightText = right;
     }
 
+    /** Whether a touch outside the box closes it. */
+    public void setCanceledOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
     /** Shows a title over the message, in the given colour, when show is true. */
     public void setAndFormatTitle(String title, boolean show, int color) {
         this.title = show ? title : null;
