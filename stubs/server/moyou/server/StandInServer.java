@@ -55,6 +55,7 @@ public class StandInServer {
     public String startPagePic;
 
     public final LoginApi login;
+    public final ProfileApi profile;
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -69,6 +70,7 @@ public class StandInServer {
         login = new LoginApi(this);
         new GiftApi(this);
         home = new HomeApi(this);
+        profile = new ProfileApi(this);
     }
 
     public void route(String path, Api api) {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+import android.widget.Switch;
 
 import com.jack.lib.AppException;
 import com.jack.lib.net.RequestInformation;
@@ -16,6 +17,7 @@ import com.jack.utils.UrlHelper;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.chat.room_chat.SoloHelper;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.listener.IMTokenEntity;
 import com.welvivel.moyou.userinfo.MoYouUserInfoFragment;
@@ -57,8 +59,7 @@ public class AULiveHomeActivity extends BaseFragmentActivity implements Compound
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.user_status) {
-            // The anchor's availability goes to SoloHelper.switchStatus((Switch) buttonView, isChecked)
-            // once SoloHelper is in the build (issue 5).
+            SoloHelper.switchStatus((Switch) buttonView, isChecked);
             return;
         }
         if (isChecked) {

@@ -14,7 +14,7 @@ import com.welvivel.moyou.userinfo.BecomeAnchorEntity;
 
 /**
  * One-to-one calls with an anchor: whether the anchor can take one now, and at what price. And the
- * signed-in user's block list (拉黑): a blocked user cannot call or write to them.
+ * signed-in user's block list (拉黑): a blocked user cannot call them.
  */
 public class SoloMgmtUtils {
 

@@ -1,6 +1,7 @@
 package com.welvivel.moyou.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
@@ -15,6 +17,7 @@ import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -55,5 +58,30 @@ public class AULiveHomeActivityTest extends HomeTestBase {
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals(me.get("im_token").getAsString(), AULiveApplication.getUserInfo().getIm_token());
+    }
+
+    @Test
+    public void anchorsSwitchSendsTheirStatusAndARefusalPutsItBack() {
+        JsonObject anchor = server.home.addAnchor("主播", 0);
+        AULiveHomeActivity home = openHome(anchor.get("uid").getAsString());
+        Switch status = (Switch) home.findViewById(R.id.user_status);
+        await(() -> status.getVisibility() == View.VISIBLE);
+        assertFalse(status.isChecked());
+
+        status.setChecked(true);
+        await(() -> "已开启一对一接听".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, anchor.get("is_live").getAsInt());
+
+        // The server no longer counts the user an anchor: it refuses and the switch goes back.
+        anchor.addProperty("onetone", 0);
+        status.setChecked(false);
+        await(() -> "您还不是主播".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(status.isChecked());
+        assertEquals(1, anchor.get("is_live").getAsInt());
+
+        // The home listens to the switch again.
+        anchor.addProperty("onetone", 1);
+        status.setChecked(false);
+        await(() -> anchor.get("is_live").getAsInt() == 0);
     }
 }
