@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The random video's part of the server stand-in: signing a user in to the RTC service
  * (onetone/sign), the RTC service itself (/auth gives a signed user the token and sip uid to register
  * with, /querydomain the domain a known sip uid is reached at), buying more time with a partner
- * (gift/addtime), reporting a partner (live/report), following (friend/add, friend/del) and the push
- * token (index/pushtoken). The message socket it matches users on is MsgSocketServer.
+ * (gift/addtime), reporting a partner (live/report) and the push token (index/pushtoken). Following is
+ * ProfileApi's. The message socket it matches users on is MsgSocketServer.
  */
 public class MatchApi {
 
@@ -39,8 +38,6 @@ public class MatchApi {
         server.route("/querydomain", this::queryDomain);
         server.route("/gift/addtime", this::addTime);
         server.route("/live/report", this::report);
-        server.route("/friend/add", r -> follow(r, true));
-        server.route("/friend/del", r -> follow(r, false));
         server.route("/index/pushtoken", this::pushToken);
     }
 
@@ -126,26 +123,6 @@ public class MatchApi {
         }
         reports.add(uid(user) + ">" + reported);
         return StandInServer.ok("举报成功");
-    }
-
-    private Object follow(StandInServer.Request r, boolean add) {
-        JsonObject user = r.user();
-        if (user == null) {
-            return notSignedIn();
-        }
-        String other = r.param("u");
-        if (!server.users.containsKey(String.valueOf(other))) {
-            return StandInServer.fail(404, "用户不存在");
-        }
-        if (add) {
-            server.follow(uid(user), other);
-            return StandInServer.ok("关注成功");
-        }
-        Set<String> followed = server.follows.get(uid(user));
-        if (followed != null) {
-            followed.remove(other);
-        }
-        return StandInServer.ok("已取消关注");
     }
 
     private Object pushToken(StandInServer.Request r) {

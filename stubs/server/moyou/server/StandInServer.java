@@ -61,6 +61,7 @@ public class StandInServer {
     /** The message socket the random video matches users on. */
     public final MsgSocketServer socket = new MsgSocketServer(this);
     public final MatchApi match;
+    public final ProfileApi profile;
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -78,6 +79,7 @@ public class StandInServer {
         new GiftApi(this);
         home = new HomeApi(this);
         match = new MatchApi(this);
+        profile = new ProfileApi(this);
     }
 
     public void route(String path, Api api) {
