@@ -55,6 +55,8 @@ public class StandInServer {
     public String startPagePic;
 
     public final LoginApi login;
+    public final OneToOneApi oneToOne;
+    public final LicenceService licence = new LicenceService();
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -69,6 +71,7 @@ public class StandInServer {
         login = new LoginApi(this);
         new GiftApi(this);
         home = new HomeApi(this);
+        oneToOne = new OneToOneApi(this);
     }
 
     public void route(String path, Api api) {
@@ -80,6 +83,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
+        licence.start();
         return this;
     }
 
@@ -88,6 +92,7 @@ public class StandInServer {
             http.stop(0);
             http = null;
         }
+        licence.stop();
     }
 
     public int port() {

@@ -9,8 +9,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvivel.moyou.avsdk.UserInfo;
+import com.welvivel.moyou.avsdk.activity.AvActivity;
+import com.welvivel.moyou.avsdk.activity.RongReceiveMessageListener;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
+
+import io.rong.imlib.RongIMClient;
 
 /**
  * The application: the signed-in user and the state the screens share.
@@ -30,6 +35,15 @@ public class AULiveApplication extends Application {
     public static int step;
 
     public static AULiveHomeActivity mAuLiveHomeActivity;
+    /** The one-to-one call screen while it is open. */
+    public static MoYouOneToOneActivity mOneToOneActivity;
+
+    /** The uid that names the open one-to-one call: the anchor's. */
+    public static String oneToOneUid;
+    /** The live room screen while it is open. */
+    public static AvActivity mAvActivity;
+    /** True while the home is the screen in front. */
+    public static boolean is_on_home_context;
 
     @Override
     public void onCreate() {
@@ -44,6 +58,7 @@ public class AULiveApplication extends Application {
         }
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(globalImgOptions).build());
+        RongIMClient.setOnReceiveMessageListener(new RongReceiveMessageListener(this));
     }
 
     public static AULiveApplication getInstance() {

@@ -36,6 +36,8 @@ public abstract class AppTestBase {
         server = new StandInServer().start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1"); // the licence service (https) refuses
+        System.setProperty("https.proxyPort", String.valueOf(server.licence.port()));
         MainActivity.rootUrlEntity = MainActivity.getDefaultRootUrlEntity();
         UrlHelper.upDateUrlToNew();
     }

@@ -49,6 +49,8 @@ public class StartApp {
         StandInServer server = new StandInServer().start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1"); // the licence service (https) refuses
+        System.setProperty("https.proxyPort", String.valueOf(server.licence.port()));
         SharedPreferenceTool.getInstance().saveString(MainActivity.URL_DOMAIN_key, server.rootUrlJson());
         // What the home shows: users who take one-to-one calls, and their short videos in the square.
         String[][] anchors = {{"小雨", "1"}, {"阿杰", "2"}, {"Lily", "0"}};

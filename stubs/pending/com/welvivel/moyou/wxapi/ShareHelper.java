@@ -42,4 +42,7 @@ public class ShareHelper {
 
     public void doShareToQQZone() {
     }
+
+    public void dismiss() {
+    }
 }

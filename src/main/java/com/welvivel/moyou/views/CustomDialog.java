@@ -21,6 +21,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private String message;
     private String title;
     private int titleColor;
+    private float messageTextSize;
     private int type = 2;
     private String leftText = "确定";
     private String rightText = "取消";
@@ -47,6 +48,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             titleView.setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(R.id.custom_dialog_message)).setText(message);
+        if (messageTextSize > 0) {
+            ((TextView) findViewById(R.id.custom_dialog_message)).setTextSize(messageTextSize);
+        }
         Button left = (Button) findViewById(R.id.custom_dialog_left);
         Button right = (Button) findViewById(R.id.custom_dialog_right);
         left.setText(leftText);
@@ -74,6 +78,26 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     public void setAndFormatTitle(String title, boolean show, int color) {
         this.title = show ? title : null;
         titleColor = color;
+    }
+
+    /** Shows a title over the message in the message's colour, also while the box is showing. */
+    public void setCustomTitle(String title) {
+        setAndFormatTitle(title, true, getContext().getResources().getColor(R.color.text_dark));
+        TextView titleView = (TextView) findViewById(R.id.custom_dialog_title);
+        if (titleView != null) {
+            titleView.setText(title);
+            titleView.setTextColor(titleColor);
+            titleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The message's text size, in sp, also while the box is showing. */
+    public void setContentTextSize(float sp) {
+        messageTextSize = sp;
+        TextView messageView = (TextView) findViewById(R.id.custom_dialog_message);
+        if (messageView != null) {
+            messageView.setTextSize(sp);
+        }
     }
 
     @Override

@@ -98,7 +98,7 @@ import popwindow.PopupWindowUtil;
 
 // 这是一对一主播端和粉丝段的界面
 public class MoYouOneToOneActivity extends BaseFragmentActivity implements
-        View.OnTouchListener {
+        View.OnTouchListener, com.welvivel.moyou.avsdk.gift.GiftHost {
 
     public static final String ENTER_ROOM = "enter";
     private static final String EXIT_ROOM = "exit";
@@ -335,7 +335,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                             Uri.parse(AULiveApplication.getUserInfo()
                                     .getFace()));
                     reject_msg.setUserInfo(user);
-                    reject_msg.setExtra(OneToOneHelper.onetoone_reject);
+                    reject_msg.setExtra(MoYouOneToOneHelper.onetoone_reject);
                     MoYouOneToOneHelper
                             .doSendRTCMsg(reject_msg, target_uid);
 
@@ -396,7 +396,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                             Uri.parse(AULiveApplication.getUserInfo()
                                     .getFace()));
                     hangup_msg.setUserInfo(user);
-                    hangup_msg.setExtra(OneToOneHelper.onetoone_hangup);
+                    hangup_msg.setExtra(MoYouOneToOneHelper.onetoone_hangup);
                     MoYouOneToOneHelper
                             .doSendRTCMsg(hangup_msg, target_uid);
 
@@ -412,6 +412,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
             waiting_Timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    runOnUiThread(new Runnable() { public void run() { // the toast and the close need the main thread
                     try {
                         Utils.setCustomViewToast(
                                 (ViewGroup) getLayoutInflater().inflate(
@@ -425,7 +426,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                                 Uri.parse(AULiveApplication.getUserInfo()
                                         .getFace()));
                         noresponse_msg.setUserInfo(user);
-                        noresponse_msg.setExtra(OneToOneHelper.onetoone_noresponse);
+                        noresponse_msg.setExtra(MoYouOneToOneHelper.onetoone_noresponse);
                         MoYouOneToOneHelper
                                 .doSendRTCMsg(noresponse_msg, target_uid);
 
@@ -435,6 +436,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                             rtcHelper.beforClose();// qrtc关闭房间消息
                     } catch (Exception e) {
                     }
+                    }});
                 }
             }, 60000);
         }
@@ -1184,7 +1186,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                 Uri.parse(AULiveApplication.getUserInfo()
                         .getFace()));
         hangup_msg.setUserInfo(user);
-        hangup_msg.setExtra(OneToOneHelper.onetoone_hangup);
+        hangup_msg.setExtra(MoYouOneToOneHelper.onetoone_hangup);
         MoYouOneToOneHelper
                 .doSendRTCMsg(hangup_msg, target_uid);
 
@@ -1235,6 +1237,12 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
 
     public void onEvent(CloseAvActivityEvent close_event) {
         finish();
+    }
+
+    // The gifts sent from this screen go to the other side.
+    @Override
+    public String getGiftReceiverUid() {
+        return target_uid;
     }
 
     public void sendGiftMsg(GiftEntity data) {

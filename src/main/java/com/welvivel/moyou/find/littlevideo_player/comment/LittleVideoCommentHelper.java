@@ -22,7 +22,7 @@ import com.jack.utils.Utils;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseEntity;
 import com.welvivel.moyou.R;
-import com.welvivel.moyou.avsdk.onetoone.OneToOneHelper;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneHelper;
 import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 import com.welvivel.moyou.pull.widget.PullToRefreshView;
 import com.welvivel.moyou.views.CustomProgressDialog;
@@ -186,7 +186,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 								Uri.parse(AULiveApplication.getUserInfo().getFace()));
 						invite_msg.setUserInfo(userInfo);
 						invite_msg.setExtra(JsonParser.serializeToJson(mContext.videoSquareEntity));
-						OneToOneHelper.doSendRTCMsg(invite_msg,mContext.video_uid);
+						MoYouOneToOneHelper.doSendRTCMsg(invite_msg,mContext.video_uid);
 					} else {
 						Utils.showMessage(callback.getMsg());
 					}

@@ -1,0 +1,262 @@
+package com.welvivel.moyou.avsdk.onetoone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.welvivel.moyou.AULiveApplication;
+import com.welvivel.moyou.AppTestBase;
+import com.welvivel.moyou.R;
+import com.welvivel.moyou.entity.LoginUserEntity;
+import com.welvivel.moyou.home.AULiveHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+public class OneToOneCallTest extends AppTestBase {
+
+    private JsonObject anchor;
+    private JsonObject caller;
+    /** What the IM client had sent before this test. */
+    private int sentBefore;
+
+    @Before
+    public void setUpUsers() {
+        anchor = server.home.addAnchor("小雨", 1);
+        caller = server.addUser("小明", "13900000009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        sentBefore = RongIMClient.getInstance().getSentMessages().size();
+        server.licence.hold();
+        // The device plays any sound the app gives it (the ring is 1.2 s long).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0));
+    }
+
+    /** The user is signed in and their IM client connected, as the home leaves them. */
+    private void signInAs(JsonObject user) {
+        signIn(user.get("uid").getAsString());
+        AULiveApplication.setUserInfo(new Gson().fromJson(user, LoginUserEntity.class));
+        AULiveHomeActivity.connect("im-" + user.get("uid").getAsString(), RuntimeEnvironment.getApplication());
+    }
+
+    private static String uid(JsonObject user) {
+        return user.get("uid").getAsString();
+    }
+
+    /** The call screen as a user's page opens it (SoloHelper.callSolo once the server says the anchor is ready). */
+    private MoYouOneToOneActivity call(JsonObject who) {
+        UserInfo peer = new UserInfo(uid(who), who.get("nickname").getAsString(),
+                Uri.parse(who.get("face").getAsString()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoYouOneToOneActivity.class)
+                .putExtra("GET_UID_KEY", uid(who))
+                .putExtra("IS_CREATER_KEY", false)
+                .putExtra("VIDEO_DIAMOND_KEY", "20")
+                .putExtra("EXTRA_IN_INVITE_UID", peer);
+        return Robolectric.buildActivity(MoYouOneToOneActivity.class, intent).setup().get();
+    }
+
+    /** The call's camera opens, and then the licence service's refusal arrives (it is held till then). */
+    private void cameraOpensThenTheLicenceAnswers(MoYouOneToOneActivity call) {
+        View loading = call.findViewById(R.id.loading_bg);
+        await(() -> loading.getVisibility() == View.GONE);
+        server.licence.answer();
+        await(() -> call.streamerFragment.register_stat == -1);
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view != null) {
+                texts.add(((TextView) view.findViewById(R.id.toast_text)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The signals of this test that the IM client sent. */
+    private List<Message> sent(String extra) {
+        List<Message> found = new ArrayList<>();
+        List<Message> all = RongIMClient.getInstance().getSentMessages();
+        for (Message m : all.subList(sentBefore, all.size())) {
+            if (m.getContent() instanceof TextMessage && extra.equals(((TextMessage) m.getContent()).getExtra())) {
+                found.add(m);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void callerWaitsForTheAnchorTheLicenceIsRefusedAndHangingUpTellsTheAnchor() {
+        signInAs(caller);
+        MoYouOneToOneActivity call = call(anchor);
+        View waiting = call.findViewById(R.id.call_root_views);
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+        assertEquals("小雨", ((TextView) waiting.findViewById(R.id.tv_solo_name)).getText().toString());
+        assertEquals("正在等待对方接听...", ((TextView) waiting.findViewById(R.id.tv_solo_loading)).getText().toString());
+        ImageView face = (ImageView) waiting.findViewById(R.id.riv_face);
+        await(() -> face.getDrawable() != null);
+
+        // The RTC module asks the licence service, which refuses: the code's failure shows, no invite goes.
+        cameraOpensThenTheLicenceAnswers(call);
+        await(() -> toasts().contains("一对一邀请失败:注册失败"));
+        assertTrue(server.licence.asked.contains("auth.api.example:443"));
+        assertTrue(sent("1v1:invite").isEmpty());
+
+        call.findViewById(R.id.cancel_call).performClick();
+        settle(200);
+        List<Message> hangup = sent("1v1:hangup");
+        assertEquals(1, hangup.size());
+        assertEquals(uid(anchor), hangup.get(0).getTargetId());
+        assertEquals(uid(caller), hangup.get(0).getContent().getUserInfo().getUserId());
+        assertTrue(call.isFinishing());
+    }
+
+    /** The caller's invite reaches this user (the anchor) through the IM cloud. */
+    private ActivityController<MoYouOneToOneActivity> invited() {
+        TextMessage invite = TextMessage.obtain("视频邀请");
+        invite.setUserInfo(new UserInfo(uid(caller), "小明", Uri.parse(caller.get("face").getAsString())));
+        invite.setExtra("1v1:invite");
+        RongIMClient.getInstance().deliver(Conversation.ConversationType.PRIVATE, uid(caller), invite);
+        Intent incoming = awaitStartedActivity();
+        assertEquals(MoYouOneToOneActivity.class.getName(), incoming.getComponent().getClassName());
+        return Robolectric.buildActivity(MoYouOneToOneActivity.class, incoming).setup();
+    }
+
+    private static void deliver(JsonObject from, String text, String extra) {
+        TextMessage message = TextMessage.obtain(text);
+        message.setExtra(extra);
+        RongIMClient.getInstance().deliver(Conversation.ConversationType.PRIVATE, uid(from), message);
+    }
+
+    @Test
+    public void anInviteOpensTheAnchorSideRingingAndRejectingTellsTheCaller() {
+        anchor.addProperty("video_diamond", "30");
+        anchor.addProperty("recv_diamond", 35);
+        signInAs(anchor);
+        ActivityController<MoYouOneToOneActivity> controller = invited();
+        MoYouOneToOneActivity call = controller.get();
+        View ringing = call.findViewById(R.id.call_root_views);
+        assertEquals("小明", ((TextView) ringing.findViewById(R.id.tv_solo_name)).getText().toString());
+        assertEquals("请求邀您视频聊天", ((TextView) ringing.findViewById(R.id.tv_solo_loading)).getText().toString());
+        assertEquals("玩票收入", ((TextView) call.findViewById(R.id.txt_gold_count_tip)).getText().toString());
+        TextView income = (TextView) call.findViewById(R.id.txt_gold_count);
+        await(() -> "65".equals(income.getText().toString())); // this call's price on top of what was received
+        cameraOpensThenTheLicenceAnswers(call);
+
+        // Answering with the licence refused starts no call: the ringing screen stays.
+        ringing.findViewById(R.id.anser_call).performClick();
+        assertEquals(View.VISIBLE, ringing.getVisibility());
+        assertFalse(call.isFinishing());
+
+        ringing.findViewById(R.id.cancel_call).performClick();
+        settle(200);
+        List<Message> reject = sent("1v1:reject");
+        assertEquals(1, reject.size());
+        assertEquals(uid(caller), reject.get(0).getTargetId());
+        assertTrue(call.isFinishing());
+        // Closed, the anchor's side tells the server the call is over.
+        controller.pause().stop().destroy();
+        await(() -> !server.oneToOne.closed.isEmpty());
+        assertEquals(uid(anchor) + ":" + uid(caller),
+                server.oneToOne.closed.get(0)[0] + ":" + server.oneToOne.closed.get(0)[1]);
+    }
+
+    @Test
+    public void thePeersSignalsCloseTheOpenCall() {
+        signInAs(caller);
+        MoYouOneToOneActivity call = call(anchor);
+        cameraOpensThenTheLicenceAnswers(call);
+        deliver(anchor, "你好", null); // a chat message: no signal
+        settle(100);
+        assertFalse(call.isFinishing());
+        deliver(anchor, "邀请被拒绝", "1v1:reject");
+        await(call::isFinishing);
+        assertTrue(toasts().contains("邀请被拒绝"));
+
+        // The anchor's side closes when the caller gave up waiting.
+        signInAs(anchor);
+        MoYouOneToOneActivity ringing = invited().get();
+        cameraOpensThenTheLicenceAnswers(ringing);
+        deliver(caller, "邀请未响应", "1v1:noresponse");
+        await(ringing::isFinishing);
+        assertTrue(sent("1v1:noresponse").isEmpty());
+    }
+
+    @Test
+    public void closingTheCallAsksFirst() {
+        signInAs(caller);
+        MoYouOneToOneActivity call = call(anchor);
+        cameraOpensThenTheLicenceAnswers(call);
+        call.findViewById(R.id.call_root_views).setVisibility(View.GONE); // as once the call is up
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否关闭", ((TextView) ask.findViewById(R.id.custom_dialog_title)).getText().toString());
+        assertEquals("是否关闭一对一", ((TextView) ask.findViewById(R.id.custom_dialog_message)).getText().toString());
+        ask.findViewById(R.id.custom_dialog_right).performClick();
+        assertFalse(call.isFinishing());
+        assertTrue(sent("1v1:hangup").isEmpty());
+
+        call.findViewById(R.id.close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(uid(anchor), sent("1v1:hangup").get(0).getTargetId());
+    }
+
+    /** Runs the call's waiting timer's task now, as when 60 s pass without an answer. */
+    private static void sixtySecondsPass(MoYouOneToOneActivity call) throws Exception {
+        Field queueField = Timer.class.getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(call.waiting_Timer);
+        Field tasks = queue.getClass().getDeclaredField("queue");
+        tasks.setAccessible(true);
+        ((TimerTask[]) tasks.get(queue))[1].run(); // the queue's head is at 1
+    }
+
+    @Test
+    public void noAnswerIn60SecondsTellsTheAnchorAndCloses() throws Exception {
+        signInAs(caller);
+        MoYouOneToOneActivity call = call(anchor);
+        cameraOpensThenTheLicenceAnswers(call);
+        await(() -> toasts().contains("一对一邀请失败:注册失败"));
+        assertFalse(call.isFinishing());
+        sixtySecondsPass(call);
+        await(call::isFinishing);
+        List<Message> noResponse = sent("1v1:noresponse");
+        assertEquals(1, noResponse.size());
+        assertEquals(uid(anchor), noResponse.get(0).getTargetId());
+        assertTrue(toasts().contains("邀请未响应"));
+    }
+}
