@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import com.welvivel.moyou.AppTestBase;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
+import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 public class OneToOneCallTest extends AppTestBase {
@@ -258,5 +261,42 @@ public class OneToOneCallTest extends AppTestBase {
         assertEquals(1, noResponse.size());
         assertEquals(uid(anchor), noResponse.get(0).getTargetId());
         assertTrue(toasts().contains("邀请未响应"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftSentFromTheCallGoesToTheAnchorAndShows() {
+        signInAs(caller);
+        AULiveApplication.gift_version = "1";
+        Robolectric.buildActivity(MainActivity.class).get().updateGift(); // the catalogue, as the start loads it
+        await(() -> prefs().getString("GIFT_MALL_LOCALE_DATA_KEY", "").contains("啤酒"));
+        MoYouOneToOneActivity call = call(anchor);
+        cameraOpensThenTheLicenceAnswers(call);
+
+        call.findViewById(R.id.img_gift).performClick();
+        idleFor(100); // the panel lays out its pages
+        View panel = call.giftpager_popupWindow.findId(R.id.root_view);
+        ((View) find(panel, "啤酒").getParent()).performClick();
+        panel.findViewById(R.id.gift_send_bt).performClick();
+        TextView spent = (TextView) call.findViewById(R.id.txt_gold_count);
+        await(() -> "25".equals(spent.getText().toString())); // the call's 20 and the gift's 5
+        assertEquals(5, server.users.get(uid(anchor)).get("recv_diamond").getAsInt());
+        List<Message> all = RongIMClient.getInstance().getSentMessages();
+        Message gift = all.get(all.size() - 1);
+        assertTrue(gift.getContent() instanceof RichContentMessage);
+        assertEquals(uid(anchor), gift.getTargetId());
+        assertTrue(((RichContentMessage) gift.getContent()).getExtra().contains("\"gift_name\":\"啤酒\""));
     }
 }
