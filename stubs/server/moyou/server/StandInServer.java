@@ -57,6 +57,7 @@ public class StandInServer {
     public final LoginApi login;
     public final OneToOneApi oneToOne;
     public final LicenceService licence = new LicenceService();
+    public final ProfileApi profile;
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -72,6 +73,7 @@ public class StandInServer {
         new GiftApi(this);
         home = new HomeApi(this);
         oneToOne = new OneToOneApi(this);
+        profile = new ProfileApi(this);
     }
 
     public void route(String path, Api api) {

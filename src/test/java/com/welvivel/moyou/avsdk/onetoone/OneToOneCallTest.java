@@ -2,14 +2,12 @@ package com.welvivel.moyou.avsdk.onetoone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,10 +19,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
-import com.welvivel.moyou.AppTestBase;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
+import com.welvivel.moyou.home.HomeTestBase;
 import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.Before;
@@ -48,7 +47,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
-public class OneToOneCallTest extends AppTestBase {
+public class OneToOneCallTest extends HomeTestBase {
 
     private JsonObject anchor;
     private JsonObject caller;
@@ -78,16 +77,16 @@ public class OneToOneCallTest extends AppTestBase {
         return user.get("uid").getAsString();
     }
 
-    /** The call screen as a user's page opens it (SoloHelper.callSolo once the server says the anchor is ready). */
+    /** On the anchor's page the user taps the call button: the server says the anchor is ready, the call opens. */
     private MoYouOneToOneActivity call(JsonObject who) {
-        UserInfo peer = new UserInfo(uid(who), who.get("nickname").getAsString(),
-                Uri.parse(who.get("face").getAsString()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoYouOneToOneActivity.class)
-                .putExtra("GET_UID_KEY", uid(who))
-                .putExtra("IS_CREATER_KEY", false)
-                .putExtra("VIDEO_DIAMOND_KEY", "20")
-                .putExtra("EXTRA_IN_INVITE_UID", peer);
-        return Robolectric.buildActivity(MoYouOneToOneActivity.class, intent).setup().get();
+        HomePageActivity page = launch(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                        .putExtra(HomePageActivity.HOMEPAGE_UID, uid(who)).putExtra(HomePageActivity.USER_STATE, "1"));
+        View root = page.findViewById(android.R.id.content);
+        await(() -> texts(root).contains("ID:" + uid(who)));
+        nextTap();
+        root.findViewById(R.id.homepage_sendonetone).performClick();
+        return Robolectric.buildActivity(MoYouOneToOneActivity.class, awaitStartedActivity()).setup().get();
     }
 
     /** The call's camera opens, and then the licence service's refusal arrives (it is held till then). */
@@ -179,6 +178,10 @@ public class OneToOneCallTest extends AppTestBase {
         await(() -> "65".equals(income.getText().toString())); // this call's price on top of what was received
         cameraOpensThenTheLicenceAnswers(call);
 
+        ringing.findViewById(R.id.ll_leave_msg).performClick();
+        Intent chat = shadowOf(call).getNextStartedActivity();
+        assertEquals(uid(caller), chat.getStringExtra("STAR_PRIVATE_CHAT_BY_CODE_UID_KEY"));
+
         // Answering with the licence refused starts no call: the ringing screen stays.
         ringing.findViewById(R.id.anser_call).performClick();
         assertEquals(View.VISIBLE, ringing.getVisibility());
@@ -223,8 +226,8 @@ public class OneToOneCallTest extends AppTestBase {
         signInAs(caller);
         MoYouOneToOneActivity call = call(anchor);
         cameraOpensThenTheLicenceAnswers(call);
-        call.findViewById(R.id.call_root_views).setVisibility(View.GONE); // as once the call is up
-        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否关闭", ((TextView) ask.findViewById(R.id.custom_dialog_title)).getText().toString());
         assertEquals("是否关闭一对一", ((TextView) ask.findViewById(R.id.custom_dialog_message)).getText().toString());
@@ -232,7 +235,7 @@ public class OneToOneCallTest extends AppTestBase {
         assertFalse(call.isFinishing());
         assertTrue(sent("1v1:hangup").isEmpty());
 
-        call.findViewById(R.id.close).performClick();
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left).performClick();
         assertTrue(call.isFinishing());
         assertEquals(uid(anchor), sent("1v1:hangup").get(0).getTargetId());
