@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import moyou.server.StandInServer;
 
 /**
@@ -40,6 +44,9 @@ public abstract class AppTestBase {
         System.setProperty("https.proxyPort", String.valueOf(server.licence.port()));
         MainActivity.rootUrlEntity = MainActivity.getDefaultRootUrlEntity();
         UrlHelper.upDateUrlToNew();
+        // Each test is a new install: the IM client keeps no messages or send listener of an earlier one.
+        ((List<?>) ReflectionHelpers.getField(RongIMClient.getInstance(), "messages")).clear();
+        RongIM.getInstance().setSendMessageListener(null);
     }
 
     @After

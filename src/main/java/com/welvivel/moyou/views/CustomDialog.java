@@ -21,7 +21,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private String message;
     private String title;
     private int titleColor;
-    private float messageTextSize;
     private int type = 2;
     private String leftText = "确定";
     private String rightText = "取消";
@@ -48,9 +47,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             titleView.setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(R.id.custom_dialog_message)).setText(message);
-        if (messageTextSize > 0) {
-            ((TextView) findViewById(R.id.custom_dialog_message)).setTextSize(messageTextSize);
-        }
         Button left = (Button) findViewById(R.id.custom_dialog_left);
         Button right = (Button) findViewById(R.id.custom_dialog_right);
         left.setText(leftText);
@@ -85,26 +81,6 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         titleColor = color;
     }
 
-    /** Shows a title over the message in the message's colour, also while the box is showing. */
-    public void setCustomTitle(String title) {
-        setAndFormatTitle(title, true, getContext().getResources().getColor(R.color.text_dark));
-        TextView titleView = (TextView) findViewById(R.id.custom_dialog_title);
-        if (titleView != null) {
-            titleView.setText(title);
-            titleView.setTextColor(titleColor);
-            titleView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /** The message's text size, in sp, also while the box is showing. */
-    public void setContentTextSize(float sp) {
-        messageTextSize = sp;
-        TextView messageView = (TextView) findViewById(R.id.custom_dialog_message);
-        if (messageView != null) {
-            messageView.setTextSize(sp);
-        }
-    }
-
     @Override
     public void onClick(View v) {
         dismiss();
@@ -115,6 +91,26 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private void close(int closeType) {
         if (listener != null) {
             listener.onDialogClosed(closeType);
+        }
+    }
+
+    /** A title over the message; it may be set while the box shows. */
+    public void setCustomTitle(String title) {
+        this.title = title;
+        titleColor = getContext().getResources().getColor(R.color.text_dark);
+        TextView titleView = (TextView) findViewById(R.id.custom_dialog_title);
+        if (titleView != null) {
+            titleView.setText(title);
+            titleView.setTextColor(titleColor);
+            titleView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The message's text size in sp; it may be set while the box shows. */
+    public void setContentTextSize(int sp) {
+        TextView messageView = (TextView) findViewById(R.id.custom_dialog_message);
+        if (messageView != null) {
+            messageView.setTextSize(sp);
         }
     }
 }

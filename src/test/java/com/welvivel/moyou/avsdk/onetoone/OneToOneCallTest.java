@@ -51,8 +51,6 @@ public class OneToOneCallTest extends HomeTestBase {
 
     private JsonObject anchor;
     private JsonObject caller;
-    /** What the IM client had sent before this test. */
-    private int sentBefore;
 
     @Before
     public void setUpUsers() {
@@ -60,7 +58,6 @@ public class OneToOneCallTest extends HomeTestBase {
         caller = server.addUser("小明", "13900000009");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
-        sentBefore = RongIMClient.getInstance().getSentMessages().size();
         server.licence.hold();
         // The device plays any sound the app gives it (the ring is 1.2 s long).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0));
@@ -108,11 +105,10 @@ public class OneToOneCallTest extends HomeTestBase {
         return texts;
     }
 
-    /** The signals of this test that the IM client sent. */
+    /** The signals the IM client sent. */
     private List<Message> sent(String extra) {
         List<Message> found = new ArrayList<>();
-        List<Message> all = RongIMClient.getInstance().getSentMessages();
-        for (Message m : all.subList(sentBefore, all.size())) {
+        for (Message m : RongIMClient.getInstance().getSentMessages()) {
             if (m.getContent() instanceof TextMessage && extra.equals(((TextMessage) m.getContent()).getExtra())) {
                 found.add(m);
             }
