@@ -10,7 +10,6 @@ import java.io.IOException;
  */
 public interface IMediaPlayer {
 
-    int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_IO = -1004;
 
     interface OnPreparedListener {
