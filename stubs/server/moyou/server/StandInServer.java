@@ -61,6 +61,8 @@ public class StandInServer {
     /** The message socket the random video matches users on. */
     public final MsgSocketServer socket = new MsgSocketServer(this);
     public final MatchApi match;
+    public final OneToOneApi oneToOne;
+    public final LicenceService licence = new LicenceService();
     public final ProfileApi profile;
 
     public StandInServer() {
@@ -79,6 +81,7 @@ public class StandInServer {
         new GiftApi(this);
         home = new HomeApi(this);
         match = new MatchApi(this);
+        oneToOne = new OneToOneApi(this);
         profile = new ProfileApi(this);
     }
 
@@ -91,6 +94,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
+        licence.start();
         return this;
     }
 
@@ -100,6 +104,7 @@ public class StandInServer {
             http.stop(0);
             http = null;
         }
+        licence.stop();
     }
 
     public int port() {

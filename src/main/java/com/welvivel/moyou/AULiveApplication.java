@@ -11,10 +11,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvivel.moyou.avsdk.UserInfo;
 import com.welvivel.moyou.avsdk.activity.AvActivity;
+import com.welvivel.moyou.avsdk.activity.RongReceiveMessageListener;
 import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
 import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
+
+import io.rong.imlib.RongIMClient;
 
 /**
  * The application: the signed-in user and the state the screens share.
@@ -37,6 +40,21 @@ public class AULiveApplication extends Application {
     /** The one-to-one call screen while it is open. */
     public static MoYouOneToOneActivity mOneToOneActivity;
 
+    /** The uid that names the open one-to-one call: the anchor's. */
+    public static String oneToOneUid;
+    /** The live room screen while it is open. */
+    public static AvActivity mAvActivity;
+    /** True while the home is the screen in front. */
+    public static boolean is_on_home_context;
+    /** The screens open now (null when closed). */
+    public static Activity mPrivateChatActivity;
+    public static RandonVideoActivity mRandonVideoActivity;
+    public static boolean is_on_background;
+    /** Start-page adverts shown in this run. */
+    public static int adv_count;
+    /** The uid of the random video's current partner. */
+    public static String randonvideoUid;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,6 +68,7 @@ public class AULiveApplication extends Application {
         }
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(globalImgOptions).build());
+        RongIMClient.setOnReceiveMessageListener(new RongReceiveMessageListener(this));
     }
 
     public static AULiveApplication getInstance() {
@@ -84,15 +103,4 @@ public class AULiveApplication extends Application {
     public String getCity() {
         return userInfo == null || userInfo.city == null ? "" : userInfo.city;
     }
-
-    /** The screens open now (null when closed), and whether the app's home-like screen is in front. */
-    public static AvActivity mAvActivity;
-    public static Activity mPrivateChatActivity;
-    public static RandonVideoActivity mRandonVideoActivity;
-    public static boolean is_on_home_context;
-    public static boolean is_on_background;
-    /** Start-page adverts shown in this run. */
-    public static int adv_count;
-    /** The uid of the random video's current partner. */
-    public static String randonvideoUid;
 }

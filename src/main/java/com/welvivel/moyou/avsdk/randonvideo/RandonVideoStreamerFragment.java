@@ -209,7 +209,7 @@ public class RandonVideoStreamerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        root_view = inflater.inflate(R.layout.streamer_fragment, null);
+        root_view = inflater.inflate(R.layout.randon_streamer_fragment, null);
 
         // When startAuto is true, the camera-init event marks the helper as recording.
         startAuto = getArguments().getBoolean(START_AUTO_KEY);
