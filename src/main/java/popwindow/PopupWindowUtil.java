@@ -6,11 +6,12 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * A popup over a screen: its content is a layout, shown along the bottom of the screen or below the
- * anchor at its right.
+ * A popup over a screen: its content is a layout, shown along the bottom of the screen (above the soft
+ * keyboard, for an input box) or below the anchor at its right.
  */
 public class PopupWindowUtil {
 
@@ -43,6 +44,13 @@ public class PopupWindowUtil {
 
     public void showBottom() {
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** Along the bottom, above the soft keyboard while it is up (for popups with an input box). */
+    public void showKeyBoardBottom() {
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        showBottom();
     }
 
     public void showAlignParentRight(int xOff, int yOff) {

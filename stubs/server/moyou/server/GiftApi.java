@@ -2,6 +2,10 @@ package moyou.server;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,13 +14,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The gift endpoints: sending a gift (its price moves from the sender's diamonds to the receiver's
  * received diamonds; a red bag holds them until its receiver opens it), opening a red bag, and the
- * random red bag a user may get once.
+ * random red bag a user may get once. Every gift sent is kept (sent), for the ranks of its receiver.
  */
 public class GiftApi {
 
     private final StandInServer server;
     /** Red bags by packet id: {"from", "to", "diamond", "opened"}. */
     public final Map<Integer, JsonObject> redBags = new ConcurrentHashMap<>();
+    /** Every gift sent, in order: {"from", "to", "gift_id", "price", "day"}. */
+    public final List<JsonObject> sent = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final AtomicInteger nextPacket = new AtomicInteger(5001);
     private final Random random = new Random();
 
@@ -77,6 +83,13 @@ public class GiftApi {
             } else {
                 receiver.addProperty("recv_diamond", intOf(receiver, "recv_diamond") + price);
             }
+            JsonObject record = new JsonObject();
+            record.addProperty("from", user.get("uid").getAsString());
+            record.addProperty("to", receiver.get("uid").getAsString());
+            record.addProperty("gift_id", index + 1);
+            record.addProperty("price", price);
+            record.addProperty("day", LocalDate.now().toString());
+            sent.add(record);
             gift.addProperty("recv_diamond", intOf(receiver, "recv_diamond"));
             gift.addProperty("gift_total", intOf(receiver, "recv_diamond"));
             JsonObject o = StandInServer.ok("");

@@ -152,7 +152,7 @@ public class HomeApi {
     }
 
     /** Page n (from 1) of the items, in the list answer's shape. */
-    private static JsonObject page(List<JsonObject> items, String pageParam) {
+    static JsonObject page(List<JsonObject> items, String pageParam) {
         int page = pageParam == null ? 1 : Math.max(1, Integer.parseInt(pageParam));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
@@ -191,7 +191,7 @@ public class HomeApi {
         return page(out, r.param("page"));
     }
 
-    private JsonObject videoFor(JsonObject v, JsonObject viewer) {
+    JsonObject videoFor(JsonObject v, JsonObject viewer) {
         JsonObject e = v.deepCopy();
         String id = v.get("id").getAsString();
         String vuid = v.get("uid").getAsString();
@@ -211,7 +211,7 @@ public class HomeApi {
         return e;
     }
 
-    private JsonObject video(String id) {
+    JsonObject video(String id) {
         synchronized (videos) {
             for (JsonObject v : videos) {
                 if (v.get("id").getAsString().equals(id)) {

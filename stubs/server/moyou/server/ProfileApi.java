@@ -27,7 +27,7 @@ public class ProfileApi {
     private final StandInServer server;
     /** Whom each user blocked. */
     public final Map<String, Set<String>> blocks = new ConcurrentHashMap<>();
-    /** Reports: reporter uid, reported uid, reason, type. */
+    /** Reports: reporter uid, reported uid, reason, type, and the video reported when it is one. */
     public final List<String[]> reports = Collections.synchronizedList(new ArrayList<String[]>());
 
     public ProfileApi(StandInServer server) {
@@ -155,7 +155,9 @@ public class ProfileApi {
         if (reason.isEmpty()) {
             return StandInServer.fail(400, "请选择举报原因");
         }
-        reports.add(new String[]{uid(me), other, reason, r.param("type")});
+        String videoid = r.param("videoid");
+        reports.add(videoid == null ? new String[]{uid(me), other, reason, r.param("type")}
+                : new String[]{uid(me), other, reason, r.param("type"), videoid});
         return StandInServer.ok("举报成功");
     }
 

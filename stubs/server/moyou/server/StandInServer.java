@@ -64,6 +64,8 @@ public class StandInServer {
     public final OneToOneApi oneToOne;
     public final LicenceService licence = new LicenceService();
     public final ProfileApi profile;
+    public final GiftApi gifts;
+    public final VideoApi video;
 
     public StandInServer() {
         route("/index/sync", this::sync);
@@ -78,11 +80,12 @@ public class StandInServer {
                 : new Raw("application/vnd.android.package-archive", ("moyou " + newVersion).getBytes(StandardCharsets.UTF_8)));
         route("/filter/badword.txt", r -> new Raw("text/plain", "赌博\n诈骗\n".getBytes(StandardCharsets.UTF_8)));
         login = new LoginApi(this);
-        new GiftApi(this);
+        gifts = new GiftApi(this);
         home = new HomeApi(this);
         match = new MatchApi(this);
         oneToOne = new OneToOneApi(this);
         profile = new ProfileApi(this);
+        video = new VideoApi(this);
     }
 
     public void route(String path, Api api) {
@@ -306,6 +309,8 @@ public class StandInServer {
                 answer = routes.get(r.path).handle(r);
             } else if (r.path.endsWith(".png") || r.path.endsWith(".jpg")) {
                 answer = new Raw("image/png", png(r.path.hashCode()));
+            } else if (r.path.startsWith("/video/") && r.path.endsWith(".mp4")) {
+                answer = new Raw("video/mp4", OneToOneApi.mp4(VideoApi.VIDEO_SECONDS));
             }
             if (answer == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);

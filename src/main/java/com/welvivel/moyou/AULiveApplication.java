@@ -54,6 +54,8 @@ public class AULiveApplication extends Application {
     public static int adv_count;
     /** The uid of the random video's current partner. */
     public static String randonvideoUid;
+    /** 1: short videos may have a price (the square charges for them), so their uploaders may set one. */
+    public static int show_shortvideo_pay = 1;
 
     @Override
     public void onCreate() {

@@ -1,6 +1,7 @@
 package com.ksyun.media.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,8 +17,12 @@ import java.net.URL;
 /**
  * Stand-in for the KSY player SDK's player. It has no decoder and draws nothing: preparing fetches the
  * media from its address (over the network as the player does) and reads its length from the MP4
- * header; once started it plays for that length and then reports completion. A media it cannot fetch
- * reports MEDIA_ERROR_IO. Its listeners are called on the main looper.
+ * header; then it reports prepared and the whole media buffered. Once started it reports the first
+ * picture and plays for that length: the position moves with the clock, pausing holds it, seeking moves
+ * it and reports the seek done, and at the end it starts over when looping or reports completion.
+ * Reloading fetches another address while the player keeps playing or paused, and reports the switch
+ * (MEDIA_INFO_RELOADED). A media it cannot fetch reports MEDIA_ERROR_IO. Its listeners are called on
+ * the main looper.
  */
 public class KSYMediaPlayer implements IMediaPlayer {
 
@@ -38,12 +43,19 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4, STOPPED = 5,
-            COMPLETED = 6, RELEASED = 7;
+            COMPLETED = 6, RELEASED = 7, PAUSED = 8;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Runnable complete = new Runnable() {
+    private final Runnable end = new Runnable() {
         @Override
         public void run() {
+            if (looping) {
+                positionMs = 0;
+                startedAt = SystemClock.uptimeMillis();
+                scheduleEnd();
+                return;
+            }
+            positionMs = durationMs;
             state = COMPLETED;
             if (onCompletionListener != null) {
                 onCompletionListener.onCompletion(KSYMediaPlayer.this);
@@ -53,9 +65,19 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
+    private OnBufferingUpdateListener onBufferingUpdateListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
+    private OnInfoListener onInfoListener;
     private volatile int state = IDLE;
     private String path;
     private long durationMs;
+    private boolean looping;
+    /** The position when the player last started, paused or sought, and the clock then. */
+    private long positionMs;
+    private long startedAt;
+    private boolean pictureShown;
+    /** Counts fetches, so that the answer of one overtaken by a later reload or a release is dropped. */
+    private int fetches;
 
     private KSYMediaPlayer(Context context) {
     }
@@ -75,41 +97,73 @@ public class KSYMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("prepareAsync in state " + state);
         }
         state = PREPARING;
-        final String url = path;
+        fetch(path, false);
+    }
+
+    /** Switches to another address, keeping the player playing or paused; flush drops what was buffered. */
+    public void reload(String url, boolean flush) {
+        if (state == RELEASED || state == IDLE) {
+            return;
+        }
+        path = url;
+        main.removeCallbacks(end);
+        positionMs = 0;
+        startedAt = SystemClock.uptimeMillis();
+        fetch(url, true);
+    }
+
+    private void fetch(final String url, final boolean reload) {
+        final int fetch = ++fetches;
         new Thread("KSYMediaPlayer") {
             @Override
             public void run() {
-                final long duration;
+                long duration;
                 try {
                     duration = fetchDuration(url);
-                } catch (final IOException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (state == PREPARING) {
-                                state = STOPPED;
-                                if (onErrorListener != null) {
-                                    onErrorListener.onError(KSYMediaPlayer.this, MEDIA_ERROR_IO, 0);
-                                }
-                            }
-                        }
-                    });
-                    return;
+                } catch (IOException e) {
+                    duration = -1;
                 }
+                final long fetched = duration;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (state == PREPARING) {
-                            durationMs = duration;
+                        if (fetch != fetches || state == RELEASED || (!reload && state != PREPARING)) {
+                            return;
+                        }
+                        if (fetched < 0) {
+                            state = STOPPED;
+                            if (onErrorListener != null) {
+                                onErrorListener.onError(KSYMediaPlayer.this, MEDIA_ERROR_IO, 0);
+                            }
+                            return;
+                        }
+                        durationMs = fetched;
+                        if (reload) {
+                            positionMs = 0;
+                            startedAt = SystemClock.uptimeMillis();
+                            if (state == STARTED) {
+                                scheduleEnd();
+                            }
+                            info(MEDIA_INFO_RELOADED);
+                        } else {
                             state = PREPARED;
                             if (onPreparedListener != null) {
                                 onPreparedListener.onPrepared(KSYMediaPlayer.this);
                             }
                         }
+                        if (onBufferingUpdateListener != null && state != RELEASED) {
+                            onBufferingUpdateListener.onBufferingUpdate(KSYMediaPlayer.this, 100);
+                        }
                     }
                 });
             }
         }.start();
+    }
+
+    private void info(int what) {
+        if (onInfoListener != null) {
+            onInfoListener.onInfo(this, what, 0);
+        }
     }
 
     /** The media's length in milliseconds, from its MP4 header (0 when it has none). */
@@ -151,19 +205,48 @@ public class KSYMediaPlayer implements IMediaPlayer {
         return n;
     }
 
+    private void scheduleEnd() {
+        main.removeCallbacks(end);
+        if (durationMs > 0) {
+            main.postAtTime(end, startedAt + Math.max(0, durationMs - positionMs));
+        }
+    }
+
     @Override
     public void start() {
-        if (state == PREPARED || state == COMPLETED) {
+        if (state == PREPARED || state == PAUSED || state == COMPLETED) {
+            if (state == COMPLETED) {
+                positionMs = 0;
+            }
             state = STARTED;
-            if (durationMs > 0) {
-                main.postAtTime(complete, SystemClock.uptimeMillis() + durationMs);
+            startedAt = SystemClock.uptimeMillis();
+            scheduleEnd();
+            if (!pictureShown) {
+                pictureShown = true;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (state != RELEASED) {
+                            info(MEDIA_INFO_VIDEO_RENDERING_START);
+                        }
+                    }
+                });
             }
         }
     }
 
     @Override
+    public void pause() {
+        if (state == STARTED) {
+            positionMs = getCurrentPosition();
+            state = PAUSED;
+            main.removeCallbacks(end);
+        }
+    }
+
+    @Override
     public void stop() {
-        main.removeCallbacks(complete);
+        main.removeCallbacks(end);
         if (state != RELEASED) {
             state = STOPPED;
         }
@@ -171,21 +254,88 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     @Override
     public void release() {
-        main.removeCallbacks(complete);
+        main.removeCallbacks(end);
         state = RELEASED;
+        fetches++;
         onPreparedListener = null;
         onCompletionListener = null;
         onErrorListener = null;
+        onBufferingUpdateListener = null;
+        onSeekCompleteListener = null;
+        onInfoListener = null;
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        if (state != PREPARED && state != STARTED && state != PAUSED && state != COMPLETED) {
+            return;
+        }
+        positionMs = Math.max(0, Math.min(msec, durationMs));
+        if (state == COMPLETED) {
+            state = PAUSED;
+        }
+        startedAt = SystemClock.uptimeMillis();
+        if (state == STARTED) {
+            scheduleEnd();
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onSeekCompleteListener != null) {
+                    onSeekCompleteListener.onSeekComplete(KSYMediaPlayer.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public long getDuration() {
+        return durationMs;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        if (state == STARTED) {
+            return Math.min(durationMs, positionMs + SystemClock.uptimeMillis() - startedAt);
+        }
+        return positionMs;
     }
 
     public boolean isPlaying() {
         return state == STARTED;
     }
 
+    /** The server the media comes from. */
+    public String getServerAddress() {
+        return path == null ? null : Uri.parse(path).getHost();
+    }
+
+    /** No decoder: the picture's size is not known. */
+    @Override
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
+    }
+
     public void setDecodeMode(KSYDecodeMode mode) {
     }
 
     public void setVideoScalingMode(int mode) {
+    }
+
+    public void setBufferTimeMax(float seconds) {
+    }
+
+    public void setTimeout(int prepareSeconds, int readSeconds) {
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        this.looping = looping;
     }
 
     @Override
@@ -213,5 +363,29 @@ public class KSYMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        onBufferingUpdateListener = listener;
+    }
+
+    /** No decoder: the size never changes. */
+    @Override
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListener = listener;
+    }
+
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
+    }
+
+    /** Nothing of the player's own log is reported. */
+    public void setOnLogEventListener(OnLogEventListener listener) {
     }
 }

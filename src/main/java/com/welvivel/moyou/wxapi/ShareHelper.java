@@ -1,7 +1,10 @@
 package com.welvivel.moyou.wxapi;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -15,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.jack.utils.Utils;
 import com.welvivel.moyou.userinfo.mymoney.wxpay.Constants;
 
 import java.util.ArrayList;
@@ -23,7 +27,9 @@ import java.util.ArrayList;
  * Shares a web page (address, title, text and picture, as the server gave them) to a WeChat chat or
  * Moments, to a QQ chat or QQ Zone, or to Weibo. QQ's answers go to qq_IUiListener and qzone_IUiListener
  * (the screen hands them its activity results); Weibo is shared through its share page in the browser,
- * so no Weibo sign-in (mSsoHandler) is under way.
+ * so no Weibo sign-in (mSsoHandler) is under way. WeChat's answer to a share comes back through
+ * WXEntryActivity as the broadcast SHARE_RESULT_ACTION, which the helper's receiver, registered on the
+ * screen while the helper lives, shows; the screen unregisters it (getShareReceiver()) when it closes.
  */
 public class ShareHelper {
 
@@ -31,6 +37,10 @@ public class ShareHelper {
     public static boolean is_short_video = false;
     public static String share_liveuid;
     public static String share_videoid;
+
+    /** WeChat answered a share; the extra SHARE_RESULT_OK tells whether it went through. */
+    public static final String SHARE_RESULT_ACTION = "com.welvivel.moyou.SHARE_RESULT";
+    public static final String SHARE_RESULT_OK = "share_ok";
 
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final String WEIBO_SHARE_PAGE = "http://service.weibo.com/share/share.php";
@@ -47,8 +57,20 @@ public class ShareHelper {
     };
     public SsoHandler mSsoHandler;
 
+    private final BroadcastReceiver shareReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Utils.showMessage(intent.getBooleanExtra(SHARE_RESULT_OK, false) ? "分享成功" : "分享失败");
+        }
+    };
+
     public ShareHelper(Activity activity) {
         this.activity = activity;
+        activity.registerReceiver(shareReceiver, new IntentFilter(SHARE_RESULT_ACTION));
+    }
+
+    public BroadcastReceiver getShareReceiver() {
+        return shareReceiver;
     }
 
     public void setShareUrl(String url) {

@@ -65,6 +65,7 @@ import com.welvivel.moyou.avsdk.activity.ReleaseLiveActivity;
 import com.welvivel.moyou.avsdk.activity.Strings;
 import com.welvivel.moyou.avsdk.activity.entity.ShareCallBackEntity;
 import com.welvivel.moyou.avsdk.activity.entity.UidListEntity;
+import com.welvivel.moyou.avsdk.gift.GiftHost;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.find.littlevideo_player.comment.LittleVideoCommentHelper;
@@ -100,7 +101,7 @@ import tinker.android.util.TinkerManager;
  * forwards delegate-view touches to the next-video pager.
  */
 public class LittlePlayerActivity extends BaseFragmentActivity implements TextureView.SurfaceTextureListener,
-                View.OnTouchListener {
+                View.OnTouchListener, GiftHost.Owner {
 
         /**
          * Message codes that UIHandler dispatches on; they must stay distinct.
@@ -351,7 +352,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
 
                         @Override
                         public void onClick(View v) {
-                                showPromptDialog(video_uid);
+                                showPromptDialog(video_id);
                         }
                 });
                 // initDanmu runs before getDanmuData so showDammu finds the view; the fetch itself
@@ -937,7 +938,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
                 } finally {
                         try {
                                 retriever.release();
-                        } catch (RuntimeException e) {
+                        } catch (Exception e) {
                                 e.printStackTrace();
                         }
                 }
@@ -951,6 +952,11 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
         public SendGiftHelper sendGiftHelper;
         public TextView txt_gold_count;
         public TextView title_tv;
+
+        @Override
+        public GiftHost getGiftHost() {
+                return sendGiftHelper;
+        }
 
         /**
          * Fetches the video's metadata and wires the UI in the callback. The ids are inserted into

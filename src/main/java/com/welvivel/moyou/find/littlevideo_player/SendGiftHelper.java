@@ -12,6 +12,7 @@ import com.jack.utils.UrlHelper;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.activity.msgentity.SendGiftEntity;
+import com.welvivel.moyou.avsdk.gift.GiftHost;
 import com.welvivel.moyou.avsdk.gift.GiftPagerUtil;
 import com.welvivel.moyou.avsdk.gift.RedPacketesUtil;
 import com.welvivel.moyou.avsdk.gift.entity.GiftAllEntity;
@@ -34,7 +35,7 @@ import popwindow.PopupWindowUtil;
  * Sends gifts from the little-video player and queues their display: two continue-gift slots for
  * normal gifts, plus separate FIFO caches for red packets and luxury gifts.
  */
-public class SendGiftHelper {
+public class SendGiftHelper implements GiftHost {
 	private LittleVideoContinueGiftView continue_gift1,continue_gift2;
 	private LittlePlayerActivity mActivity;
 	private LinkedList<SendGiftEntity> sendgiftList=new LinkedList<SendGiftEntity>();
@@ -79,6 +80,11 @@ public class SendGiftHelper {
 				}
 			}
 		});
+	}
+	/** Gifts sent from the player go to the uploader of the video it shows. */
+	@Override
+	public String getGiftReceiverUid() {
+		return LittlePlayerActivity.video_uid;
 	}
 	private GiftPagerUtil giftPagerUtil;
 	public PopupWindowUtil giftpager_popupWindow;

@@ -1,0 +1,62 @@
+package com.welvivel.moyou.find.littlevideo_player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welvivel.moyou.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class NextVideoTest extends PlayerTestBase {
+
+    /** A finger's swipe over the video, up (to the next) or down (back). */
+    private void swipe(LittlePlayerActivity player, boolean up) {
+        View screen = player.findViewById(R.id.touch_delegate_view1);
+        int from = up ? 400 : 60;
+        int to = up ? 60 : 400;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+                    from + (to - from) * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, to, 0));
+        idleFor(1000);
+    }
+
+    @Test
+    public void swipingPlaysTheNextVideoAPaidOneAsksFirstAndChargesOnce() {
+        JsonObject owner = server.home.addAnchor("主播", 1);
+        String paidId = server.home.addVideo(uid(owner), "付费的", 30).get("id").getAsString();
+        server.home.addVideo(uid(owner), "免费的", 0);
+        JsonObject me = server.addUser("观众", "13900000002");
+        LittlePlayerActivity player = openPlayer(me, "免费的");
+        await(player.ksyMediaPlayer::isPlaying);
+
+        swipe(player, true);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("播放此视频将扣钻:30个", ((TextView) ask.findViewById(R.id.custom_dialog_message)).getText().toString());
+        ask.findViewById(R.id.custom_dialog_left).performClick();
+        await(() -> "付费的|".equals(text(player, R.id.title_tv)));
+        assertEquals(paidId, LittlePlayerActivity.video_id);
+        assertEquals(70, me.get("diamond").getAsInt());
+        assertEquals(30, owner.get("recv_diamond").getAsInt());
+
+        // Back to the free one and on again: paid once, it plays at once.
+        swipe(player, false);
+        await(() -> "免费的|".equals(text(player, R.id.title_tv)));
+        ShadowDialog.reset();
+        swipe(player, true);
+        await(() -> "付费的|".equals(text(player, R.id.title_tv)));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(70, me.get("diamond").getAsInt());
+    }
+}
