@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.wxapi.WXEntryActivity;
+
+import moyou.server.HomeApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LittlePlayerActivityTest extends PlayerTestBase {
 
@@ -87,5 +93,38 @@ public class LittlePlayerActivityTest extends PlayerTestBase {
         player.findViewById(R.id.like_tv).performClick();
         await(() -> "0|".equals(text(player, R.id.like_tv)));
         assertFalse(server.home.zans.get(id).contains(uid(me)));
+    }
+
+    @Test
+    public void followReportAndShareReachTheStandIn() {
+        JsonObject owner = server.home.addAnchor("主播", 1);
+        JsonObject video = server.home.addVideo(uid(owner), "街舞", 0);
+        JsonObject me = server.addUser("观众", "13900000002");
+        LittlePlayerActivity player = openPlayer(me, "街舞");
+
+        player.findViewById(R.id.bt_attend).performClick();
+        await(() -> player.findViewById(R.id.bt_attend).getVisibility() == View.GONE);
+        assertTrue(server.follows.get(uid(me)).contains(uid(owner)));
+        assertTrue(MainActivity.atten_uids.contains(uid(owner)));
+
+        // The report names the video.
+        player.findViewById(R.id.report_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_nottrue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bigbox_submit).performClick();
+        await(() -> server.profile.reports.size() == 1);
+        assertEquals(uid(me) + "," + uid(owner) + ",不实信息,2," + video.get("id").getAsString(),
+                String.join(",", server.profile.reports.get(0)));
+
+        // Shared to a WeChat chat: the server counts it and gives the page; WeChat's answer is shown.
+        player.findViewById(R.id.shere_iv).performClick();
+        popup().findViewById(R.id.shareWeiXinLayout).performClick();
+        Intent wechat = awaitStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        assertEquals(1, video.get("share_total").getAsInt());
+        String shared = player.getSharedPreferences("wx_standin", 0).getString("shared_0", "");
+        assertTrue(shared, shared.startsWith("街舞\n主播的小视频 " + HomeApi.WEB_ROOT + "/shortvideo/"
+                + video.get("id").getAsString() + "?shareuid=" + uid(me) + "&sharefrom=weixin\n"));
+        launch(WXEntryActivity.class, wechat);
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,21 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NextVideoTest extends PlayerTestBase {
-
-    /** A finger's swipe over the video, up (to the next) or down (back). */
-    private void swipe(LittlePlayerActivity player, boolean up) {
-        View screen = player.findViewById(R.id.touch_delegate_view1);
-        int from = up ? 400 : 60;
-        int to = up ? 60 : 400;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
-                    from + (to - from) * i / 10, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, to, 0));
-        idleFor(1000);
-    }
 
     @Test
     public void swipingPlaysTheNextVideoAPaidOneAsksFirstAndChargesOnce() {

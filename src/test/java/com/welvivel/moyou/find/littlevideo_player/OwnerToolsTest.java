@@ -59,7 +59,7 @@ public class OwnerToolsTest extends PlayerTestBase {
     @Test
     public void onlyTheUploaderMayEditOrDeleteAndOthersSeeNoTools() {
         JsonObject owner = server.home.addAnchor("主播", 1);
-        JsonObject video = server.home.addVideo(uid(owner), "别人的", 0);
+        server.home.addVideo(uid(owner), "别人的", 0);
         JsonObject me = server.addUser("观众", "13900000002");
         LittlePlayerActivity player = openPlayer(me, "别人的");
         assertEquals(View.GONE, player.findViewById(R.id.modify_iv).getVisibility());

@@ -3,7 +3,8 @@ package com.welvivel.moyou.find.littlevideo_player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,15 +41,45 @@ public abstract class PlayerTestBase extends HomeTestBase {
     /** Taps the video in the square and opens the player it starts, once it shows the video's counters. */
     protected LittlePlayerActivity openPlayer(JsonObject me, String title) {
         openSquare(me, title);
+        LittlePlayerActivity player = playFromSquare(title);
+        View counters = player.findViewById(R.id.play_count_tv);
+        await(() -> texts(counters).startsWith("播放:"));
+        return player;
+    }
+
+    /** Taps the video in the open square and opens the player it starts. */
+    protected LittlePlayerActivity playFromSquare(String title) {
         nextTap();
         View cell = row(square, title);
         View one = cell.findViewById(R.id.layout_one);
         (texts(one).contains(title) ? one : cell.findViewById(R.id.layout_two)).performClick();
-        Intent intent = awaitStartedActivity();
-        LittlePlayerActivity player = launch(LittlePlayerActivity.class, intent);
-        View counters = player.findViewById(R.id.play_count_tv);
-        await(() -> texts(counters).startsWith("播放:"));
-        return player;
+        return launch(LittlePlayerActivity.class, awaitStartedActivity());
+    }
+
+    /** A finger's swipe over the video, up (to the next) or down (back). */
+    protected void swipe(LittlePlayerActivity player, boolean up) {
+        View screen = player.findViewById(R.id.touch_delegate_view1);
+        int from = up ? 400 : 60;
+        int to = up ? 60 : 400;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+                    from + (to - from) * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, to, 0));
+        idleFor(1000);
+    }
+
+    /** Two quick taps on the video. */
+    protected void doubleTap(LittlePlayerActivity player) {
+        View screen = player.findViewById(R.id.touch_delegate_view1);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 200, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        }
+        idleFor(500);
     }
 
     /** The popup opened last. */

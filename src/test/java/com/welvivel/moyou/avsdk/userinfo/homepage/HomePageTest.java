@@ -99,6 +99,10 @@ public class HomePageTest extends HomeTestBase {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(LittleVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(anchor.get("video_url").getAsString(), play.getStringExtra("EXTRA_play_url_KEY"));
+        // The player takes those extras: it plays the page's video, with its owner.
+        LittleVideoPlayer player = launch(LittleVideoPlayer.class, play);
+        await(() -> player.ksyMediaPlayer.isPlaying()
+                && "小雪".equals(((TextView) player.findViewById(R.id.creater_nickname)).getText().toString()));
 
         // The second tab turns the pager to the user's details.
         ViewPager pager = (ViewPager) root.findViewById(R.id.viewpager);
