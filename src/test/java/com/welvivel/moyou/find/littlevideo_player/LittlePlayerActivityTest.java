@@ -47,14 +47,16 @@ public class LittlePlayerActivityTest extends PlayerTestBase {
         // It plays: the cover goes once the picture shows, and the panel counts the time.
         await(player.ksyMediaPlayer::isPlaying);
         assertEquals(View.GONE, player.findViewById(R.id.loading_bg).getVisibility());
+        // (the panel shows the time of its last once-a-second refresh)
         idleFor(3000);
-        assertEquals("00:03/00:15|", text(player, R.id.player_time));
+        String played = text(player, R.id.player_time);
+        assertTrue(played, played.matches("00:0[23]/00:15\\|"));
 
         // Paused, the time stands; started again, it goes on.
         player.findViewById(R.id.player_start).performClick();
         assertFalse(player.ksyMediaPlayer.isPlaying());
         idleFor(2000);
-        assertEquals("00:03/00:15|", text(player, R.id.player_time));
+        assertEquals(played, text(player, R.id.player_time));
         player.findViewById(R.id.player_start).performClick();
         assertTrue(player.ksyMediaPlayer.isPlaying());
 
@@ -65,7 +67,8 @@ public class LittlePlayerActivityTest extends PlayerTestBase {
         drag.onProgressChanged(bar, 10000, true);
         drag.onStopTrackingTouch(bar);
         idleFor(1000);
-        assertEquals("00:11/00:15|", text(player, R.id.player_time));
+        String sought = text(player, R.id.player_time);
+        assertTrue(sought, sought.matches("00:1[01]/00:15\\|"));
 
         // Back asks first; going on watching keeps it, ending closes it.
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
