@@ -15,4 +15,8 @@ public class AvActivity extends Activity {
     public static boolean isAdv(String weixin) {
         return weixin != null && WEIXIN_ID.matcher(weixin).matches();
     }
+
+    /** A luxury gift has finished: the live room shows the next one it has queued (it queues none here). */
+    public void hasAnyLuxuryGift() {
+    }
 }

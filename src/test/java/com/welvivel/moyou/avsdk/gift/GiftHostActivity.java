@@ -1,11 +1,11 @@
 package com.welvivel.moyou.avsdk.gift;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.RelativeLayout;
 
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.activity.AvActivity;
 import com.welvivel.moyou.avsdk.activity.msgentity.SendGiftEntity;
 import com.welvivel.moyou.avsdk.gift.entity.GiftEntity;
 import com.welvivel.moyou.avsdk.gift.luxurygift.LuxuryGiftUtil;
@@ -15,10 +15,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * A screen hosting the gift parts in tests, with the luxury queue the host screens keep: a gift shows
+ * A live room (AvActivity) hosting the gift parts in tests, with the luxury queue the host screens keep: a gift shows
  * at once unless one is showing, else it waits for hasAnyLuxuryGift.
  */
-public class GiftHostActivity extends Activity implements GiftHost {
+public class GiftHostActivity extends AvActivity implements GiftHost {
 
     public String receiverUid;
     public final List<GiftEntity> sent = new ArrayList<>();

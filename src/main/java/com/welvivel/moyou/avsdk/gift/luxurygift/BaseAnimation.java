@@ -2,8 +2,10 @@ package com.welvivel.moyou.avsdk.gift.luxurygift;
 
 import android.app.Activity;
 
-import com.welvivel.moyou.avsdk.gift.GiftHost;
-import com.welvivel.moyou.avsdk.gift.GiftHosts;
+import com.welvivel.moyou.avsdk.activity.AvActivity;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
+import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 
 public class BaseAnimation {
 	protected Activity context;
@@ -16,10 +18,25 @@ public class BaseAnimation {
     public void doNextAnimation() {
     	LuxuryGiftUtil.is_showing_luxury_gift = false;
 
-		// The host is the activity (or, for the player, its sendGiftHelper), reached as a GiftHost.
-		GiftHost temp_activity = GiftHosts.of(context);
-		if(temp_activity != null){
+		if(context instanceof AvActivity){
+			AvActivity temp_activity = (AvActivity) context;
 			temp_activity.hasAnyLuxuryGift();
+		}
+
+		if(context instanceof MoYouOneToOneActivity){
+			MoYouOneToOneActivity temp_activity = (MoYouOneToOneActivity) context;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		
+		if(context instanceof RandonVideoActivity){
+			RandonVideoActivity temp_activity = (RandonVideoActivity) context;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		
+		// This host is reached through its sendGiftHelper, not through the activity itself.
+		if(context instanceof LittlePlayerActivity){
+			LittlePlayerActivity temp_activity = (LittlePlayerActivity) context;
+			temp_activity.sendGiftHelper.hasAnyLuxuryGift();
 		}
     }
 

@@ -8,11 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.activity.AvActivity;
 import com.welvivel.moyou.avsdk.activity.msgentity.SendGiftEntity;
-import com.welvivel.moyou.avsdk.gift.GiftHost;
-import com.welvivel.moyou.avsdk.gift.GiftHosts;
 import com.welvivel.moyou.avsdk.gift.customized.SketchHelper;
 import com.welvivel.moyou.avsdk.gift.customized.SketchPadView;
+import com.welvivel.moyou.avsdk.onetoone.MoYouOneToOneActivity;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
+import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 
 /**
  * Plays one full-screen gift animation at a time inside the host activity's
@@ -227,14 +229,26 @@ public class LuxuryGiftUtil {
 
 	/**
 	 * Clears the busy flag before notifying the host, so the host sees the slot as free when it
-	 * picks the next gift. Only an activity that is a GiftHost (or a GiftHost.Owner, as the player
-	 * with its sendGiftHelper) is notified.
+	 * picks the next gift. Only these four activity types are notified. LittlePlayerActivity is
+	 * reached through its sendGiftHelper.
 	 */
 	private void doNextAnimation() {
 		is_showing_luxury_gift = false;
-		GiftHost temp_activity = GiftHosts.of(mContext);
-		if (temp_activity != null) {
+		if (mContext instanceof AvActivity) {
+			AvActivity temp_activity = (AvActivity) mContext;
 			temp_activity.hasAnyLuxuryGift();
+		}
+		if (mContext instanceof MoYouOneToOneActivity) {
+			MoYouOneToOneActivity temp_activity = (MoYouOneToOneActivity) mContext;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		if (mContext instanceof RandonVideoActivity) {
+			RandonVideoActivity temp_activity = (RandonVideoActivity) mContext;
+			temp_activity.hasAnyLuxuryGift();
+		}
+		if (mContext instanceof LittlePlayerActivity) {
+			LittlePlayerActivity temp_activity = (LittlePlayerActivity) mContext;
+			temp_activity.sendGiftHelper.hasAnyLuxuryGift();
 		}
 	}
 
