@@ -11,6 +11,12 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static moyou.server.StandInServer.addTo;
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.transfer;
+import static moyou.server.StandInServer.uid;
+
 /**
  * The gift endpoints: sending a gift (its price moves from the sender's diamonds to the receiver's
  * received diamonds; a red bag holds them until its receiver opens it), opening a red bag, and the
@@ -41,7 +47,7 @@ public class GiftApi {
     private Object send(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return StandInServer.fail(500, "请先登录");
+            return notSignedIn();
         }
         JsonObject receiver = r.param("liveuid") == null ? null : server.users.get(r.param("liveuid"));
         if (receiver == null) {
@@ -59,12 +65,10 @@ public class GiftApi {
         int price = StandInServer.GIFT_PRICES[index];
         int type = StandInServer.GIFT_TYPES[index];
         synchronized (server) {
-            int diamond = intOf(user, "diamond");
-            if (diamond < price) {
+            // a red bag holds the diamonds until its receiver opens it
+            if (!transfer(user, type == 2 ? null : receiver, price)) {
                 return StandInServer.fail(520, "钻石不足,请先充值");
             }
-            user.addProperty("diamond", diamond - price);
-            user.addProperty("send_diamond", intOf(user, "send_diamond") + price);
             JsonObject gift = new JsonObject();
             gift.addProperty("id", index + 1);
             gift.addProperty("name", StandInServer.GIFT_NAMES[index]);
@@ -74,18 +78,16 @@ public class GiftApi {
             if (type == 2) {
                 int packetid = nextPacket.getAndIncrement();
                 JsonObject bag = new JsonObject();
-                bag.addProperty("from", user.get("uid").getAsString());
-                bag.addProperty("to", receiver.get("uid").getAsString());
+                bag.addProperty("from", uid(user));
+                bag.addProperty("to", uid(receiver));
                 bag.addProperty("diamond", price);
                 bag.addProperty("opened", false);
                 redBags.put(packetid, bag);
                 gift.addProperty("packetid", packetid);
-            } else {
-                receiver.addProperty("recv_diamond", intOf(receiver, "recv_diamond") + price);
             }
             JsonObject record = new JsonObject();
-            record.addProperty("from", user.get("uid").getAsString());
-            record.addProperty("to", receiver.get("uid").getAsString());
+            record.addProperty("from", uid(user));
+            record.addProperty("to", uid(receiver));
             record.addProperty("gift_id", index + 1);
             record.addProperty("price", price);
             record.addProperty("day", LocalDate.now().toString());
@@ -102,7 +104,7 @@ public class GiftApi {
     private Object grab(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return StandInServer.fail(500, "请先登录");
+            return notSignedIn();
         }
         JsonObject bag;
         try {
@@ -114,7 +116,7 @@ public class GiftApi {
             return StandInServer.fail(404, "红包不存在");
         }
         synchronized (server) {
-            if (!bag.get("to").getAsString().equals(user.get("uid").getAsString())) {
+            if (!bag.get("to").getAsString().equals(uid(user))) {
                 return StandInServer.fail(403, "这个红包不是给你的");
             }
             if (bag.get("opened").getAsBoolean()) {
@@ -128,7 +130,7 @@ public class GiftApi {
     private Object randomBag(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return StandInServer.fail(500, "请先登录");
+            return notSignedIn();
         }
         synchronized (server) {
             if (intOf(user, "cangetredpacket") != 1) {
@@ -140,14 +142,11 @@ public class GiftApi {
     }
 
     private static JsonObject opened(JsonObject user, int amount) {
-        user.addProperty("diamond", intOf(user, "diamond") + amount);
+        addTo(user, "diamond", amount);
         JsonObject o = StandInServer.ok("");
         o.addProperty("diamond", amount);
         o.addProperty("total", intOf(user, "diamond"));
         return o;
     }
 
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
 }

@@ -12,6 +12,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static moyou.server.StandInServer.addTo;
+import static moyou.server.StandInServer.fields;
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.noSuchUser;
+import static moyou.server.StandInServer.noSuchVideo;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.page;
+import static moyou.server.StandInServer.uid;
+
 /**
  * The home's part of the server stand-in: the one-to-one users and the anchor's availability, the
  * short videos (square, a user's own, paying for one, deleting), the "me" page and its menu, becoming
@@ -21,7 +30,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HomeApi {
 
     public static final String WEB_ROOT = "http://web.liveapp.example";
-    static final int PAGE_SIZE = 20;
     /** Diamonds for sale: id, diamonds, yuan. */
     static final String[][] GOODS = {{"1", "60", "6"}, {"2", "300", "30"}, {"3", "980", "98"}, {"4", "2980", "298"}};
 
@@ -102,18 +110,6 @@ public class HomeApi {
 
     // ---- answers ----
 
-    private static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
-    }
-
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
-
-    private static JsonObject notSignedIn() {
-        return StandInServer.fail(500, "请先登录");
-    }
-
     private Object imToken(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
@@ -139,28 +135,11 @@ public class HomeApi {
         list.sort((a, b) -> rank[intOf(a, "is_live") % 3] - rank[intOf(b, "is_live") % 3]);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : list) {
-            JsonObject e = new JsonObject();
-            for (String k : new String[]{"uid", "nickname", "face", "sex", "age", "signature"}) {
-                if (u.has(k)) {
-                    e.add(k, u.get(k));
-                }
-            }
+            JsonObject e = fields(u, "uid", "nickname", "face", "sex", "age", "signature");
             e.addProperty("is_live", intOf(u, "is_live"));
             out.add(e);
         }
         return out;
-    }
-
-    /** Page n (from 1) of the items, in the list answer's shape. */
-    static JsonObject page(List<JsonObject> items, String pageParam) {
-        int page = pageParam == null ? 1 : Math.max(1, Integer.parseInt(pageParam));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-            list.add(items.get(i));
-        }
-        JsonObject o = StandInServer.ok("");
-        o.add("list", list);
-        return o;
     }
 
     private Object upStat(StandInServer.Request r) {
@@ -229,7 +208,7 @@ public class HomeApi {
             return notSignedIn();
         }
         if (v == null || !v.get("uid").getAsString().equals(uid(user))) {
-            return StandInServer.fail(404, "视频不存在");
+            return noSuchVideo();
         }
         videos.remove(v);
         return StandInServer.ok("删除成功");
@@ -243,7 +222,7 @@ public class HomeApi {
             return notSignedIn();
         }
         if (v == null) {
-            return StandInServer.fail(404, "视频不存在");
+            return noSuchVideo();
         }
         String me = uid(user);
         int price = intOf(v, "diamond");
@@ -254,10 +233,10 @@ public class HomeApi {
         if (intOf(user, "diamond") < price) {
             return StandInServer.fail(520, "钻石不足, 请先充值");
         }
-        user.addProperty("diamond", intOf(user, "diamond") - price);
+        addTo(user, "diamond", -price);
         JsonObject owner = server.users.get(v.get("uid").getAsString());
         if (owner != null) {
-            owner.addProperty("recv_diamond", intOf(owner, "recv_diamond") + price);
+            addTo(owner, "recv_diamond", price);
         }
         mine.add(v.get("id").getAsString());
         return StandInServer.ok("已扣除" + price + "钻石");
@@ -369,7 +348,7 @@ public class HomeApi {
     private Object share(StandInServer.Request r) {
         JsonObject owner = server.users.get(String.valueOf(r.param("liveuid")));
         if (owner == null) {
-            return StandInServer.fail(404, "用户不存在");
+            return noSuchUser();
         }
         String vdoid = r.param("vdoid");
         JsonObject o = StandInServer.ok("");

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static moyou.server.StandInServer.notSignedIn;
+
 /**
  * Signing up: WeChat sign-in by token, the phone's text-message code, binding the phone, the tag choices
  * and saving the profile. A user signed in for the first time has no phone and step 2 until the profile
@@ -66,7 +68,7 @@ public class LoginApi {
     private Object bindPhone(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return StandInServer.fail(500, "请先登录");
+            return notSignedIn();
         }
         String phone = r.param("phone");
         String code = r.param("code");
@@ -86,7 +88,7 @@ public class LoginApi {
     private Object save(StandInServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return StandInServer.fail(500, "请先登录");
+            return notSignedIn();
         }
         boolean saved = false;
         for (String field : FIELDS) {

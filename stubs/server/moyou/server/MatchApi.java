@@ -6,8 +6,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.newKey;
+import static moyou.server.StandInServer.noSuchUser;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.transfer;
+import static moyou.server.StandInServer.uid;
 
 /**
  * The random video's part of the server stand-in: signing a user in to the RTC service
@@ -50,7 +56,7 @@ public class MatchApi {
         if (anchor == null || !anchor.equals(uid(user))) {
             return StandInServer.fail(403, "只能为自己签名");
         }
-        String key = UUID.randomUUID().toString().replace("-", "");
+        String key = newKey();
         rtcKeys.put(key, anchor);
         JsonObject o = StandInServer.ok("");
         o.addProperty("live_url", "rtmp://live.liveapp.example/live/" + anchor + "?accesskey=" + key + "&uid=" + anchor);
@@ -63,7 +69,7 @@ public class MatchApi {
     private Object rtcAuth(StandInServer.Request r) {
         String uid = r.param("uid");
         boolean signed = uid != null && uid.equals(rtcKeys.get(String.valueOf(r.param("accesskey"))));
-        String token = signed ? UUID.randomUUID().toString().replace("-", "") : "";
+        String token = signed ? newKey() : "";
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         o.addProperty("sip_uid", signed ? uid + RTC_APP_NAME : "");
@@ -94,19 +100,15 @@ public class MatchApi {
         }
         JsonObject partner = server.users.get(String.valueOf(r.param("liveuid")));
         if (partner == null) {
-            return StandInServer.fail(404, "用户不存在");
+            return noSuchUser();
         }
         synchronized (server) {
-            int diamond = intOf(user, "diamond");
-            if (diamond < ADD_TIME_PRICE) {
+            if (!transfer(user, partner, ADD_TIME_PRICE)) {
                 return StandInServer.fail(520, "钻石不足，请充值");
             }
-            user.addProperty("diamond", diamond - ADD_TIME_PRICE);
-            user.addProperty("send_diamond", intOf(user, "send_diamond") + ADD_TIME_PRICE);
-            partner.addProperty("recv_diamond", intOf(partner, "recv_diamond") + ADD_TIME_PRICE);
             JsonObject o = StandInServer.ok("");
             o.addProperty("time", ADD_TIME_SECONDS);
-            o.addProperty("diamond", diamond - ADD_TIME_PRICE);
+            o.addProperty("diamond", intOf(user, "diamond"));
             o.addProperty("send_diamond", intOf(user, "send_diamond"));
             return o;
         }
@@ -119,7 +121,7 @@ public class MatchApi {
         }
         String reported = r.param("liveuid");
         if (!server.users.containsKey(String.valueOf(reported))) {
-            return StandInServer.fail(404, "用户不存在");
+            return noSuchUser();
         }
         reports.add(uid(user) + ">" + reported);
         return StandInServer.ok("举报成功");
@@ -132,17 +134,4 @@ public class MatchApi {
         }
         user.addProperty("push_token", r.param("token"));
         return StandInServer.ok("");
-    }
-
-    private static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
-    }
-
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
-
-    private static JsonObject notSignedIn() {
-        return StandInServer.fail(500, "请先登录");
-    }
-}
+    }}

@@ -12,6 +12,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.transfer;
+import static moyou.server.StandInServer.uid;
+
 /**
  * The one-to-one call's part of the server stand-in: a minute's charge moves the anchor's price from the
  * caller's diamonds to the anchor's received diamonds, the users' diamond counts, the call's end and the
@@ -20,8 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class OneToOneApi {
 
-    /** Diamonds a minute with an anchor who set no price. */
-    static final int DEFAULT_VIDEO_DIAMOND = 20;
     public static final String LEAD_VIDEO_PATH = "/video/lead.mp4";
 
     private final StandInServer server;
@@ -55,14 +58,6 @@ public class OneToOneApi {
         server.route("/upload.php", this::upload);
     }
 
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
-
-    private static JsonObject notSignedIn() {
-        return StandInServer.fail(500, "请先登录");
-    }
-
     private static JsonObject diamonds(JsonObject user) {
         JsonObject o = new JsonObject();
         o.addProperty("diamond", intOf(user, "diamond"));
@@ -90,18 +85,13 @@ public class OneToOneApi {
             return notSignedIn();
         }
         JsonObject anchor = server.users.get(String.valueOf(r.param("anchor")));
-        if (anchor == null || !me.get("uid").getAsString().equals(r.param("user"))) {
+        if (anchor == null || !uid(me).equals(r.param("user"))) {
             return StandInServer.fail(403, "通话不存在");
         }
-        int price = anchor.has("video_diamond") ? Integer.parseInt(anchor.get("video_diamond").getAsString())
-                : DEFAULT_VIDEO_DIAMOND;
         synchronized (server) {
-            if (intOf(me, "diamond") < price) {
+            if (!transfer(me, anchor, ProfileApi.videoDiamond(anchor))) {
                 return StandInServer.fail(520, "钻石不足, 请先充值");
             }
-            me.addProperty("diamond", intOf(me, "diamond") - price);
-            me.addProperty("send_diamond", intOf(me, "send_diamond") + price);
-            anchor.addProperty("recv_diamond", intOf(anchor, "recv_diamond") + price);
             anchor.addProperty("is_live", 2);
         }
         JsonObject o = StandInServer.ok("");
@@ -119,7 +109,7 @@ public class OneToOneApi {
         }
         String anchor = r.param("anchor");
         String user = r.param("user");
-        String uid = me.get("uid").getAsString();
+        String uid = uid(me);
         if (!uid.equals(anchor) && !uid.equals(user)) {
             return StandInServer.fail(403, "通话不存在");
         }
@@ -158,7 +148,7 @@ public class OneToOneApi {
             return StandInServer.fail(400, "没有图片");
         }
         int size = java.util.Base64.getDecoder().decode(image).length;
-        uploads.add(new String[]{me.get("uid").getAsString(), r.param("type"), String.valueOf(size)});
+        uploads.add(new String[]{uid(me), r.param("type"), String.valueOf(size)});
         JsonObject o = StandInServer.ok("");
         o.addProperty("url", StandInServer.IMG_ROOT + "/upload/" + uploads.size() + ".png");
         return o;

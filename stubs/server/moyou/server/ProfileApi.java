@@ -3,8 +3,6 @@ package moyou.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -13,6 +11,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static moyou.server.StandInServer.decode;
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.noSuchUser;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.uid;
+
 /**
  * A user's home page part of the server stand-in: another user's profile (a look at it is a visit),
  * following and unfollowing, the block list, reports, and asking for a one-to-one call with an anchor.
@@ -20,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ProfileApi {
 
     /** Diamonds a minute of a one-to-one call with an anchor who set no price. */
-    static final String DEFAULT_VIDEO_DIAMOND = "20";
+    static final int DEFAULT_VIDEO_DIAMOND = 20;
     /** Fields of a user that others do not see. */
     private static final String[] PRIVATE_FIELDS = {"phone", "diamond", "im_token", "step"};
 
@@ -43,20 +47,21 @@ public class ProfileApi {
         server.route("/onetone/ready", this::ready);
     }
 
-    private static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
+    /** The answer that refuses the request's user an act on the other user, or null when it may go on. */
+    private JsonObject refusal(StandInServer.Request r, String other) {
+        if (r.user() == null) {
+            return notSignedIn();
+        }
+        if (!server.users.containsKey(String.valueOf(other))) {
+            return noSuchUser();
+        }
+        return null;
     }
 
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
-
-    private static JsonObject notSignedIn() {
-        return StandInServer.fail(500, "请先登录");
-    }
-
-    private static JsonObject noSuchUser() {
-        return StandInServer.fail(404, "用户不存在");
+    /** Diamonds a minute of a one-to-one call with the anchor. */
+    static int videoDiamond(JsonObject anchor) {
+        return anchor.has("video_diamond") ? Integer.parseInt(anchor.get("video_diamond").getAsString())
+                : DEFAULT_VIDEO_DIAMOND;
     }
 
     /** The user as others see the profile: photos (the face when none), the call price. */
@@ -69,7 +74,7 @@ public class ProfileApi {
             u.add("face_array", user.get("face"));
         }
         if (!u.has("video_diamond")) {
-            u.addProperty("video_diamond", DEFAULT_VIDEO_DIAMOND);
+            u.addProperty("video_diamond", String.valueOf(DEFAULT_VIDEO_DIAMOND));
         }
         return u;
     }
@@ -103,11 +108,9 @@ public class ProfileApi {
     private Object follow(StandInServer.Request r, boolean add) {
         JsonObject me = r.user();
         String other = r.param("u");
-        if (me == null) {
-            return notSignedIn();
-        }
-        if (!server.users.containsKey(String.valueOf(other))) {
-            return noSuchUser();
+        JsonObject refused = refusal(r, other);
+        if (refused != null) {
+            return refused;
         }
         if (uid(me).equals(other)) {
             return StandInServer.fail(403, "不能关注自己");
@@ -124,11 +127,9 @@ public class ProfileApi {
     private Object block(StandInServer.Request r, Boolean add) {
         JsonObject me = r.user();
         String other = r.param("u");
-        if (me == null) {
-            return notSignedIn();
-        }
-        if (!server.users.containsKey(String.valueOf(other))) {
-            return noSuchUser();
+        JsonObject refused = refusal(r, other);
+        if (refused != null) {
+            return refused;
         }
         Set<String> mine = blocks.computeIfAbsent(uid(me), k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
         if (add == null) {
@@ -145,13 +146,11 @@ public class ProfileApi {
     private Object report(StandInServer.Request r) {
         JsonObject me = r.user();
         String other = r.param("uid");
-        if (me == null) {
-            return notSignedIn();
+        JsonObject refused = refusal(r, other);
+        if (refused != null) {
+            return refused;
         }
-        if (!server.users.containsKey(String.valueOf(other))) {
-            return noSuchUser();
-        }
-        String reason = URLDecoder.decode(String.valueOf(r.param("reason")), StandardCharsets.UTF_8);
+        String reason = decode(r.param("reason"));
         if (reason.isEmpty()) {
             return StandInServer.fail(400, "请选择举报原因");
         }
@@ -187,8 +186,7 @@ public class ProfileApi {
         if (live != 1) {
             return StandInServer.fail(403, "对方暂时不接听视频");
         }
-        int price = Integer.parseInt(shown(anchor).get("video_diamond").getAsString());
-        if (intOf(me, "diamond") < price) {
+        if (intOf(me, "diamond") < videoDiamond(anchor)) {
             return StandInServer.fail(520, "钻石不足, 请先充值");
         }
         return StandInServer.ok("");

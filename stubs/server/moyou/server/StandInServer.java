@@ -2,6 +2,7 @@ package moyou.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -34,6 +36,8 @@ public class StandInServer {
 
     public static final String PHONE_HOST = "phone.liveapp.example";
     public static final String IMG_ROOT = "http://img.liveapp.example";
+    /** Items in one page of a list answer. */
+    static final int PAGE_SIZE = 20;
 
     /** Handles one request; answers a JSON object, or null for "not found". */
     public interface Api {
@@ -147,7 +151,7 @@ public class StandInServer {
 
     /** Opens a session for the user; answers the cookie value "sid=..." that the app sends back. */
     public String openSession(String uid) {
-        String sid = UUID.randomUUID().toString().replace("-", "");
+        String sid = newKey();
         sessions.put(sid, uid);
         return "sid=" + sid;
     }
@@ -169,7 +173,7 @@ public class StandInServer {
             info.addProperty("sip", "127.0.0.1");
             info.addProperty("sport", String.valueOf(socket.port()));
             o.add("userinfo", info);
-            o.addProperty("token", "push-" + user.get("uid").getAsString());
+            o.addProperty("token", "push-" + uid(user));
         }
         o.addProperty("gift_version", String.valueOf(giftVersion));
         o.addProperty("filter_version", filterVersion);
@@ -229,6 +233,81 @@ public class StandInServer {
         o.addProperty("stat", stat);
         o.addProperty("msg", msg);
         return o;
+    }
+
+    static JsonObject notSignedIn() {
+        return fail(500, "请先登录");
+    }
+
+    static JsonObject noSuchUser() {
+        return fail(404, "用户不存在");
+    }
+
+    static JsonObject noSuchVideo() {
+        return fail(404, "视频不存在");
+    }
+
+    /** Page n (from 1) of the items, in the list answer's shape. */
+    static JsonObject page(List<? extends JsonElement> items, String pageParam) {
+        int page = pageParam == null ? 1 : Math.max(1, Integer.parseInt(pageParam));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject o = ok("");
+        o.add("list", list);
+        return o;
+    }
+
+    // ---- reading and changing the state's JSON ----
+
+    static String uid(JsonObject user) {
+        return user.get("uid").getAsString();
+    }
+
+    static int intOf(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsInt() : 0;
+    }
+
+    static void addTo(JsonObject o, String name, int amount) {
+        o.addProperty(name, intOf(o, name) + amount);
+    }
+
+    /** The named fields of the object that it has, in a new object. */
+    static JsonObject fields(JsonObject from, String... names) {
+        JsonObject o = new JsonObject();
+        for (String k : names) {
+            if (from.has(k)) {
+                o.add(k, from.get(k));
+            }
+        }
+        return o;
+    }
+
+    /**
+     * The payer's diamonds go to the receiver's received diamonds (to nobody yet when the receiver is null)
+     * and count as the payer's sent diamonds; false, and nothing moves, when the payer has too few.
+     */
+    static boolean transfer(JsonObject payer, JsonObject receiver, int price) {
+        if (intOf(payer, "diamond") < price) {
+            return false;
+        }
+        addTo(payer, "diamond", -price);
+        addTo(payer, "send_diamond", price);
+        if (receiver != null) {
+            addTo(receiver, "recv_diamond", price);
+        }
+        return true;
+    }
+
+    /** A value the app sends URL-encoded inside the form, decoded once more. */
+    static String decode(String value) {
+        return URLDecoder.decode(String.valueOf(value), StandardCharsets.UTF_8);
+    }
+
+    /** A fresh random key (session ids, RTC keys and tokens). */
+    static String newKey() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /** A body that is not JSON. */

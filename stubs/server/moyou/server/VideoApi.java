@@ -1,10 +1,9 @@
 package moyou.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -16,6 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import static moyou.server.StandInServer.addTo;
+import static moyou.server.StandInServer.decode;
+import static moyou.server.StandInServer.fields;
+import static moyou.server.StandInServer.intOf;
+import static moyou.server.StandInServer.noSuchVideo;
+import static moyou.server.StandInServer.notSignedIn;
+import static moyou.server.StandInServer.page;
+import static moyou.server.StandInServer.uid;
 
 /**
  * The short-video player's part of the server stand-in: playing a video (its counters and uploader), its
@@ -67,35 +75,13 @@ public class VideoApi {
 
     // ---- answers ----
 
-    private static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
-    }
-
-    private static int intOf(JsonObject o, String name) {
-        return o.has(name) ? o.get(name).getAsInt() : 0;
-    }
-
-    private static JsonObject notSignedIn() {
-        return StandInServer.fail(500, "请先登录");
-    }
-
-    private static JsonObject noSuchVideo() {
-        return StandInServer.fail(404, "视频不存在");
-    }
-
     private List<JsonObject> commentsOf(String videoid) {
         return comments.computeIfAbsent(videoid, k -> Collections.synchronizedList(new ArrayList<JsonObject>()));
     }
 
     /** The uploader as a viewer sees them. */
     private static JsonObject shownUser(JsonObject user) {
-        JsonObject u = new JsonObject();
-        for (String k : new String[]{"uid", "nickname", "face"}) {
-            if (user.has(k)) {
-                u.add(k, user.get(k));
-            }
-        }
-        return u;
+        return fields(user, "uid", "nickname", "face");
     }
 
     /**
@@ -109,7 +95,7 @@ public class VideoApi {
         JsonObject owner;
         if (v != null) {
             synchronized (v) {
-                v.addProperty("play_total", intOf(v, "play_total") + 1);
+                addTo(v, "play_total", 1);
             }
             owner = server.users.get(v.get("uid").getAsString());
             info = server.home.videoFor(v, r.user());
@@ -142,15 +128,11 @@ public class VideoApi {
         if (server.home.video(String.valueOf(r.param("videoid"))) == null) {
             return noSuchVideo();
         }
-        List<JsonObject> all = new ArrayList<>(commentsOf(r.param("videoid")));
-        int page = r.param("page") == null ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * HomeApi.PAGE_SIZE; i < Math.min(all.size(), page * HomeApi.PAGE_SIZE); i++) {
-            list.add(all.get(i).get("cont").getAsString());
+        List<JsonElement> texts = new ArrayList<>();
+        for (JsonObject c : new ArrayList<>(commentsOf(r.param("videoid")))) {
+            texts.add(c.get("cont"));
         }
-        JsonObject o = StandInServer.ok("");
-        o.add("list", list);
-        return o;
+        return page(texts, r.param("page"));
     }
 
     /** type 1 likes, 0 takes the like back; a like given twice or taken back twice is refused. */
@@ -179,7 +161,7 @@ public class VideoApi {
         }
         JsonObject owner = server.users.get(v.get("uid").getAsString());
         synchronized (v) {
-            v.addProperty("share_total", intOf(v, "share_total") + 1);
+            addTo(v, "share_total", 1);
         }
         String nickname = owner == null ? "" : owner.get("nickname").getAsString();
         JsonObject o = StandInServer.ok("");
@@ -198,7 +180,7 @@ public class VideoApi {
         }
         List<JsonObject> latestFirst = new ArrayList<>(commentsOf(r.param("videoid")));
         Collections.reverse(latestFirst);
-        return HomeApi.page(latestFirst, r.param("page"));
+        return page(latestFirst, r.param("page"));
     }
 
     private Object addComment(StandInServer.Request r) {
@@ -258,10 +240,6 @@ public class VideoApi {
         return StandInServer.ok("修改成功");
     }
 
-    private static String decode(String value) {
-        return URLDecoder.decode(String.valueOf(value), StandardCharsets.UTF_8);
-    }
-
     private Object delete(StandInServer.Request r) {
         JsonObject v = server.home.video(String.valueOf(r.param("videoid")));
         JsonObject refused = refusal(r, v);
@@ -304,7 +282,7 @@ public class VideoApi {
             rank.add(row);
         }
         rank.sort((a, b) -> b.get("total").getAsInt() - a.get("total").getAsInt());
-        JsonObject o = HomeApi.page(rank, r.param("page"));
+        JsonObject o = page(rank, r.param("page"));
         o.addProperty("total", total);
         return o;
     }
