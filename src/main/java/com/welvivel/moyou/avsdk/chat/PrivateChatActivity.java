@@ -3,8 +3,6 @@ package com.welvivel.moyou.avsdk.chat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +15,7 @@ import com.jack.utils.UrlHelper;
 import com.jack.utils.Utils;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.commonadapter.RowAdapter;
 import com.welvivel.moyou.entity.UserInfo;
 
 import java.util.ArrayList;
@@ -141,16 +140,10 @@ public class PrivateChatActivity extends BaseFragmentActivity implements View.On
     }
 
     /** One row a message: the user's own on the right, the other user's on the left. */
-    private class MessageAdapter extends BaseAdapter {
+    private class MessageAdapter extends RowAdapter<Message> {
 
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public Message getItem(int position) {
-            return messages.get(position);
+        MessageAdapter() {
+            super(PrivateChatActivity.this, R.layout.private_chat_item, messages);
         }
 
         @Override
@@ -159,17 +152,12 @@ public class PrivateChatActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.private_chat_item, parent, false);
-            }
-            Message message = messages.get(position);
+        protected void bind(View row, Message message, int position) {
             boolean mine = message.getSentStatus() != Message.SentStatus.RECEIVED;
-            TextView text = (TextView) convertView.findViewById(R.id.private_chat_text);
+            TextView text = (TextView) row.findViewById(R.id.private_chat_text);
             text.setText(textOf(message));
             text.setBackgroundResource(mine ? R.drawable.private_chat_mine : R.drawable.private_chat_theirs);
-            ((LinearLayout) convertView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
-            return convertView;
+            ((LinearLayout) row).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
         }
 
         private String textOf(Message message) {

@@ -1,12 +1,9 @@
 package com.welvivel.moyou.avsdk.userinfo;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +11,9 @@ import com.jack.lib.AppException;
 import com.jack.lib.net.RequestInformation;
 import com.jack.lib.net.callback.JsonCallback;
 import com.jack.utils.Utils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.commonadapter.RowAdapter;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 import com.welvivel.moyou.entity.LoginUserEntity;
 
@@ -51,33 +47,12 @@ public abstract class UserListActivity extends BaseFragmentActivity implements V
         back.setOnClickListener(this);
         msgInfoTv = (TextView) findViewById(R.id.msgInfoTv);
         ListView list = (ListView) findViewById(R.id.user_listview);
-        adapter = new BaseAdapter() {
+        adapter = new RowAdapter<LoginUserEntity>(this, R.layout.user_list_item, users) {
             @Override
-            public int getCount() {
-                return users.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return users.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(UserListActivity.this).inflate(R.layout.user_list_item, parent, false);
-                }
-                LoginUserEntity user = users.get(position);
-                ((TextView) convertView.findViewById(R.id.user_nickname)).setText(user.getNickname());
-                ((TextView) convertView.findViewById(R.id.user_signature)).setText(user.signature);
-                ImageLoader.getInstance().displayImage(Utils.getImgUrl(user.getFace()),
-                        (ImageView) convertView.findViewById(R.id.user_face), AULiveApplication.getGlobalImgOptions());
-                return convertView;
+            protected void bind(View row, LoginUserEntity user, int position) {
+                ((TextView) row.findViewById(R.id.user_nickname)).setText(user.getNickname());
+                ((TextView) row.findViewById(R.id.user_signature)).setText(user.signature);
+                showImage(row, R.id.user_face, user.getFace());
             }
         };
         list.setAdapter(adapter);

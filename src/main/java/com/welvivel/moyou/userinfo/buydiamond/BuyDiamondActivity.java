@@ -1,8 +1,6 @@
 package com.welvivel.moyou.userinfo.buydiamond;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.commonadapter.RowAdapter;
 import com.welvivel.moyou.userinfo.mymoney.wxpay.Constants;
 
 import java.util.ArrayList;
@@ -46,31 +45,11 @@ public class BuyDiamondActivity extends BaseFragmentActivity implements View.OnC
         back.setOnClickListener(this);
         balance = (TextView) findViewById(R.id.diamond_balance);
         ListView list = (ListView) findViewById(R.id.diamond_goods);
-        adapter = new BaseAdapter() {
+        adapter = new RowAdapter<BuyDiamondEntity.Goods>(this, R.layout.buy_diamond_item, goods) {
             @Override
-            public int getCount() {
-                return goods.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return goods.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(BuyDiamondActivity.this).inflate(R.layout.buy_diamond_item, parent, false);
-                }
-                BuyDiamondEntity.Goods item = goods.get(position);
-                ((TextView) convertView.findViewById(R.id.goods_diamond)).setText(item.diamond + "钻石");
-                ((TextView) convertView.findViewById(R.id.goods_money)).setText("¥" + item.money);
-                return convertView;
+            protected void bind(View row, BuyDiamondEntity.Goods item, int position) {
+                ((TextView) row.findViewById(R.id.goods_diamond)).setText(item.diamond + "钻石");
+                ((TextView) row.findViewById(R.id.goods_money)).setText("¥" + item.money);
             }
         };
         list.setAdapter(adapter);
