@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jack.utils.SharedPreferenceTool;
 import com.jack.utils.UrlHelper;
+import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.After;
@@ -100,6 +106,12 @@ public abstract class AppTestBase {
         return cookie;
     }
 
+    /** The user signed in, known to the app as the sync leaves them. */
+    protected void signInAs(JsonObject user) {
+        signIn(uid(user));
+        AULiveApplication.setUserInfo(new Gson().fromJson(user, LoginUserEntity.class));
+    }
+
     /** The first-run guide was seen before. */
     protected static void pastGuide() {
         AULiveApplication.mContext.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", false).commit();
@@ -111,5 +123,25 @@ public abstract class AppTestBase {
 
     protected static SharedPreferenceTool prefs() {
         return SharedPreferenceTool.getInstance();
+    }
+
+    protected static String uid(JsonObject user) {
+        return user.get("uid").getAsString();
+    }
+
+    /** The first view under the given one that shows exactly the text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

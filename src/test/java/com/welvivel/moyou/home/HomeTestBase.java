@@ -6,12 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jack.utils.BtnClickUtils;
 import com.google.gson.JsonObject;
-import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.AppTestBase;
-import com.welvivel.moyou.entity.LoginUserEntity;
 
 import org.junit.Before;
 
@@ -33,8 +30,7 @@ public abstract class HomeTestBase extends AppTestBase {
     /** A new user with a session, known to the app as the sync would leave them. */
     protected JsonObject signedInUser(String nickname) {
         JsonObject me = server.addUser(nickname, "13900000000");
-        signIn(me.get("uid").getAsString());
-        AULiveApplication.setUserInfo(new Gson().fromJson(me, LoginUserEntity.class));
+        signInAs(me);
         return me;
     }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.AppTestBase;
@@ -54,12 +53,7 @@ public class GiftTest extends AppTestBase {
         receiver = server.addUser("主播", "13800000002");
         signInAs(sender);
         host = Robolectric.buildActivity(GiftHostActivity.class).setup().get();
-        host.receiverUid = receiver.get("uid").getAsString();
-    }
-
-    private void signInAs(JsonObject user) {
-        signIn(user.get("uid").getAsString());
-        AULiveApplication.setUserInfo(new Gson().fromJson(user, LoginUserEntity.class));
+        host.receiverUid = uid(receiver);
     }
 
     /** The catalogue as the app keeps it: MainActivity's update saves the gift list answer. */
@@ -88,23 +82,8 @@ public class GiftTest extends AppTestBase {
         panel.findViewById(R.id.gift_send_bt).performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private int diamondsOf(JsonObject user) {
-        JsonObject now = server.users.get(user.get("uid").getAsString());
+        JsonObject now = server.users.get(uid(user));
         return now.has("diamond") ? now.get("diamond").getAsInt() : 0;
     }
 
@@ -257,7 +236,7 @@ public class GiftTest extends AppTestBase {
 
     /** Shows the red bag, opens it and closes it; answers what it said. */
     private String openRedBag(int packetid) {
-        RedPacketesUtil.getInstance(host, sender.get("uid").getAsString(), "送礼人", null,
+        RedPacketesUtil.getInstance(host, uid(sender), "送礼人", null,
                 host.findViewById(R.id.fullscreen_layout)).grabRedBagPopUpWindows(packetid);
         return openShownRedBag();
     }
@@ -277,7 +256,7 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void randomRedBagIsGivenOnce() {
-        server.users.get(sender.get("uid").getAsString()).addProperty("cangetredpacket", 1);
+        server.users.get(uid(sender)).addProperty("cangetredpacket", 1);
         AULiveApplication.getUserInfo().cangetredpacket = 1;
         LoginUserEntity me = AULiveApplication.getUserInfo();
 

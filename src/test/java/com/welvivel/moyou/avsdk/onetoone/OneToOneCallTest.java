@@ -11,17 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
-import com.welvivel.moyou.entity.LoginUserEntity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 import com.welvivel.moyou.home.HomeTestBase;
 import com.welvivel.moyou.home.MainActivity;
@@ -64,14 +61,10 @@ public class OneToOneCallTest extends HomeTestBase {
     }
 
     /** The user is signed in and their IM client connected, as the home leaves them. */
-    private void signInAs(JsonObject user) {
-        signIn(user.get("uid").getAsString());
-        AULiveApplication.setUserInfo(new Gson().fromJson(user, LoginUserEntity.class));
-        AULiveHomeActivity.connect("im-" + user.get("uid").getAsString(), RuntimeEnvironment.getApplication());
-    }
-
-    private static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
+    @Override
+    protected void signInAs(JsonObject user) {
+        super.signInAs(user);
+        AULiveHomeActivity.connect("im-" + uid(user), RuntimeEnvironment.getApplication());
     }
 
     /** On the anchor's page the user taps the call button: the server says the anchor is ready, the call opens. */
@@ -260,19 +253,6 @@ public class OneToOneCallTest extends HomeTestBase {
         assertEquals(1, noResponse.size());
         assertEquals(uid(anchor), noResponse.get(0).getTargetId());
         assertTrue(toasts().contains("邀请未响应"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

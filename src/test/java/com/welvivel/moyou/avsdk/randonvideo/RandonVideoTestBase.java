@@ -151,10 +151,6 @@ public abstract class RandonVideoTestBase extends HomeTestBase {
         return false;
     }
 
-    protected static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
-    }
-
     private static void resetSocketFlags() {
         Utils.isSocketConnected = false;
         Utils.isSocketLogin = false;

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
@@ -23,21 +21,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.RichContentMessage;
 
 public class GiftRankTest extends PlayerTestBase {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** A gift someone sent the user today, as the gift service keeps it. */
     private void sentEarlier(JsonObject from, JsonObject to, int giftId, int price) {

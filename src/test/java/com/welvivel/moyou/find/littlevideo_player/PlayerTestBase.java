@@ -24,10 +24,6 @@ public abstract class PlayerTestBase extends HomeTestBase {
     protected AULiveHomeActivity home;
     protected ListView square;
 
-    protected static String uid(JsonObject user) {
-        return user.get("uid").getAsString();
-    }
-
     /** The square as the user sees it, once it shows the title. */
     protected void openSquare(JsonObject me, String title) {
         home = openHome(uid(me));
