@@ -22,7 +22,6 @@ public class RollPagerView extends RelativeLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HintView hintView;
     private int playDelay;
-    private int animationDuration;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -63,8 +62,8 @@ public class RollPagerView extends RelativeLayout {
         schedule();
     }
 
+    /** Pages turn with the pager's own animation. */
     public void setAnimationDurtion(int duration) {
-        animationDuration = duration;
     }
 
     public void setAdapter(PagerAdapter adapter) {

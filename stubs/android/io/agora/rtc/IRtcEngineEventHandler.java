@@ -6,11 +6,8 @@ package io.agora.rtc;
  */
 public abstract class IRtcEngineEventHandler {
 
-    /** The call's statistics as the engine reports them. */
+    /** The call's statistics; the app reads none of them, so none are kept. */
     public static class RtcStats {
-        public int totalDuration;
-        public int txBytes;
-        public int rxBytes;
     }
 
     public static class ClientRole {

@@ -66,10 +66,6 @@ public class RongIM {
         currentUserInfo = userInfo;
     }
 
-    public UserInfo getCurrentUserInfo() {
-        return currentUserInfo;
-    }
-
     public void setMessageAttachedUserInfo(boolean attached) {
         messageAttachedUserInfo = attached;
     }

@@ -11,7 +11,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in for the Rong IM SDK's client. The IM cloud is not reached: the client keeps the messages it
@@ -147,7 +146,7 @@ public class RongIMClient {
     public Message deliver(Conversation.ConversationType type, final String senderId, MessageContent content) {
         final Message message;
         synchronized (messages) {
-            message = new Message(nextMessageId++, type, senderId, senderId, content, Message.SentStatus.RECEIVED);
+            message = new Message(nextMessageId++, type, senderId, content, Message.SentStatus.RECEIVED);
             messages.add(message);
         }
         main.post(new Runnable() {
@@ -176,11 +175,9 @@ public class RongIMClient {
 
     private Message send(Conversation.ConversationType type, String targetId, MessageContent content) {
         RongIM kit = RongIM.getInstance();
-        UserInfo me = kit.getCurrentUserInfo();
         Message message;
         synchronized (messages) {
-            message = new Message(nextMessageId++, type, targetId, me == null ? null : me.getUserId(), content,
-                    Message.SentStatus.SENDING);
+            message = new Message(nextMessageId++, type, targetId, content, Message.SentStatus.SENDING);
         }
         message = kit.onSend(message);
         boolean connected = kit.getCurrentConnectionStatus() == ConnectionStatusListener.ConnectionStatus.CONNECTED;

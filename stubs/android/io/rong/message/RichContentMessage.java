@@ -3,23 +3,18 @@ package io.rong.message;
 import io.rong.imlib.model.MessageContent;
 
 /**
- * Stand-in for the Rong IM SDK: a message with a title, a text and a picture, and an extra field.
+ * Stand-in for the Rong IM SDK: a message with a text and a picture, and an extra field (the title it is
+ * made with is not kept: nothing reads it).
  */
 public class RichContentMessage extends MessageContent {
 
-    private final String title;
     private final String content;
     private final String imgUrl;
     private String extra;
 
     public RichContentMessage(String title, String content, String imgUrl) {
-        this.title = title;
         this.content = content;
         this.imgUrl = imgUrl;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getContent() {

@@ -3,8 +3,8 @@ package com.vilyever.socketclient.helper;
 /**
  * Stand-in for the AndroidSocketClient library's (vilyever) packet settings: each packet goes out after
  * its length bytes (made by the send convertor) and comes in as that many length bytes (read by the
- * receive convertor) followed by the body; and the time limits (a silent connection is dropped after
- * the receive limit).
+ * receive convertor) followed by the body; and the receive time limit (a silent connection is dropped
+ * after it).
  */
 public class SocketPacketHelper {
 
@@ -22,10 +22,7 @@ public class SocketPacketHelper {
 
     private SendPacketLengthDataConvertor sendPacketLengthDataConvertor;
     private ReceivePacketDataLengthConvertor receivePacketDataLengthConvertor;
-    private ReadStrategy readStrategy = ReadStrategy.AutoReadByLength;
     private int receivePacketLengthDataLength;
-    private long sendTimeout;
-    private boolean sendTimeoutEnabled;
     private long receiveTimeout;
     private boolean receiveTimeoutEnabled;
 
@@ -45,8 +42,8 @@ public class SocketPacketHelper {
         return receivePacketDataLengthConvertor;
     }
 
+    /** Reading by length is the only strategy here. */
     public void setReadStrategy(ReadStrategy readStrategy) {
-        this.readStrategy = readStrategy;
     }
 
     public void setReceivePacketLengthDataLength(int length) {
@@ -57,12 +54,11 @@ public class SocketPacketHelper {
         return receivePacketLengthDataLength;
     }
 
+    /** A send is a blocking write of one packet; no limit is kept on it. */
     public void setSendTimeout(long timeout) {
-        sendTimeout = timeout;
     }
 
     public void setSendTimeoutEnabled(boolean enabled) {
-        sendTimeoutEnabled = enabled;
     }
 
     public void setReceiveTimeout(long timeout) {

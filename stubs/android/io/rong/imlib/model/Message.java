@@ -12,20 +12,16 @@ public class Message {
     private final int messageId;
     private final Conversation.ConversationType conversationType;
     private final String targetId;
-    private final String senderUserId;
     private final MessageContent content;
-    private final long sentTime;
     private SentStatus sentStatus;
 
     public Message(int messageId, Conversation.ConversationType conversationType, String targetId,
-                   String senderUserId, MessageContent content, SentStatus sentStatus) {
+                   MessageContent content, SentStatus sentStatus) {
         this.messageId = messageId;
         this.conversationType = conversationType;
         this.targetId = targetId;
-        this.senderUserId = senderUserId;
         this.content = content;
         this.sentStatus = sentStatus;
-        this.sentTime = System.currentTimeMillis();
     }
 
     public int getMessageId() {
@@ -41,16 +37,8 @@ public class Message {
         return targetId;
     }
 
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
     public MessageContent getContent() {
         return content;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 
     public SentStatus getSentStatus() {

@@ -20,7 +20,6 @@ public class KSYRtcStreamer extends KSYStreamer {
     private final RTCClient rtcClient;
     private final RectF subScreenRect = new RectF();
     private int mainScreen = RTC_MAIN_SCREEN_CAMERA;
-    private TextureView textureView;
 
     public KSYRtcStreamer(Context context) {
         super(context);
@@ -43,7 +42,6 @@ public class KSYRtcStreamer extends KSYStreamer {
     }
 
     public void setDisplayPreview(TextureView view) {
-        textureView = view;
     }
 
     /** The small window, in parts of the screen (left, top, width, height). */

@@ -5,62 +5,44 @@ import android.view.SurfaceView;
 
 /**
  * Stand-in for the KSY short-video SDK's recorder (camera, encoder, muxer): this device has no camera,
- * so the preview stays dark and a recording writes nothing; it keeps its settings and its state.
+ * so the preview stays dark, the encoder settings change nothing and a recording writes nothing; it keeps
+ * whether it records.
  */
 public class KSYRecordKit {
 
-    private float fps;
-    private int videoKBitrate;
-    private int audioKBitrate;
-    private int resolution;
-    private int videoCodecId;
-    private int encodeMethod;
-    private int encodeProfile;
-    private SurfaceView preview;
-    private boolean previewing;
     private String recordPath;
 
     public KSYRecordKit(Context context) {
     }
 
     public void setTargetFps(float fps) {
-        this.fps = fps;
     }
 
     public void setVideoKBitrate(int kbps) {
-        videoKBitrate = kbps;
     }
 
     public void setAudioKBitrate(int kbps) {
-        audioKBitrate = kbps;
     }
 
     public void setTargetResolution(int resolution) {
-        this.resolution = resolution;
     }
 
     public void setVideoCodecId(int codecId) {
-        videoCodecId = codecId;
     }
 
     public void setEncodeMethod(int method) {
-        encodeMethod = method;
     }
 
     public void setVideoEncodeProfile(int profile) {
-        encodeProfile = profile;
     }
 
     public void setDisplayPreview(SurfaceView view) {
-        preview = view;
     }
 
     public void startCameraPreview() {
-        previewing = true;
     }
 
     public void stopCameraPreview() {
-        previewing = false;
     }
 
     public void startRecord(String path) {
@@ -77,7 +59,5 @@ public class KSYRecordKit {
 
     public void release() {
         stopRecord();
-        previewing = false;
-        preview = null;
     }
 }

@@ -12,8 +12,9 @@ import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
  * Stand-in for the KSY streamer SDK's camera-and-push kit. There is no camera, encoder or push server
- * here: it keeps the settings it is given, and starting the preview reports the camera ready
- * (onInfo CAMERA_INIT_DONE) on the main looper, as the kit does once its camera opens.
+ * here: it keeps the settings the app reads back (encode method, preview size), and starting the preview
+ * reports the camera ready (onInfo CAMERA_INIT_DONE) on the main looper, as the kit does once its camera
+ * opens.
  */
 public class KSYStreamer {
 
@@ -33,18 +34,9 @@ public class KSYStreamer {
     private final GLRender glRender = new GLRender();
     private final ImgTexFilterMgt imgTexFilterMgt = new ImgTexFilterMgt();
     private OnInfoListener onInfoListener;
-    private OnErrorListener onErrorListener;
-    private StatsLogReport.OnLogEventListener onLogEventListener;
-    private String url;
     private int encodeMethod = 3;
     private int previewResolution;
-    private int rotateDegrees;
-    private int cameraFacing;
-    private boolean frontCameraMirror;
-    private boolean muteAudio;
     private boolean previewing;
-    private boolean torch;
-    private GLSurfaceView displayPreview;
 
     public KSYStreamer(Context context) {
         mContext = context;
@@ -55,19 +47,15 @@ public class KSYStreamer {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setOnLogEventListener(StatsLogReport.OnLogEventListener listener) {
-        onLogEventListener = listener;
     }
 
     public void setDisplayPreview(GLSurfaceView view) {
-        displayPreview = view;
     }
 
     public void setOffscreenPreview(int width, int height) {
-        displayPreview = null;
     }
 
     public void startCameraPreview() {
@@ -95,11 +83,9 @@ public class KSYStreamer {
     }
 
     public void switchCamera() {
-        cameraFacing = 1 - cameraFacing;
     }
 
     public boolean toggleTorch(boolean open) {
-        torch = open;
         return true;
     }
 
@@ -112,7 +98,6 @@ public class KSYStreamer {
     public void release() {
         previewing = false;
         onInfoListener = null;
-        onErrorListener = null;
     }
 
     public CameraCapture getCameraCapture() {
@@ -128,11 +113,6 @@ public class KSYStreamer {
     }
 
     public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setEncodeMethod(int encodeMethod) {
@@ -157,23 +137,15 @@ public class KSYStreamer {
     }
 
     public void setRotateDegrees(int degrees) {
-        rotateDegrees = degrees;
     }
 
     public void setCameraFacing(int facing) {
-        cameraFacing = facing;
     }
 
     public void setFrontCameraMirror(boolean mirror) {
-        frontCameraMirror = mirror;
     }
 
     public void setMuteAudio(boolean mute) {
-        muteAudio = mute;
-    }
-
-    public boolean isAudioMuted() {
-        return muteAudio;
     }
 
     public void enableDebugLog(boolean enable) {

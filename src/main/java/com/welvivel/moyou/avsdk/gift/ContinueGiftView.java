@@ -33,7 +33,6 @@ public class ContinueGiftView extends RelativeLayout {
 
     /** True from showGiftView until the slot is free again. */
     public boolean doingGiftShow = false;
-    private int mGiftID;
     private LinkedList<SendGiftEntity> giftList;
     private Activity host;
 
@@ -61,9 +60,8 @@ public class ContinueGiftView extends RelativeLayout {
         panel.setVisibility(View.INVISIBLE);
     }
 
-    /** Which of the host's two slots this is (1 or 2). */
+    /** Which of the host's two slots this is (1 or 2); the slot itself works the same either way. */
     public void setmGiftID(int id) {
-        this.mGiftID = id;
     }
 
     /** The list of one sender's gift to count through, and the host activity to tell when done. */

@@ -1,27 +1,16 @@
 package com.welvivel.moyou.find.myvideo;
 
-import com.welvivel.moyou.BaseFragmentActivity;
-import com.welvivel.moyou.R;
+import android.support.v4.app.Fragment;
+
+import com.welvivel.moyou.SingleFragmentActivity;
 
 /**
  * The signed-in user's own short videos.
  */
-public class MyVideoListActivity extends BaseFragmentActivity {
+public class MyVideoListActivity extends SingleFragmentActivity {
 
     @Override
-    protected void setContentView() {
-        setContentView(R.layout.activity_fragment_container);
-    }
-
-    @Override
-    protected void initializeViews() {
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, new MyVideoListFragment()).commit();
-        }
-    }
-
-    @Override
-    protected void initializeData() {
+    protected Fragment newFragment() {
+        return new MyVideoListFragment();
     }
 }
