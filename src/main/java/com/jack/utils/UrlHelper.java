@@ -44,6 +44,12 @@ public class UrlHelper {
         IM_TOKEN_URL = SERVER_URL + "index/imtoken";
     }
 
+    /** A gift's picture at the catalogue version saved on the device, so a new catalogue loads new pictures. */
+    public static String giftImgUrl(int giftId) {
+        return GIFT_ROOT_URL + giftId + ".png?v="
+                + SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "0");
+    }
+
     public static String getUploadBaiduUser_Id(String token) {
         return SERVER_URL + "index/pushtoken?token=" + token;
     }

@@ -162,17 +162,10 @@ public class RequestInformation {
         }
         Map<String, String> jar = new LinkedHashMap<>();
         for (String pair : cookieStore.getString(host, "").split("; ")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                jar.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
+            putPair(jar, pair);
         }
         for (String c : setCookies) {
-            String pair = c.split(";", 2)[0].trim();
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                jar.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
+            putPair(jar, c.split(";", 2)[0].trim());
         }
         StringBuilder header = new StringBuilder();
         for (Map.Entry<String, String> e : jar.entrySet()) {
@@ -185,5 +178,13 @@ public class RequestInformation {
             header.append(e.getKey()).append('=').append(e.getValue());
         }
         cookieStore.edit().putString(host, header.toString()).commit();
+    }
+
+    /** A cookie's "name=value" into the jar; anything else is passed over. */
+    private static void putPair(Map<String, String> jar, String pair) {
+        int eq = pair.indexOf('=');
+        if (eq > 0) {
+            jar.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
     }
 }

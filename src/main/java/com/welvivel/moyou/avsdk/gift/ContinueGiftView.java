@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
-import com.jack.utils.SharedPreferenceTool;
 import com.jack.utils.UrlHelper;
 import com.jack.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,8 +79,7 @@ public class ContinueGiftView extends RelativeLayout {
         gift_name_tv.setText("送出 " + first.gift_name);
         num_tv.setText("");
         ImageLoader.getInstance().displayImage(Utils.getImgUrl(first.face), face_iv, AULiveApplication.getGlobalImgOptions());
-        ImageLoader.getInstance().displayImage(UrlHelper.GIFT_ROOT_URL + first.gift_id + ".png?v="
-                        + SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "0"), gift_iv,
+        ImageLoader.getInstance().displayImage(UrlHelper.giftImgUrl(first.gift_id), gift_iv,
                 AULiveApplication.getGlobalImgOptions());
         ViewAnimator.animate(panel)
                 .translationX(-getResources().getDisplayMetrics().widthPixels, 0)

@@ -120,7 +120,6 @@ public class GiftPagerUtil {
     /** One page: rows of four gifts, each showing its picture, name and price. */
     private View makePage(List<GiftEntity> gifts) {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
-        String version = SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "0");
         LinearLayout page = new LinearLayout(mActivity);
         page.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = null;
@@ -135,7 +134,7 @@ public class GiftPagerUtil {
             final View item = inflater.inflate(R.layout.gift_pager_item, row, false);
             ((TextView) item.findViewById(R.id.gift_item_name)).setText(gift.getName());
             ((TextView) item.findViewById(R.id.gift_item_price)).setText(gift.getPrice() + "钻石");
-            ImageLoader.getInstance().displayImage(UrlHelper.GIFT_ROOT_URL + gift.getId() + ".png?v=" + version,
+            ImageLoader.getInstance().displayImage(UrlHelper.giftImgUrl(gift.getId()),
                     (ImageView) item.findViewById(R.id.gift_item_img), AULiveApplication.getGlobalImgOptions());
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

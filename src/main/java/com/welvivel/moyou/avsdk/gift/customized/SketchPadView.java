@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jack.utils.SharedPreferenceTool;
 import com.jack.utils.UrlHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -62,9 +61,8 @@ public class SketchPadView extends View {
             return;
         }
         final int[] left = {ids.size()};
-        String version = SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "0");
         for (final Integer id : ids) {
-            ImageLoader.getInstance().loadImage(UrlHelper.GIFT_ROOT_URL + id + ".png?v=" + version,
+            ImageLoader.getInstance().loadImage(UrlHelper.giftImgUrl(id),
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

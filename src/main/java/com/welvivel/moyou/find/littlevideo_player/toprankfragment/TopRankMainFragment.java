@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class TopRankMainFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String VIDEO_ID_KEY = "videoid";
     private static final String LIVE_UID_KEY = "liveuid";
 
     private FragmentActivity host;
@@ -38,11 +37,10 @@ public class TopRankMainFragment extends BaseFragment implements View.OnClickLis
     private TextView giftMsg;
     private GiftListAdapter giftListAdapter;
 
-    /** The panel of the video now playing; its uploader is the one the player shows. */
+    /** The panel of the video now playing: the ranks are its uploader's, the one the player shows. */
     public static TopRankMainFragment newInstance(String videoid) {
         TopRankMainFragment fragment = new TopRankMainFragment();
         Bundle args = new Bundle();
-        args.putString(VIDEO_ID_KEY, videoid);
         args.putString(LIVE_UID_KEY, LittlePlayerActivity.video_uid);
         fragment.setArguments(args);
         return fragment;
