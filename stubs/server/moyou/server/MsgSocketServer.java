@@ -250,6 +250,23 @@ public class MsgSocketServer {
         return o;
     }
 
+    /** A frame as it goes on the wire: the body's length in two bytes, big-endian, then the UTF-8 body. */
+    public static byte[] packet(String json) {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        byte[] packet = new byte[body.length + 2];
+        packet[0] = (byte) (body.length >> 8);
+        packet[1] = (byte) body.length;
+        System.arraycopy(body, 0, packet, 2, body.length);
+        return packet;
+    }
+
+    /** The body of the next frame on the stream. */
+    public static String readFrame(DataInputStream in) throws IOException {
+        byte[] body = new byte[in.readUnsignedShort()];
+        in.readFully(body);
+        return new String(body, StandardCharsets.UTF_8);
+    }
+
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
@@ -267,9 +284,7 @@ public class MsgSocketServer {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 while (true) {
-                    byte[] body = new byte[in.readUnsignedShort()];
-                    in.readFully(body);
-                    handle(this, new String(body, StandardCharsets.UTF_8));
+                    handle(this, readFrame(in));
                 }
             } catch (IOException e) {
                 close();
@@ -278,14 +293,9 @@ public class MsgSocketServer {
         }
 
         synchronized void send(String json) {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            byte[] packet = new byte[body.length + 2];
-            packet[0] = (byte) (body.length >> 8);
-            packet[1] = (byte) body.length;
-            System.arraycopy(body, 0, packet, 2, body.length);
             try {
                 OutputStream out = socket.getOutputStream();
-                out.write(packet);
+                out.write(packet(json));
                 out.flush();
             } catch (IOException e) {
                 close();

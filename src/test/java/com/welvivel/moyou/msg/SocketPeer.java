@@ -7,13 +7,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import moyou.server.MsgSocketServer;
+
 /**
- * Another user's app on the message socket, for tests: it logs in, sends frames (2-byte big-endian
- * length and the UTF-8 JSON) and keeps every frame it gets.
+ * Another user's app on the message socket, for tests: it logs in, sends frames (MsgSocketServer's
+ * framing) and keeps every frame it gets.
  */
 public class SocketPeer {
 
@@ -35,11 +36,9 @@ public class SocketPeer {
     }
 
     public synchronized void send(String json) {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         try {
             OutputStream out = socket.getOutputStream();
-            out.write(new byte[]{(byte) (body.length >> 8), (byte) body.length});
-            out.write(body);
+            out.write(MsgSocketServer.packet(json));
             out.flush();
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -80,9 +79,7 @@ public class SocketPeer {
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             while (true) {
-                byte[] body = new byte[in.readUnsignedShort()];
-                in.readFully(body);
-                JsonObject frame = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject frame = JsonParser.parseString(MsgSocketServer.readFrame(in)).getAsJsonObject();
                 synchronized (frames) {
                     frames.add(frame);
                 }
