@@ -112,6 +112,13 @@ public abstract class AppTestBase {
         AULiveApplication.setUserInfo(new Gson().fromJson(user, LoginUserEntity.class));
     }
 
+    /** The gift catalogue as the start loads it: MainActivity's update saves the gift list answer whole. */
+    protected void loadGiftCatalogue() {
+        AULiveApplication.gift_version = "1";
+        Robolectric.buildActivity(MainActivity.class).get().updateGift();
+        await(() -> prefs().getString("GIFT_MALL_LOCALE_DATA_KEY", "").contains("红包"));
+    }
+
     /** The first-run guide was seen before. */
     protected static void pastGuide() {
         AULiveApplication.mContext.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirst", false).commit();

@@ -23,7 +23,6 @@ import com.welvivel.moyou.avsdk.gift.luxurygift.LuxuryGiftUtil;
 import com.welvivel.moyou.avsdk.gift.luxurygift.MyAnimationDrawable;
 import com.welvivel.moyou.avsdk.randonvideo.RandonVideoContinueGiftView;
 import com.welvivel.moyou.entity.LoginUserEntity;
-import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,13 +53,6 @@ public class GiftTest extends AppTestBase {
         signInAs(sender);
         host = Robolectric.buildActivity(GiftHostActivity.class).setup().get();
         host.receiverUid = uid(receiver);
-    }
-
-    /** The catalogue as the app keeps it: MainActivity's update saves the gift list answer. */
-    private void loadCatalogue() {
-        AULiveApplication.gift_version = "1";
-        Robolectric.buildActivity(MainActivity.class).get().updateGift();
-        await(() -> prefs().getString("GIFT_MALL_LOCALE_DATA_KEY", "").contains("红包"));
     }
 
     /** The panel, opened the way the host screens open it. */
@@ -108,7 +100,7 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void panelListsTheCatalogueAndSendingMovesDiamonds() {
-        loadCatalogue();
+        loadGiftCatalogue();
         View panel = openPanel();
 
         assertEquals(2, ((LinearLayout) panel.findViewById(R.id.gift_indicator)).getChildCount());
@@ -133,7 +125,7 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void panelRefusesWhatTheUserCannotAfford() {
-        loadCatalogue();
+        loadGiftCatalogue();
         View panel = openPanel();
 
         panel.findViewById(R.id.gift_send_bt).performClick();
@@ -215,7 +207,7 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void redBagSentInThePanelIsOpenedByItsReceiverOnce() {
-        loadCatalogue();
+        loadGiftCatalogue();
         send(openPanel(), "红包");
         await(() -> host.sent.size() == 1);
         int packetid = host.sent.get(0).getPacketid();

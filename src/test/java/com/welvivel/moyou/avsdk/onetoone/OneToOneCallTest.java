@@ -16,12 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 import com.welvivel.moyou.home.HomeTestBase;
-import com.welvivel.moyou.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -258,9 +256,7 @@ public class OneToOneCallTest extends HomeTestBase {
     @Test
     public void aGiftSentFromTheCallGoesToTheAnchorAndShows() {
         signInAs(caller);
-        AULiveApplication.gift_version = "1";
-        Robolectric.buildActivity(MainActivity.class).get().updateGift(); // the catalogue, as the start loads it
-        await(() -> prefs().getString("GIFT_MALL_LOCALE_DATA_KEY", "").contains("啤酒"));
+        loadGiftCatalogue();
         MoYouOneToOneActivity call = call(anchor);
         cameraOpensThenTheLicenceAnswers(call);
 
