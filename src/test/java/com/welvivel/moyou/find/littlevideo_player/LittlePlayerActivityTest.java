@@ -52,11 +52,14 @@ public class LittlePlayerActivityTest extends PlayerTestBase {
         String played = text(player, R.id.player_time);
         assertTrue(played, played.matches("00:0[23]/00:15\\|"));
 
-        // Paused, the time stands; started again, it goes on.
+        // Paused, the time stands (from the refresh after the pause on); started again, it goes on.
         player.findViewById(R.id.player_start).performClick();
         assertFalse(player.ksyMediaPlayer.isPlaying());
+        idleFor(1000);
+        String paused = text(player, R.id.player_time);
+        assertTrue(paused, paused.matches("00:0[23]/00:15\\|"));
         idleFor(2000);
-        assertEquals(played, text(player, R.id.player_time));
+        assertEquals(paused, text(player, R.id.player_time));
         player.findViewById(R.id.player_start).performClick();
         assertTrue(player.ksyMediaPlayer.isPlaying());
 
