@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the support design library's TabLayout (the design library is not served): a row of
- * tabs, one for each TabItem the layout puts inside it; a tap selects a tab, the selected one is drawn
+ * tabs (its strip, mTabStrip, of tab views each showing its text in mTextView, as the library lays them
+ * out), one for each TabItem the layout puts inside it; a tap selects a tab, the selected one is drawn
  * in colour. The two listeners tie the tabs to a ViewPager both ways.
  */
 public class TabLayout extends LinearLayout {
@@ -31,13 +32,28 @@ public class TabLayout extends LinearLayout {
         void onTabReselected(Tab tab);
     }
 
+    /** A tab's view in the strip: its text. */
+    static final class TabView extends LinearLayout {
+
+        private final TextView mTextView;
+
+        TabView(Context context, CharSequence text) {
+            super(context);
+            setGravity(Gravity.CENTER);
+            mTextView = new TextView(context);
+            mTextView.setText(text);
+            mTextView.setTextColor(NORMAL_COLOR);
+            addView(mTextView);
+        }
+    }
+
     /** One tab: its place in the row. */
     public static final class Tab {
 
         private final int position;
-        final TextView view;
+        final TabView view;
 
-        Tab(int position, TextView view) {
+        Tab(int position, TabView view) {
             this.position = position;
             this.view = view;
         }
@@ -48,12 +64,17 @@ public class TabLayout extends LinearLayout {
     }
 
     private final ArrayList<Tab> tabs = new ArrayList<Tab>();
+    private final LinearLayout mTabStrip;
     private Tab selected;
     private OnTabSelectedListener listener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        mTabStrip = new LinearLayout(context);
+        mTabStrip.setOrientation(HORIZONTAL);
+        mTabStrip.setGravity(Gravity.CENTER);
+        super.addView(mTabStrip, -1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** A TabItem of the layout becomes a tab; the first tab starts selected. */
@@ -63,10 +84,7 @@ public class TabLayout extends LinearLayout {
             super.addView(child, index, params);
             return;
         }
-        TextView view = new TextView(getContext());
-        view.setText(((TabItem) child).text);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(NORMAL_COLOR);
+        TabView view = new TabView(getContext(), ((TabItem) child).text);
         final Tab tab = new Tab(tabs.size(), view);
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -75,7 +93,7 @@ public class TabLayout extends LinearLayout {
             }
         });
         tabs.add(tab);
-        super.addView(view, -1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        mTabStrip.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         if (selected == null) {
             selectTab(0);
         }
@@ -100,13 +118,13 @@ public class TabLayout extends LinearLayout {
         selected = tab;
         if (old != null) {
             old.view.setSelected(false);
-            old.view.setTextColor(NORMAL_COLOR);
+            old.view.mTextView.setTextColor(NORMAL_COLOR);
             if (listener != null) {
                 listener.onTabUnselected(old);
             }
         }
         tab.view.setSelected(true);
-        tab.view.setTextColor(SELECTED_COLOR);
+        tab.view.mTextView.setTextColor(SELECTED_COLOR);
         if (listener != null) {
             listener.onTabSelected(tab);
         }

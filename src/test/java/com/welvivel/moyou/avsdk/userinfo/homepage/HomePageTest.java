@@ -106,7 +106,7 @@ public class HomePageTest extends HomeTestBase {
 
         // The second tab turns the pager to the user's details.
         ViewPager pager = (ViewPager) root.findViewById(R.id.viewpager);
-        LinearLayout tabs = (LinearLayout) root.findViewById(R.id.toolbar_tab);
+        LinearLayout tabs = (LinearLayout) ((LinearLayout) root.findViewById(R.id.toolbar_tab)).getChildAt(0); // its strip
         assertEquals(2, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
