@@ -60,6 +60,8 @@ public class StandInServer {
     /** The newest version of the app the sync offers (versonCode, updateMessage), null for none. */
     public Integer newVersion;
     public String newVersionMessage;
+    /** 1 when the offered version is a forced update. */
+    public int newVersionUpType;
 
     public final LoginApi login;
     /** The message socket the random video matches users on. */
@@ -182,7 +184,7 @@ public class StandInServer {
             JsonObject upnew = new JsonObject();
             upnew.addProperty("versonCode", newVersion);
             upnew.addProperty("updateUrl", IMG_ROOT + "/update/moyou.apk");
-            upnew.addProperty("upType", 0);
+            upnew.addProperty("upType", newVersionUpType);
             upnew.addProperty("updateMessage", newVersionMessage);
             o.add("upnew", upnew);
         }
@@ -200,7 +202,7 @@ public class StandInServer {
     public static final String[] GIFT_NAMES = {"玫瑰", "啤酒", "摩天轮", "棒棒糖", "奶油", "香水", "板栗", "戒指",
             "么么哒", "抓糖", "爱心糖", "项链", "红包"};
     public static final int[] GIFT_PRICES = {1, 5, 520, 10, 66, 188, 99, 1314, 2, 88, 52, 999, 20};
-    public static final int[] GIFT_TYPES = {3, 1, 3, 1, 3, 3, 3, 3, 1, 3, 3, 3, 2};
+    public static final int[] GIFT_TYPES = {1, 1, 3, 1, 3, 3, 3, 3, 1, 3, 3, 3, 2};
 
     private JsonObject giftList() {
         JsonObject o = ok("");

@@ -12,8 +12,8 @@ import com.welvivel.moyou.R;
 
 /**
  * The app's question box: an optional title, a message and one (type 1) or two (type 2) buttons. The
- * left button closes it with BUTTON_POSITIVE, the right one with BUTTON_NEGATIVE; backing out of it
- * closes it with BUTTON_NEUTRAL.
+ * left button closes it with BUTTON_POSITIVE, the right one with BUTTON_NEUTRAL; backing out of it
+ * closes it with BUTTON_NEGATIVE.
  */
 public class CustomDialog extends Dialog implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                close(CustomDialogListener.BUTTON_NEUTRAL);
+                close(CustomDialogListener.BUTTON_NEGATIVE);
             }
         });
     }
@@ -85,7 +85,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         close(v.getId() == R.id.custom_dialog_left ? CustomDialogListener.BUTTON_POSITIVE
-                : CustomDialogListener.BUTTON_NEGATIVE);
+                : CustomDialogListener.BUTTON_NEUTRAL);
     }
 
     private void close(int closeType) {

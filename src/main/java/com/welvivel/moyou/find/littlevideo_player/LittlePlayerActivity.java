@@ -75,6 +75,7 @@ import com.welvivel.moyou.find.littlevideo_square.VideoSquareEntity;
 import com.welvivel.moyou.home.MainActivity;
 import com.welvivel.moyou.views.BigboxDialog;
 import com.welvivel.moyou.views.BigboxDialogListener;
+import com.welvivel.moyou.avsdk.gift.luxurygift.LuxuryGiftUtil;
 import com.welvivel.moyou.views.CustomDialog;
 import com.welvivel.moyou.views.CustomDialogListener;
 import com.welvivel.moyou.wxapi.ShareHelper;
@@ -462,7 +463,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
                         ksyMediaPlayer.release();
                         ksyMediaPlayer = null;
                 }
-
+                LuxuryGiftUtil.cleanLuxuryGiftUtil();
         }
 
         private Surface mSurface = null;

@@ -2,6 +2,7 @@ package com.welvivel.moyou.avsdk.randonvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 import com.jack.utils.UrlHelper;
+import com.welvivel.moyou.avsdk.gift.luxurygift.LuxuryGiftUtil;
 import com.welvivel.moyou.avsdk.userinfo.AttenListActivity;
+import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
+import com.welvivel.moyou.find.littlevideo_square.VideoSquareEntity;
 import com.welvivel.moyou.home.MainActivity;
 import com.welvivel.moyou.register.RegisterActivity;
 import com.welvivel.moyou.userinfo.buydiamond.BuyDiamondActivity;
@@ -27,6 +32,7 @@ import com.welvivel.moyou.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -167,6 +173,26 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         await(() -> "5".equals(text(R.id.txt_gold_count)));
         idleFor(1000);
         assertEquals("00:49", text(R.id.tv_timeLeft));
+
+        // A luxury gift sent in a short video's player, closed since: the partner's play here, one after the other.
+        loadGiftCatalogue();
+        VideoSquareEntity video = new Gson().fromJson(server.home.addVideo(uid(peer), "跳舞", 0), VideoSquareEntity.class);
+        ActivityController<LittlePlayerActivity> player = Robolectric.buildActivity(LittlePlayerActivity.class,
+                new Intent().putExtra(LittlePlayerActivity.video_entity_key, video)).setup();
+        player.get().findViewById(R.id.img_gift).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        idleFor(100);
+        ((View) find(panel, "奶油").getParent()).performClick();
+        panel.findViewById(R.id.gift_send_bt).performClick();
+        await(() -> LuxuryGiftUtil.is_showing_luxury_gift);
+        player.pause().stop().destroy();
+        for (int id : new int[]{8, 12}) {
+            peerApp.send("{\"type\":\"gift\",\"gift_type\":3,\"gift_id\":" + id + ",\"uid\":\"" + uid(peer)
+                    + "\",\"recv_uid\":" + uid(me) + ",\"nickname\":\"小红\",\"recv_diamond\":5}");
+        }
+        await(() -> screen.findViewById(R.id.ring_root) != null);
+        idleFor(15000);
+        assertNotNull(screen.findViewById(R.id.necklace_root));
     }
 
     @Test
@@ -238,5 +264,16 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "moyou_update.apk");
         assertEquals("moyou 2", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aForcedUpdateDeclinedClosesTheScreen() {
+        server.newVersion = 2;
+        server.newVersionUpType = 1;
+        openRandonVideo();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_right).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -46,27 +46,27 @@ public class GiftRankTest extends PlayerTestBase {
         player.findViewById(R.id.img_gift).performClick();
         View panel = popup();
         idleFor(100);
-        ((View) find(panel, "啤酒").getParent()).performClick();
+        ((View) find(panel, "玫瑰").getParent()).performClick();
         panel.findViewById(R.id.gift_send_bt).performClick();
-        await(() -> "5|".equals(text(player, R.id.txt_gold_count)));
-        assertEquals(95, me.get("diamond").getAsInt());
-        assertEquals(5, owner.get("recv_diamond").getAsInt());
+        await(() -> "1|".equals(text(player, R.id.txt_gold_count)));
+        assertEquals(99, me.get("diamond").getAsInt());
+        assertEquals(1, owner.get("recv_diamond").getAsInt());
         idleFor(400);
-        assertTrue(texts(player.findViewById(R.id.continue_gift1)).contains("观众|送出 啤酒|"));
+        assertTrue(texts(player.findViewById(R.id.continue_gift1)).contains("观众|送出 玫瑰|"));
         Message told = RongIMClient.getInstance().getSentMessages().get(0);
         assertEquals(uid(owner), told.getTargetId());
-        assertEquals("送你一个啤酒,增加5玩票", ((RichContentMessage) told.getContent()).getContent());
+        assertEquals("送你一个玫瑰,增加1玩票", ((RichContentMessage) told.getContent()).getContent());
 
         player.findViewById(R.id.gold_count_layout).performClick();
         await(() -> player.findViewById(R.id.rank_day_container) != null);
         View rank = player.findViewById(R.id.rank_day_container);
         await(() -> texts(rank).contains("观众|"));
-        assertEquals("今日玩票|525|1|土豪|贡献520玩票|2|观众|贡献5玩票|点击加载更多|", texts(rank));
+        assertEquals("今日玩票|521|1|土豪|贡献520玩票|2|观众|贡献1玩票|点击加载更多|", texts(rank));
 
         player.findViewById(R.id.rank_tab_gift).performClick();
         View gifts = player.findViewById(R.id.rank_gift_list);
         await(() -> texts(gifts).contains("观众"));
-        assertEquals("啤酒|钻石5|观众|摩天轮|钻石520|土豪|", texts(gifts));
+        assertEquals("玫瑰|钻石1|观众|摩天轮|钻石520|土豪|", texts(gifts));
 
         // Back closes the panel, not the player.
         ShadowDialog.reset();

@@ -32,7 +32,7 @@ public class PlayerRulesTest extends PlayerTestBase {
     }
 
     @Test
-    public void aRefusedOrDismissedPaymentEndsThePlayback() {
+    public void aRefusedOrDeclinedPaymentEndsThePlaybackAndBackingOutPausesIt() {
         JsonObject owner = server.home.addAnchor("主播", 1);
         server.home.addVideo(uid(owner), "贵的", 50);
         server.home.addVideo(uid(owner), "免费", 0);
@@ -47,14 +47,22 @@ public class PlayerRulesTest extends PlayerTestBase {
         assertEquals("钻石不足, 请先充值", ShadowToast.getTextOfLatestToast());
         assertEquals(10, me.get("diamond").getAsInt());
 
-        // Backing out of the question ends the playback too.
+        // Backing out of the question leaves the player paused; its 取消 ends the playback.
         LittlePlayerActivity again = playFromSquare("免费");
         await(again.ksyMediaPlayer::isPlaying);
         swipe(again, true);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertFalse(again.ksyMediaPlayer.isPlaying());
         ask.cancel();
+        settle(300);
+        assertFalse(again.isFinishing());
+        assertFalse(again.ksyMediaPlayer.isPlaying());
+        swipe(again, false);
+        await(again.ksyMediaPlayer::isPlaying);
+        swipe(again, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_right).performClick();
         await(again::isFinishing);
+        assertEquals(10, me.get("diamond").getAsInt());
     }
 
     @Test
