@@ -20,7 +20,7 @@ import java.net.URL;
  * header; then it reports prepared and the whole media buffered. Once started it reports the first
  * picture and plays for that length: the position moves with the clock, pausing holds it, seeking moves
  * it and reports the seek done, and at the end it starts over when looping or reports completion.
- * Reloading fetches another address while the player keeps playing or paused, and reports the switch
+ * Reloading fetches another address and plays it from its start, and reports the switch
  * (MEDIA_INFO_RELOADED). A media it cannot fetch reports MEDIA_ERROR_IO. Its listeners are called on
  * the main looper.
  */
@@ -100,7 +100,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
         fetch(path, false);
     }
 
-    /** Switches to another address, keeping the player playing or paused; flush drops what was buffered. */
+    /** Switches to another address and plays it; flush drops what was buffered. */
     public void reload(String url, boolean flush) {
         if (state == RELEASED || state == IDLE) {
             return;
@@ -141,9 +141,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
                         if (reload) {
                             positionMs = 0;
                             startedAt = SystemClock.uptimeMillis();
-                            if (state == STARTED) {
-                                scheduleEnd();
-                            }
+                            state = STARTED;
+                            scheduleEnd();
                             info(MEDIA_INFO_RELOADED);
                         } else {
                             state = PREPARED;

@@ -69,7 +69,13 @@ public class AULiveHomeActivity extends BaseFragmentActivity implements Compound
             Intent intent = new Intent(this, RandonVideoActivity.class);
             intent.putExtras(getIntent());
             startActivity(intent);
-            ((RadioButton) findViewById(shownTab)).setChecked(true);
+            // Once the group has taken this check, so that the tab shown before ends checked.
+            buttonView.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((RadioButton) findViewById(shownTab)).setChecked(true);
+                }
+            });
         } else if (isChecked) {
             showTab(buttonView.getId());
         }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
 
 import org.junit.Test;
@@ -53,6 +55,13 @@ public class AULiveHomeActivityTest extends HomeTestBase {
         home.findViewById(R.id.tab_me).performClick();
         await(() -> texts(root).contains("ID:" + me.get("uid").getAsString()));
         assertTrue(texts(root).contains("我的小视频"));
+
+        // The random video tab opens its screen each time; the tab shown before stays checked.
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.tab_random).performClick();
+            assertEquals(RandonVideoActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+            assertTrue(((RadioButton) home.findViewById(R.id.tab_me)).isChecked());
+        }
 
         // The IM client was connected with the token the server gave the user.
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,

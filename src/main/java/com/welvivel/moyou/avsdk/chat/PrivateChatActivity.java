@@ -15,12 +15,14 @@ import com.jack.utils.UrlHelper;
 import com.jack.utils.Utils;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.activity.RongReceiveEvent;
 import com.welvivel.moyou.commonadapter.RowAdapter;
 import com.welvivel.moyou.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -30,7 +32,7 @@ import io.rong.message.TextMessage;
 /**
  * A private conversation with one user (STAR_PRIVATE_CHAT_BY_CODE_UID_KEY) over the IM client: the
  * messages it holds with that user, an input and a send button. A message sent shows once the IM client
- * has taken it; the list is read again then, so what the user received meanwhile shows too.
+ * has taken it, and one received from that user while the chat is open shows as it arrives.
  */
 public class PrivateChatActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -63,6 +65,7 @@ public class PrivateChatActivity extends BaseFragmentActivity implements View.On
 
     @Override
     protected void initializeData() {
+        EventBus.getDefault().register(this);
         loadTitle();
         loadMessages();
     }
@@ -100,6 +103,20 @@ public class PrivateChatActivity extends BaseFragmentActivity implements View.On
                     public void onError(RongIMClient.ErrorCode errorCode) {
                     }
                 });
+    }
+
+    /** A private message received from the user shown reloads the list. */
+    public void onEvent(RongReceiveEvent event) {
+        if (event.message.getConversationType() == Conversation.ConversationType.PRIVATE
+                && uid.equals(event.message.getTargetId())) {
+            loadMessages();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void send() {

@@ -102,6 +102,9 @@ public class MyVideoAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.little_list_item, null);
 			holder.layout_one= (RelativeLayout) convertView.findViewById(R.id.layout_one);
 			holder.layout_two= (RelativeLayout) convertView.findViewById(R.id.layout_two);
+			// A long press on either cell is the list's long press, with the cell as its view.
+			holder.layout_one.setLongClickable(true);
+			holder.layout_two.setLongClickable(true);
 			holder.iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
 			holder.iv_check2 = (ImageView) convertView.findViewById(R.id.iv_check2);
 			holder.iv_deal_pic = (ImageView) convertView.findViewById(R.id.iv_deal_pic);

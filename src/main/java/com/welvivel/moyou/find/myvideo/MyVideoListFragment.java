@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jack.lib.AppException;
@@ -299,7 +300,9 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		final UserInfoDialogEntity entity = (UserInfoDialogEntity) parent.getAdapter().getItem(position);
+		// A row (after the list's header) holds two videos: the cell long-pressed tells which.
+		int index = (position - ((ListView) parent).getHeaderViewsCount()) * 2 + (view.getId() == R.id.layout_two ? 1 : 0);
+		final UserInfoDialogEntity entity = (UserInfoDialogEntity) groupFragmentAdapter.getItem(index);
 		showPromptDialog(entity);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

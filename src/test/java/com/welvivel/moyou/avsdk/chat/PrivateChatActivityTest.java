@@ -56,6 +56,12 @@ public class PrivateChatActivityTest extends HomeTestBase {
         assertEquals(uid, last.getTargetId());
         assertEquals("你好呀", ((TextMessage) last.getContent()).getContent());
 
+        // While open, a message from this user shows as it arrives; one from another user does not.
+        RongIMClient.getInstance().deliver(Conversation.ConversationType.PRIVATE, "99999", TextMessage.obtain("别人的"));
+        RongIMClient.getInstance().deliver(Conversation.ConversationType.PRIVATE, uid, TextMessage.obtain("在的"));
+        await(() -> texts(root).contains("在吗?|你好呀|在的|"));
+        assertFalse(texts(root).contains("别人的"));
+
         // Without the IM connection nothing goes and the text stays in the input.
         RongIM.connect("", new RongIMClient.ConnectCallback() {
             @Override

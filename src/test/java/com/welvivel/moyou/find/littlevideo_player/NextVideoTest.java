@@ -2,6 +2,7 @@ package com.welvivel.moyou.find.littlevideo_player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ public class NextVideoTest extends PlayerTestBase {
         assertEquals(paidId, LittlePlayerActivity.video_id);
         assertEquals(70, me.get("diamond").getAsInt());
         assertEquals(30, owner.get("recv_diamond").getAsInt());
+        long paidAt = player.ksyMediaPlayer.getCurrentPosition();
+        idleFor(1000);
+        assertTrue(player.ksyMediaPlayer.getCurrentPosition() > paidAt);
 
         // Back to the free one and on again: paid once, it plays at once.
         swipe(player, false);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.find.editevideo.RecordActivity;
+import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 import com.welvivel.moyou.home.HomeTestBase;
 import com.welvivel.moyou.login.LoginActivity;
 import com.welvivel.moyou.pull.widget.PullToRefreshView;
@@ -20,6 +21,7 @@ import com.welvivel.moyou.userinfo.BecomeAnchorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MyVideoListFragmentTest extends HomeTestBase {
 
@@ -56,6 +58,35 @@ public class MyVideoListFragmentTest extends HomeTestBase {
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertFalse(BecomeAnchorActivity.IS_REVIEW);
+    }
+
+    @Test
+    public void aLongPressOnAVideoDeletesThatVideoOnceConfirmed() {
+        JsonObject me = signedInUser("拍客");
+        for (int i = 1; i <= 4; i++) {
+            server.home.addVideo(me.get("uid").getAsString(), "第" + i + "个", 0);
+        }
+        MyVideoListActivity screen = launch(MyVideoListActivity.class, null);
+        View root = screen.findViewById(R.id.fragment_container);
+        await(() -> texts(root).contains("第4个|"));
+        ListView list = (ListView) root.findViewById(R.id.pull_to_refresh_listview);
+
+        // The second row's right-hand video: declined, nothing goes; confirmed, that one goes.
+        row(list, "第1个").findViewById(R.id.layout_two).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_right).performClick();
+        settle(300);
+        assertEquals(4, server.home.videos.size());
+        row(list, "第1个").findViewById(R.id.layout_two).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left).performClick();
+        await(() -> !texts(root).contains("第1个"));
+        assertEquals(3, server.home.videos.size());
+        assertTrue(texts(root).contains("第2个|"));
+
+        // A tap still opens the player.
+        nextTap();
+        row(list, "第2个").findViewById(R.id.layout_one).performClick();
+        assertEquals(LittlePlayerActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
