@@ -113,11 +113,11 @@ public class LittlePlayerActivityTest extends PlayerTestBase {
         assertTrue(server.follows.get(uid(me)).contains(uid(owner)));
         assertTrue(MainActivity.atten_uids.contains(uid(owner)));
 
-        // The report names the video.
+        // The report names the video; the server's answer is shown.
         player.findViewById(R.id.report_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_nottrue).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bigbox_submit).performClick();
-        await(() -> server.profile.reports.size() == 1);
+        await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(uid(me) + "," + uid(owner) + ",不实信息,2," + video.get("id").getAsString(),
                 String.join(",", server.profile.reports.get(0)));
 
