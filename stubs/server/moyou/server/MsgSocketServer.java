@@ -97,6 +97,25 @@ public class MsgSocketServer {
         }
     }
 
+    /** Sends the user a frame in two pieces 200 ms apart, as TCP may hand a frame over. */
+    public void pushInPieces(String uid, String json) throws Exception {
+        Conn c = online.get(uid);
+        byte[] packet = packet(json);
+        synchronized (c) {
+            OutputStream out = c.socket.getOutputStream();
+            out.write(packet, 0, packet.length / 2);
+            out.flush();
+            Thread.sleep(200);
+            out.write(packet, packet.length / 2, packet.length - packet.length / 2);
+            out.flush();
+        }
+    }
+
+    /** Ends the user's connection from the server's side. */
+    public void drop(String uid) {
+        online.get(uid).close();
+    }
+
     public synchronized String partnerOf(String uid) {
         return partners.get(uid);
     }

@@ -28,7 +28,7 @@ import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's servers, on 127.0.0.1. One HTTP server answers every path the app builds under
- * its roots (phone, img, web) and the domain-switch address; it serves by path, so it works both as the
+ * its roots (phone, img, web); it serves by path, so it works both as the
  * roots named in the app's URL_DOMAIN_key setting and as the JVM's http proxy for the hosts the code names.
  * Every answer is computed from the request and the state kept here in memory.
  */
@@ -384,9 +384,7 @@ public class StandInServer {
         try {
             Request r = new Request(ex, readBody(ex.getRequestBody()));
             Object answer = null;
-            if (r.host.equals("203.0.113.10") && r.path.equals("/")) {
-                answer = gson.fromJson(rootUrlJson(), JsonObject.class);
-            } else if (routes.containsKey(r.path)) {
+            if (routes.containsKey(r.path)) {
                 answer = routes.get(r.path).handle(r);
             } else if (r.path.endsWith(".png") || r.path.endsWith(".jpg")) {
                 answer = new Raw("image/png", png(r.path.hashCode()));

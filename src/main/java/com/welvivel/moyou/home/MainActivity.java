@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -30,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.BaseActivity;
+import com.welvivel.moyou.BaseEntity;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.activity.entity.UidListEntity;
 import com.welvivel.moyou.avsdk.badwordfilter.BadWordDownloadHelper;
@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
 
     private Timer timer;
     private boolean alreadyRequest;
+    private boolean syncing; // from init until a failure ends the attempt; a resume then tries again
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -107,7 +108,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        init();
+        if (!syncing) {
+            init();
+        }
     }
 
     @Override
@@ -115,7 +118,16 @@ public class MainActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void init() {
+        syncing = true;
         SharedPreferences preferences = getSharedPreferences("first_pref", MODE_PRIVATE);
         isFirst = preferences.getBoolean("isFirst", true);
 
@@ -186,6 +198,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCallback(UserInfo info) {
                 if (info == null) {
+                    syncing = false;
                     Utils.showMessage(Utils.trans(R.string.get_info_fail));
                     return;
                 }
@@ -286,6 +299,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.jumpHome(AULiveApplication.step + "", upnew, upPatch, info.startpage);
 
                 } else {
+                    syncing = false;
                     AULiveApplication.removeAllCookie();
                     SharedPreferenceTool.getInstance().saveString("phone.app100646015.twsapp.com", "");
                     Utils.showMessage(info.getMsg());
@@ -298,6 +312,7 @@ public class MainActivity extends BaseActivity {
                 if (!alreadyRequest) {
                     requestNewDomain();
                 } else {
+                    syncing = false;
                     Utils.showMessage(Utils.trans(R.string.get_info_fail));
                     SharedPreferenceTool.getInstance().saveString(URL_DOMAIN_key, MainActivity.default_URL_DOMAIN_url);
                 }
@@ -309,7 +324,7 @@ public class MainActivity extends BaseActivity {
     /* 域名切换请求 */
     private void requestNewDomain() {
         alreadyRequest = true;
-        RequestInformation info = new RequestInformation("http://203.0.113.10/?pf=wanke&sys=android", "GET");
+        RequestInformation info = new RequestInformation("https://203.0.113.10/?pf=wanke&sys=android", "GET");
         info.setCallback(new StringCallback() {
             @Override
             public void onCallback(String s) {
@@ -319,6 +334,8 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(AppException e) {
+                syncing = false;
+                Utils.showMessage(Utils.trans(R.string.get_info_fail));
             }
         });
         info.execute();
@@ -371,14 +388,21 @@ public class MainActivity extends BaseActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                Looper.prepare();
-                doFinalJump(updateApkEntity, updatePatchEntity, null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        doFinalJump(updateApkEntity, updatePatchEntity, null);
+                    }
+                });
             }
         };
         timer.schedule(task, loading_time);
     }
 
     private void doFinalJump(UpdateApkEntity updateApkEntity, final UpdateApkEntity updatePatchEntity, StartPageEntity start_pageEntity) {
+        if (isFinishing()) { // a skip and the timer both ended the splash, or the user left it
+            return;
+        }
         Intent intent = new Intent(MainActivity.this, AULiveHomeActivity.class);
         intent.putExtra(UPDATE_APK_KEY, updateApkEntity);//升级apk
         intent.putExtra(UPDATE_PATCH_KEY, updatePatchEntity);//补丁
@@ -494,7 +518,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCallback(String t) {
                 Trace.d("callback:" + t);
-                if (t.indexOf("200") > 0) {
+                BaseEntity answer = JsonParser.deserializeByJson(t, BaseEntity.class);
+                if (answer != null && answer.getStat() == 200) {
                     SharedPreferenceTool.getInstance().saveString("GIFT_MALL_LOCALE_DATA_KEY", t);
                     SharedPreferenceTool.getInstance().saveString("GIF_MALL_VERSION_KEY", "" + AULiveApplication.gift_version);
                 } else {

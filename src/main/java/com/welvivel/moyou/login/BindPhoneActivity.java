@@ -145,6 +145,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(timeback);
 	}
 
 	@Override
@@ -187,6 +188,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements OnClickLi
 					// Resetting before posting restarts the countdown from 60 even if an earlier
 					// one already ran out.
 					handlerTime = 60;
+					handler.removeCallbacks(timeback); // one countdown, even after a second tap
 					handler.post(timeback);
 					getPhoneCodeBtn.setEnabled(false);
 					Utils.showMessage(callback.getMsg());

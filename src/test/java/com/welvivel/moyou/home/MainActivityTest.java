@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import moyou.server.StandInServer;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -117,18 +120,38 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void serverDownShowsGetInfoFailWithoutLeavingTheMachine() {
-        server.stop();
+    public void failedSyncAsksTheDomainSwitchOverHttpsAndShowsGetInfoFail() {
+        server.route("/index/sync", r -> null);
         pastGuide();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idleFor(150);
-        // The sync fails, then the domain switch fails too; the next sync (on the next resume) gives up.
-        settle(1000);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        controller.pause().resume();
-        idleFor(150);
+        // The sync fails, then the domain switch (https, refused by the stand-in's https proxy) fails too.
         String failText = AULiveApplication.mContext.getString(R.string.get_info_fail);
         await(() -> failText.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("203.0.113.10:443"), server.licence.asked);
+        // The next resume tries the sync once more and gives up at once.
+        ShadowToast.reset();
+        controller.pause().resume();
+        idleFor(150);
+        await(() -> failText.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.licence.asked.size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPauseDuringTheSplashSyncsAndOpensTheHomeOnce() {
+        AtomicInteger syncs = new AtomicInteger(); // each sync answered asks for the followed uids
+        server.route("/friend/uids", r -> {
+            JsonObject none = StandInServer.ok("");
+            none.addProperty("uids", String.valueOf(syncs.incrementAndGet()));
+            return none;
+        });
+        signIn(server.addUser("小刚", "13800000005").get("uid").getAsString());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        idleFor(150);
+        assertEquals(AULiveHomeActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+        settle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, syncs.get());
     }
 }

@@ -17,6 +17,7 @@ import com.jack.utils.Utils;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.randonvideo.RandonVideoTestBase;
 import com.welvivel.moyou.home.MainActivity;
+import com.welvivel.moyou.msg.socket.SocketConnectReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,7 @@ public class SocketTest extends RandonVideoTestBase {
     }
 
     @Test
-    public void framesAreSizedInBytesAndOddFramesAreDropped() {
+    public void framesAreSizedInBytesAndOddFramesAreDropped() throws Exception {
         openRandonVideo();
 
         // 3 bytes a character: 130 of them and "!" make a body of 420 bytes, whose length's low byte is
@@ -59,7 +60,7 @@ public class SocketTest extends RandonVideoTestBase {
         broadcast.addProperty("type", "broadcast");
         broadcast.addProperty("msg", notice.toString());
         assertEquals(420, broadcast.toString().getBytes(StandardCharsets.UTF_8).length);
-        server.socket.push(uid(me), broadcast.toString());
+        server.socket.pushInPieces(uid(me), broadcast.toString());
         await(() -> toastShown(notice.toString()));
 
         // types the app has no use for, the server's errors and text that is not JSON change nothing
@@ -81,6 +82,23 @@ public class SocketTest extends RandonVideoTestBase {
         assertTrue(server.socket.count(uid(me), "heart") >= 4);
         assertEquals(uid(me), server.socket.received(uid(me)).get(1).get("uid").getAsString());
         assertEquals(1, server.socket.count(uid(me), "login"));
+    }
+
+    @Test
+    public void aSocketTheServerClosedLogsInAgainWhenStartedAgain() {
+        openHome(uid(me));
+        DealSocketMsg socket = new DealSocketMsg();
+        socket.setNotifyContext(RuntimeEnvironment.getApplication());
+        socket.startSocket();
+        await(() -> server.socket.count(uid(me), "login") == 1);
+
+        // The app sees the end of the stream and asks for a reconnect, which no screen answers here.
+        server.socket.drop(uid(me));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> SocketConnectReceiver.INTERRUP_CONNECT.equals(i.getAction())));
+        // A screen that starts the socket (as the random video does when it opens) logs in again at once.
+        socket.startSocket();
+        await(() -> server.socket.count(uid(me), "login") == 2);
     }
 
     @Test

@@ -5,8 +5,12 @@ import android.content.Context;
 import com.jack.utils.Trace;
 import com.welvivel.moyou.tool.Utils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class SocketManager {
     private SocketService mSocketWorker;
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private static SocketManager instance;
 
     /**
@@ -43,12 +47,13 @@ public class SocketManager {
     }
 
     /**
-     * Each call sends on a new thread, so the caller never blocks on socket I/O. The message is
-     * dropped, not queued, unless both the login flag and the connected flag are set.
+     * Each call sends on the one sender thread, in the order of the calls, so the caller never
+     * blocks on socket I/O. The message is dropped, not queued, unless both the login flag and
+     * the connected flag are set.
      */
     public synchronized void sendMsg(final String msg) {
-        // 在新线程中发送消息
-        new Thread(new Runnable() {
+        // 在发送线程中按顺序发送消息
+        sender.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -69,7 +74,7 @@ public class SocketManager {
                 }
 
             }
-        }).start();
+        });
     }
 
     public synchronized void shutdown() {

@@ -9,8 +9,9 @@ import com.jack.utils.Trace;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.tool.Utils;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -160,13 +161,13 @@ public class SocketService {
 
         isSocketInterrupt = false;
 
-        // If the thread is alive and its socket is closed, it is in lockobj.wait. notifyAll ends
-        // that wait so it reconnects at once.
+        // If the thread is alive and its socket is closed (or gone after close()), it is in
+        // lockobj.wait. notifyAll ends that wait so it reconnects at once.
         if (!socketThread.isAlive()) {
             socketThread.start();
         } else {
             // 套接字已关闭时唤醒等待中的连接线程
-            if (socket.isClosed()) {
+            if (socket == null || socket.isClosed()) {
                 synchronized (lockobj) {
                     lockobj.notifyAll();
                 }
@@ -401,7 +402,7 @@ public class SocketService {
      * The first tick runs at once (delay 0), then one every connectTime ms. TimerTask runs on the
      * Timer thread, so it hands off to the handler thread.
      */
-    private void startReconnectTask() {
+    private synchronized void startReconnectTask() {
         if (isCancelTimer) {
             isCancelTimer = false;
             if (reconnectTime == null) {
@@ -431,7 +432,7 @@ public class SocketService {
     /**
      * 取消任务
      */
-    private void clearTask() {
+    private synchronized void clearTask() {
 
         // Reached through STOP_TIMER_TASK. Cancelling the timer also cancels reconnectSchedule.
         isCancelTimer = true;
@@ -453,7 +454,7 @@ public class SocketService {
          * wrapped in new Thread(...), so its synchronized run locks this runnable, not the
          * service.
          */
-        private InputStream inStream;
+        private DataInputStream inStream;
         @Override
         public synchronized void run() {
             Trace.d("isSocketInterrupt:" + isSocketInterrupt);
@@ -511,9 +512,12 @@ public class SocketService {
                                 socketExceptionHanlder(new Exception("Socket is closed"), "7");
                             }
 
-                            inStream = socket.getInputStream();
-                            // Only a full 2-byte header starts a frame.
-                            int num = inStream.read(head, 0, 2);
+                            inStream = new DataInputStream(socket.getInputStream());
+                            // Only a full 2-byte header starts a frame. readFully waits for every
+                            // byte of a frame split over segments, and throws EOFException once
+                            // the server has closed the connection.
+                            inStream.readFully(head, 0, 2);
+                            int num = head.length;
 
                             if (num >= 2) {
 
@@ -534,7 +538,7 @@ public class SocketService {
                                 }
 
                                 byte[] data = new byte[len];
-                                inStream.read(data, 0, len);
+                                inStream.readFully(data, 0, len);
 
                                 String content = new String(data, "UTF-8");
 
@@ -547,7 +551,12 @@ public class SocketService {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A read ended by shutdown() (which interrupts this thread) is no lost connection.
-                        if (!Thread.currentThread().isInterrupted()) socketExceptionHanlder(e, "5");
+                        // Else the socket is closed, so that the next pass opens a new one; the end of
+                        // the stream (EOFException, with no message) is the server closing it.
+                        if (!Thread.currentThread().isInterrupted()) {
+                            close();
+                            socketExceptionHanlder(e instanceof EOFException ? new SocketException("Socket closed") : e, "5");
+                        }
                     }
 
                 } catch (Exception e) {

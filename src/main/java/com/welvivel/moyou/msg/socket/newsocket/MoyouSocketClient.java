@@ -19,7 +19,7 @@ import com.vilyever.socketclient.util.CharsetUtil;
 
 /**
  * Wraps one SocketClient that uses UTF-8, a heartbeat, 2-byte big-endian length framing and a
- * reconnect 3 s after every disconnect.
+ * reconnect 3 s after every disconnect while the user has not logged out.
  */
 public class MoyouSocketClient {
     final MoyouSocketClient self = this;
@@ -69,7 +69,7 @@ public class MoyouSocketClient {
                 public void onDisconnected(final SocketClient client) {
                     Trace.d("onDisconnected  SocketClient: onDisconnected");
                     // Sleeps 3 s off the main thread and then reconnects, and this repeats on
-                    // every disconnect.
+                    // every disconnect until the user logs out.
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
@@ -79,7 +79,9 @@ public class MoyouSocketClient {
                                 e.printStackTrace();
                             }
                             Trace.d("onDisconnected  SocketClient: client.connect()");
-                            client.connect();
+                            if (!Utils.isExitLogin) {
+                                client.connect();
+                            }
                             return null;
                         }
 
