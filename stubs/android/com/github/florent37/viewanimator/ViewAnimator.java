@@ -29,6 +29,7 @@ public class ViewAnimator {
     private Interpolator interpolator;
     private AnimationListener.Start startListener;
     private AnimationListener.Stop stopListener;
+    private AnimatorSet set;
 
     private ViewAnimator(View... views) {
         this.views = views;
@@ -108,7 +109,7 @@ public class ViewAnimator {
             animator.setRepeatCount(repeatCount);
             animator.setRepeatMode(repeatMode);
         }
-        AnimatorSet set = new AnimatorSet();
+        set = new AnimatorSet();
         set.playTogether(new ArrayList<Animator>(animators));
         set.setDuration(duration);
         set.setStartDelay(startDelay);
@@ -132,5 +133,12 @@ public class ViewAnimator {
         });
         set.start();
         return this;
+    }
+
+    /** Stops what start began, where it is now. */
+    public void cancel() {
+        if (set != null) {
+            set.cancel();
+        }
     }
 }

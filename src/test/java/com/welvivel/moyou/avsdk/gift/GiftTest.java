@@ -160,12 +160,12 @@ public class GiftTest extends AppTestBase {
         SendGiftEntity painted = luxury(1000);
         painted.paint = "[{\"id\":2,\"x\":0.2,\"y\":0.3},{\"id\":4,\"x\":0.5,\"y\":0.5},{\"id\":2,\"x\":0.8,\"y\":0.3}]";
         SendGiftEntity[] gifts = {luxury(1), luxury(3), luxury(5), luxury(6), luxury(7), luxury(8), luxury(10),
-                luxury(11), luxury(12), painted, luxury(77)};
+                luxury(11), luxury(12), painted, luxury(1001), luxury(77)};
         for (SendGiftEntity gift : gifts) {
             host.showLuxuryGiftNotify(gift);
         }
         runUntil(() -> host.luxuryDone == gifts.length, 120000);
-        assertEquals(Arrays.asList(1, 3, 5, 6, 7, 8, 10, 11, 12, 1000, 77), host.started);
+        assertEquals(Arrays.asList(1, 3, 5, 6, 7, 8, 10, 11, 12, 1000, 1001, 77), host.started);
         assertFalse(LuxuryGiftUtil.is_showing_luxury_gift);
         assertFalse(MyAnimationDrawable.isRepeat);
     }

@@ -27,6 +27,7 @@ class FerrisWheelAnimation extends BaseAnimation {
 	private final View ferriscloud2;
 	private final View ferriscloud3;
 	private final View ferriscloud4;
+	private ArrayList<ViewAnimator> cloudAnimators = new ArrayList<>();
 
 	public FerrisWheelAnimation(Activity mContext, View rootView, SendGiftEntity sendGiftEntity) {
 		this.context = mContext;
@@ -79,8 +80,8 @@ class FerrisWheelAnimation extends BaseAnimation {
 	//云的动画
 	private void cloudAnim() {
 		// Each cloud sways 60 px and back forever, with a different period and delay so they drift
-		// out of step. exitAnim sets their translation back to 0.
-		ViewAnimator
+		// out of step. exitAnim cancels them and sets their translation back to 0.
+		cloudAnimators.add(ViewAnimator
 				.animate(ferriscloud1)
 				.translationX(0, 60)
 				.duration(2300)
@@ -93,9 +94,9 @@ class FerrisWheelAnimation extends BaseAnimation {
 
 					}
 				})
-				.start();
+				.start());
 
-		ViewAnimator
+		cloudAnimators.add(ViewAnimator
 				.animate(ferriscloud2)
 				.translationX(0, 60)
 				.duration(2200)
@@ -103,8 +104,8 @@ class FerrisWheelAnimation extends BaseAnimation {
 				.repeatCount(ValueAnimator.INFINITE)
 				.interpolator(new LinearInterpolator())
 				.startDelay(100)
-				.start();
-		ViewAnimator
+				.start());
+		cloudAnimators.add(ViewAnimator
 				.animate(ferriscloud3)
 				.translationX(0, 60)
 				.duration(2100)
@@ -112,8 +113,8 @@ class FerrisWheelAnimation extends BaseAnimation {
 				.repeatCount(ValueAnimator.INFINITE)
 				.interpolator(new LinearInterpolator())
 				.startDelay(150)
-				.start();
-		ViewAnimator
+				.start());
+		cloudAnimators.add(ViewAnimator
 				.animate(ferriscloud4)
 				.translationX(0, 60)
 				.duration(1900)
@@ -121,7 +122,7 @@ class FerrisWheelAnimation extends BaseAnimation {
 				.repeatCount(ValueAnimator.INFINITE)
 				.interpolator(new LinearInterpolator())
 				.startDelay(200)
-				.start();
+				.start());
 	}
 	
 	private void exitAnim(){
@@ -138,6 +139,9 @@ class FerrisWheelAnimation extends BaseAnimation {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				for (ViewAnimator cloud : cloudAnimators) {
+					cloud.cancel();
+				}
 				for (View view:viewArrayList) {
 					view.clearAnimation();
 					view.setTranslationX(0);

@@ -219,6 +219,8 @@ public class LuxuryGiftUtil {
 				} else {
 					sketchPadGiftView.getGiftDataAndShow(sendGiftEntity.paint, fullscreen_custom, mContext);
 				}
+			} else {
+				doNextAnimation();
 			}
 		} else {
 			// Unknown gift ids show nothing and hand straight back to the host, so its queue is

@@ -21,6 +21,7 @@ class NecklaceAnimation extends BaseAnimation {
 	private final View necklace_small;
 	private View rootView;
 	private ArrayList<View> viewArrayList = new ArrayList<>();
+	private ViewAnimator starAnimator;
 
 	public NecklaceAnimation(Activity mContext, View rootView, SendGiftEntity sendGiftEntity) {
 		context = mContext;
@@ -42,7 +43,7 @@ class NecklaceAnimation extends BaseAnimation {
 	public void startAnimation() {
 		rootView.setVisibility(View.VISIBLE);
 		// Star pulses between half and full alpha for as long as the animation runs.
-		ViewAnimator.animate(necklace_star)
+		starAnimator = ViewAnimator.animate(necklace_star)
 				.alpha(0.5f, 1f)
 				.duration(800)
 				.repeatMode(ViewAnimator.REVERSE)
@@ -159,6 +160,7 @@ class NecklaceAnimation extends BaseAnimation {
 	 * are put back to their starting values before the host is told.
 	 */
 	private void overView() {
+		starAnimator.cancel();
 		for (View view : viewArrayList) {
 			view.clearAnimation();
 			view.setVisibility(View.INVISIBLE);

@@ -20,6 +20,7 @@ class RingAnimation extends BaseAnimation
 
     private View rootView;
     private ArrayList<View> viewArrayList = new ArrayList<>();
+    private ArrayList<ViewAnimator> blinkAnimators = new ArrayList<>();
 
     private View ring_main;
     private View ring_meteor;
@@ -94,9 +95,9 @@ class RingAnimation extends BaseAnimation
      */
     private void starBlink()
     {
-        // Each star fades and grows in, then reverses, forever. The different durations (900,
+        // Each star fades and grows in, then reverses, until overView. The different durations (900,
         // 1400, 1200, 1100 ms) keep the stars from blinking in step.
-        ViewAnimator.animate(ring_main_star)
+        blinkAnimators.add(ViewAnimator.animate(ring_main_star)
                 .alpha(0, 1).scale(0, 1).duration(900).repeatCount(ViewAnimator.INFINITE).repeatMode(ViewAnimator.REVERSE)
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -105,8 +106,8 @@ class RingAnimation extends BaseAnimation
                         ring_main_star.setVisibility(View.VISIBLE);
                     }
                 })
-                .start();
-        ViewAnimator.animate(ring_star1)
+                .start());
+        blinkAnimators.add(ViewAnimator.animate(ring_star1)
                 .alpha(0, 1).scale(0, 1).duration(1400).repeatCount(ViewAnimator.INFINITE).repeatMode(ViewAnimator.REVERSE)
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -115,8 +116,8 @@ class RingAnimation extends BaseAnimation
                         ring_star1.setVisibility(View.VISIBLE);
                     }
                 })
-                .start();
-        ViewAnimator.animate(ring_star2)
+                .start());
+        blinkAnimators.add(ViewAnimator.animate(ring_star2)
                 .alpha(0, 1).scale(0, 1).duration(1200).repeatCount(ViewAnimator.INFINITE).repeatMode(ViewAnimator.REVERSE)
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -125,8 +126,8 @@ class RingAnimation extends BaseAnimation
                         ring_star2.setVisibility(View.VISIBLE);
                     }
                 })
-                .start();
-        ViewAnimator.animate(ring_star4)
+                .start());
+        blinkAnimators.add(ViewAnimator.animate(ring_star4)
                 .alpha(0, 1).scale(0, 1).duration(1100).repeatCount(ViewAnimator.INFINITE).repeatMode(ViewAnimator.REVERSE)
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -135,7 +136,7 @@ class RingAnimation extends BaseAnimation
                         ring_star4.setVisibility(View.VISIBLE);
                     }
                 })
-                .start();
+                .start());
     }
 
 
@@ -214,6 +215,10 @@ class RingAnimation extends BaseAnimation
     private void overView()
     {
         //清除所有view的动画并隐藏
+        for (ViewAnimator blink : blinkAnimators)
+        {
+            blink.cancel();
+        }
         for (View temp : viewArrayList)
         {
             // Clears the fill-after translations so each view is back at its layout position
