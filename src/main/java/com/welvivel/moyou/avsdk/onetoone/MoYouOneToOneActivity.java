@@ -220,6 +220,8 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
 
     public boolean is_in_destroy = false;
 
+    private OnePhoneStateListener phoneStateListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -258,7 +260,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
             if (tManager != null)
                 try {
                     // 注册来电监听
-                    tManager.listen(new OnePhoneStateListener(),
+                    tManager.listen(phoneStateListener = new OnePhoneStateListener(),
                             PhoneStateListener.LISTEN_CALL_STATE);
                 } catch (Exception e) {
                 }
@@ -605,9 +607,11 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
             onetoone_call_bg_drawable = null;
         }
 
-        if (AULiveApplication.oneToOneUid != null
-                && connectionReceiver != null)
+        if (connectionReceiver != null)
             unregisterReceiver(connectionReceiver);
+        if (phoneStateListener != null)
+            ((TelephonyManager) AULiveApplication.mContext.getSystemService(Context.TELEPHONY_SERVICE))
+                    .listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         if (shareDialog != null) {
             shareDialog.dismiss();
         }
@@ -1273,7 +1277,10 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
         }
         if (!is_contians) {
             enity.gift_nums = 1;
-            sendgiftList.add(enity);
+            SendGiftEntity counted = new SendGiftEntity();
+            counted.gift_id = enity.gift_id;
+            counted.gift_nums = 1;
+            sendgiftList.add(counted);
         }
 
         if (enity.gift_type == 2)

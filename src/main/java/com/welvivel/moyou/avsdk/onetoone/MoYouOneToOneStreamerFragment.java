@@ -222,12 +222,14 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
                     break;
                 case -2006:
                     // The preview is stopped first and reopened after 5000 ms, through the
-                    // permission check, so it is not restarted without the grants.
+                    // permission check, so it is not restarted without the grants; a paused
+                    // screen reopens it in onResume instead.
                     mStreamer.stopCameraPreview();
                     mMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startCameraPreviewWithPermCheck();
+                            if (mAcitivityResumed)
+                                startCameraPreviewWithPermCheck();
                         }
                     }, 5000);
                     break;
@@ -243,6 +245,7 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
                             startStream();
                         }
                     }, 3000);
+                    break;
                 default:
                     stopStream();
                     mMainHandler.postDelayed(new Runnable() {
@@ -384,7 +387,7 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
 
     /**
      * setStreamMute acts on the device-wide STREAM_MUSIC, so it silences every app using that
-     * stream, not only this call.
+     * stream, not only this call, until it is turned back on here or in onDestroy.
      */
     public void onSoundClick() {
         if (isSoundOpened) {
@@ -476,6 +479,10 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
             mStreamer.stopRTC();
         }
         mStreamer.stopStream();
+        if (!isSoundOpened) {
+            AudioManager audioManager = (AudioManager) mMoYouOneToOneActivity.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
 
         if (mMainHandler != null) {
             // Drops the pending 3000 ms and 5000 ms restart runnables, so none runs after release.

@@ -344,6 +344,9 @@ public class VideoChatGuideActivity extends BaseFragmentActivity {
         // pausing first, then stopping the preview.
         mStreamer.onResume();
         mStreamer.startCameraPreview();
+        if (ksyMediaPlayer != null) {
+            ksyMediaPlayer.start();
+        }
     }
 
     @Override
@@ -351,6 +354,9 @@ public class VideoChatGuideActivity extends BaseFragmentActivity {
         super.onPause();
         mStreamer.onPause();
         mStreamer.stopCameraPreview();
+        if (ksyMediaPlayer != null) {
+            ksyMediaPlayer.pause();
+        }
     }
 
     @Override

@@ -494,8 +494,8 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 			}
 
 			// Camera and audio start failures and -4000..-4004 get no recovery here. A dead camera
-			// server stops the preview and retries after 5 s, going back through the permission
-			// check. Every other error restarts the stream after 3 s.
+			// server stops the preview and retries after 5 s while resumed, going back through the
+			// permission check. Every other error restarts the stream after 3 s.
 			switch (what)
 			{
 			case -2001:
@@ -517,7 +517,8 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 					@Override
 					public void run()
 					{
-						startCameraPreviewWithPermCheck();
+						if (mAcitivityResumed)
+							startCameraPreviewWithPermCheck();
 					}
 				}, 5000);
 				break;
@@ -534,7 +535,7 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 						startStream();
 					}
 				}, 3000);
-				// falls through
+				break;
 			default:
 				stopStream();
 				mMainHandler.postDelayed(new Runnable()

@@ -437,6 +437,9 @@ SocketListener, NetWorkListener, GiftHost {
 		if (socketConnectReceiver != null) {
 			unregisterReceiver(socketConnectReceiver);
 		}
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 
 		if (shareDialog != null) {
 			shareDialog.dismiss();
@@ -806,10 +809,10 @@ SocketListener, NetWorkListener, GiftHost {
 		int d = 0;
 		int s = 0;
 		int temp = second%3600;
-		if(second>3600){
+		if(second>=3600){
 			h = second/3600;
 			if(temp!=0){
-				if(temp>60){
+				if(temp>=60){
 					d = temp/60;
 					if(temp%60!=0){
 						s = temp%60;
@@ -1125,7 +1128,10 @@ SocketListener, NetWorkListener, GiftHost {
 			}
 			if(!is_contians){
 				sendGiftEntity.gift_nums = 1;
-				sendgiftList.add(sendGiftEntity);
+				SendGiftEntity counted = new SendGiftEntity();
+				counted.gift_id = sendGiftEntity.gift_id;
+				counted.gift_nums = 1;
+				sendgiftList.add(counted);
 			}
 			// For red packets the outgoing gift_id is replaced by the packet id. This happens
 			// after counting, so the send count above still uses the catalogue gift id.
@@ -1341,8 +1347,6 @@ SocketListener, NetWorkListener, GiftHost {
 	}
 
 	private void initHome() {
-		IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		this.registerReceiver(homeReceiver, homeFilter);
 		doXinge();
 		UpdateApkEntity updateApkEntity = (UpdateApkEntity) getIntent().getSerializableExtra(MainActivity.UPDATE_APK_KEY);
 		if (updateApkEntity != null) {
@@ -2250,8 +2254,10 @@ SocketListener, NetWorkListener, GiftHost {
 
 	public void createPhoneListener(){
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(new OnePhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(phoneStateListener = new OnePhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);
 	}
+
+	private OnePhoneStateListener phoneStateListener;
 
 	/**
 	 * Going off-hook for a phone call ends the session like the close button. Ringing and idle are

@@ -156,14 +156,15 @@ public class RandonVideoStreamerFragment extends BaseFragment {
             // This second switch decides recovery; the first only logs. For -2006 (logged as
             // camera server died), the preview is stopped and retried after 5 s through the
             // permission check, so a revoked permission is requested again instead of the camera
-            // being started directly.
+            // being started directly. A paused screen leaves the retry to onResume.
             switch (what) {
                 case -2006: {
                     mStreamer.stopCameraPreview();
                     mMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startCameraPreviewWithPermCheck();
+                            if (mAcitivityResumed)
+                                startCameraPreviewWithPermCheck();
                         }
                     }, 5000);
                     break;
@@ -262,6 +263,11 @@ public class RandonVideoStreamerFragment extends BaseFragment {
             mActivity.rtcHelper.is_register = false;
         }
         mStreamer.stopStream();
+        mMainHandler.removeCallbacksAndMessages(null);
+        if (!isSoundOpened) {
+            AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC,false);
+        }
         mStreamer.release();
         // This interrupts any running task and drops queued ones. The executor cannot be reused
         // after this.
@@ -450,7 +456,8 @@ public class RandonVideoStreamerFragment extends BaseFragment {
     }
 
     /**
-     * This mutes the device music stream through AudioManager, not just the streamer's own audio.
+     * This mutes the device music stream through AudioManager, not just the streamer's own audio;
+     * onDestroy turns it back on.
      */
     public void onSoundClick() {
         if (isSoundOpened) {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,8 +77,11 @@ public class OneToOneCallTest extends HomeTestBase {
         await(() -> texts(root).contains("ID:" + uid(who)));
         nextTap();
         root.findViewById(R.id.homepage_sendonetone).performClick();
-        return Robolectric.buildActivity(MoYouOneToOneActivity.class, awaitStartedActivity()).setup().get();
+        callScreen = Robolectric.buildActivity(MoYouOneToOneActivity.class, awaitStartedActivity()).setup();
+        return callScreen.get();
     }
+
+    private ActivityController<MoYouOneToOneActivity> callScreen;
 
     /** The call's camera opens, and then the licence service's refusal arrives (it is held till then). */
     private void cameraOpensThenTheLicenceAnswers(MoYouOneToOneActivity call) {
@@ -226,6 +232,23 @@ public class OneToOneCallTest extends HomeTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left).performClick();
         assertTrue(call.isFinishing());
         assertEquals(uid(anchor), sent("1v1:hangup").get(0).getTargetId());
+    }
+
+    @Test
+    public void theClosedCallGivesTheSoundBackAndNoLongerHearsThePhone() {
+        signInAs(caller);
+        MoYouOneToOneActivity call = call(anchor);
+        cameraOpensThenTheLicenceAnswers(call);
+        AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
+        call.findViewById(R.id.no_sound).performClick();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+        callScreen.pause().stop().destroy();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        shadowOf((TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        settle(100);
+        assertTrue(sent("1v1:hangup").isEmpty());
     }
 
     /** Runs the call's waiting timer's task now, as when 60 s pass without an answer. */

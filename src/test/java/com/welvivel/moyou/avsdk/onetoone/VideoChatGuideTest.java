@@ -17,6 +17,8 @@ import com.welvivel.moyou.home.MainActivity;
 import com.welvivel.moyou.welcome.GuideVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class VideoChatGuideTest extends AppTestBase {
@@ -27,7 +29,8 @@ public class VideoChatGuideTest extends AppTestBase {
         idleFor(150);
         Intent intent = awaitStartedActivity();
         assertEquals(GuideVideoActivity.class.getName(), intent.getComponent().getClassName());
-        GuideVideoActivity guide = launch(GuideVideoActivity.class, intent);
+        ActivityController<GuideVideoActivity> controller = Robolectric.buildActivity(GuideVideoActivity.class, intent).setup();
+        GuideVideoActivity guide = controller.get();
         assertEquals("钻石", ((TextView) guide.findViewById(R.id.txt_gold_count_tip)).getText().toString());
         assertEquals("546", ((TextView) guide.findViewById(R.id.txt_gold_count)).getText().toString());
         KSYStreamer camera = ReflectionHelpers.getField(guide, "mStreamer");
@@ -38,6 +41,10 @@ public class VideoChatGuideTest extends AppTestBase {
         await(player::isPlaying);
         assertEquals(1, server.oneToOne.leadVideoFetches.get());
         assertTrue(guide.findViewById(R.id.guide_root_views).getVisibility() != View.VISIBLE);
+        controller.pause(); // sent to the background, the video holds; back, it plays on
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue(player.isPlaying());
         idleFor(server.oneToOne.leadVideoSeconds * 1000L);
         assertNull(ReflectionHelpers.getField(guide, "ksyMediaPlayer")); // played once, then let go
 

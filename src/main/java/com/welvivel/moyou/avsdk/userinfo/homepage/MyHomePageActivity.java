@@ -107,7 +107,9 @@ public class MyHomePageActivity extends BaseFragmentActivity implements View.OnC
         TextView value = (TextView)viewGroup.findViewById(R.id.item_value);
         value.setText(label);
         // The tag row splits on ';' into three slots, and extra tags overwrite the third. Other
-        // rows show the text only when it is non-empty.
+        // rows show the text only when it is non-empty; an empty value hides what showed before.
+        viewGroup.findViewById(R.id.item_content).setVisibility(View.GONE);
+        viewGroup.findViewById(R.id.item_tags_layout).setVisibility(View.GONE);
         if(id == listItems[2] && !TextUtils.isEmpty(content)){
             String[] tags = content.split(";");
             View item_tags_layout = viewGroup.findViewById(R.id.item_tags_layout);
@@ -170,6 +172,8 @@ public class MyHomePageActivity extends BaseFragmentActivity implements View.OnC
      */
     private void updateListItemValue(int id ,String content){
         viewGroup = findViewById(id);
+        viewGroup.findViewById(R.id.item_content).setVisibility(View.GONE);
+        viewGroup.findViewById(R.id.item_tags_layout).setVisibility(View.GONE);
         if(id == listItems[2] && !TextUtils.isEmpty(content)){
             String[] tags = content.split(";");
             View item_tags_layout = viewGroup.findViewById(R.id.item_tags_layout);

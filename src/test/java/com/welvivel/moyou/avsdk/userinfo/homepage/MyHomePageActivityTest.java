@@ -1,6 +1,7 @@
 package com.welvivel.moyou.avsdk.userinfo.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 import com.welvivel.moyou.home.HomeTestBase;
@@ -29,6 +31,8 @@ public class MyHomePageActivityTest extends HomeTestBase {
         String uid = me.get("uid").getAsString();
         me.addProperty("job", "程序员");
         me.addProperty("xingzuo", "白羊座");
+        me.addProperty("tag", "阳光开朗");
+        me.addProperty("signature", "爱旅行");
         AULiveHomeActivity home = openHome(uid);
         home.findViewById(R.id.tab_me).performClick();
         View me_tab = home.findViewById(R.id.home_content);
@@ -39,7 +43,8 @@ public class MyHomePageActivityTest extends HomeTestBase {
         ActivityController<MyHomePageActivity> controller = Robolectric.buildActivity(MyHomePageActivity.class, intent).setup();
         View root = controller.get().findViewById(android.R.id.content);
         String shown = texts(root);
-        assertTrue(shown, shown.contains("阿杰|ID:" + uid + "|20|白羊座|") && shown.contains("职业|程序员|"));
+        assertTrue(shown, shown.contains("阿杰|ID:" + uid + "|20|白羊座|") && shown.contains("职业|程序员|")
+                && shown.contains("个性特征|阳光开朗|") && shown.contains("个性签名|爱旅行|"));
 
         root.findViewById(R.id.homepage_edit).performClick();
         intent = shadowOf(controller.get()).getNextStartedActivity();
@@ -55,5 +60,12 @@ public class MyHomePageActivityTest extends HomeTestBase {
         controller.pause().stop().restart().start().resume();
         assertTrue(texts(root).contains("职业|设计师|"));
         assertEquals("设计师", me.get("job").getAsString());
+
+        // Fields emptied since no longer show what they held.
+        AULiveApplication.getUserInfo().tag = "";
+        AULiveApplication.getUserInfo().signature = "";
+        controller.pause().stop().restart().start().resume();
+        shown = texts(root);
+        assertFalse(shown, shown.contains("阳光开朗") || shown.contains("爱旅行"));
     }
 }
