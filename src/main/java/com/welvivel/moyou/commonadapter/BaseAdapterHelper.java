@@ -20,6 +20,7 @@ public class BaseAdapterHelper {
     private final SparseArray<View> views = new SparseArray<View>();
     private final View convertView;
     Object associatedObject;
+    int position;
 
     private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -36,6 +37,11 @@ public class BaseAdapterHelper {
 
     public View getView() {
         return convertView;
+    }
+
+    /** The position in the list of the item the row shows now. */
+    public int getPosition() {
+        return position;
     }
 
     @SuppressWarnings("unchecked")

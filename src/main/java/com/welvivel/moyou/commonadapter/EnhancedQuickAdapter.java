@@ -46,6 +46,7 @@ public abstract class EnhancedQuickAdapter<T> extends BaseAdapter {
         BaseAdapterHelper helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId);
         T item = getItem(position);
         boolean itemChanged = helper.associatedObject != item;
+        helper.position = position;
         convert(helper, item, itemChanged);
         helper.associatedObject = item;
         return helper.getView();

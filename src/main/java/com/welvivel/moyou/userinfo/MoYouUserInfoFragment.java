@@ -72,7 +72,7 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 	private LinearLayout layout;
 	private LoopPageAdapter loopPageAdapter;
 	/**
-	 * Group of the most recently bound row; -1 makes the first bound row start a new group.
+	 * Group of the row above the one being bound; -1 above the first row, which starts a group.
 	 */
 	private int last_group = -1;
 	private ListView mListView;
@@ -115,7 +115,7 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// EventBus registration here is paired with unregister in onDestroy.
+		// EventBus registration here is paired with unregister in onDestroyView.
 		ActivityStackManager.getInstance().pushActivity(getActivity());
 		root_view = inflater.inflate(R.layout.my_userinfo_layout, null);
 		initViews();
@@ -266,12 +266,13 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 
 	private void setViewData(BaseAdapterHelper helper, FindItemEntity item) {
 
-		// This compares with the row bound just before, not with position - 1. The first row of
-		// each group gets the spacer and later rows get the divider line.
+		// This compares with the row at position - 1, as rows are bound in any order (from the
+		// top, or upwards when scrolling back). The first row of each group gets the spacer and
+		// later rows get the divider line.
+		last_group = helper.getPosition() == 0 ? -1 : mExtendAdapter.getItem(helper.getPosition() - 1).getGroup();
 		if (last_group != item.getGroup()) {
 			helper.setVisible(R.id.empty_layout, true);
 			helper.setVisible(R.id.lineLayout, false);
-			last_group = item.getGroup();
 		} else {
 			helper.setVisible(R.id.empty_layout, false);
 			helper.setVisible(R.id.lineLayout, true);
@@ -373,8 +374,10 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 				if (callback != null && callback.getStat() == 200) {
 					userinfo = callback.getUserinfo();
 					// This must run before updateUserInfo, which reads the global user info rather
-					// than this response.
-					setUserInfo(userinfo);
+					// than this response. An answer without the user leaves the global user info.
+					if (userinfo != null) {
+						setUserInfo(userinfo);
+					}
 					if (callback.getList() != null && userinfo != null) {
 						// The one-to-one setting is stored per uid; onetone 1 means on and any
 						// other value means off.
@@ -390,12 +393,12 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 								&& callback.getList().size() == 0) {
 
 						}
-					} else if (callback.getStat() == 500 && !has_ask_login) {
-						has_ask_login = true;
-						Intent login_intent = new Intent(getActivity(),
-								LoginActivity.class);
-						startActivity(login_intent);
 					}
+				} else if (callback != null && callback.getStat() == 500 && !has_ask_login) {
+					has_ask_login = true;
+					Intent login_intent = new Intent(getActivity(),
+							LoginActivity.class);
+					startActivity(login_intent);
 				}
 
 			}
@@ -524,8 +527,8 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -1,5 +1,6 @@
 package com.welvivel.moyou.userinfo;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +152,8 @@ public class ShareInviteActivity extends BaseFragmentActivity implements View.On
 					shareinvite_reward.setText("累计奖励:" + callback.money + "元");
 					shareinvite_invitecode.setText("" + callback.code);
 					shareinvite_list = callback.list;
-					if (shareinvite_list.size() > 0) {
+					// Scrolling starts only on a resumed screen; a stopped one starts it in onResume.
+					if (shareinvite_list.size() > 0 && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 						updateShareList();
 					}
 					// Until this is set, the reward button does nothing.
@@ -172,9 +174,10 @@ public class ShareInviteActivity extends BaseFragmentActivity implements View.On
 	private void updateShareList() {
 		if (timer == null) {
 			timer = new Timer();
+			// No initial delay, one tick every 100 ms. A timer that still runs (a pause without a
+			// stop) keeps its one task.
+			timer.schedule(new TimeTaskScroll(this, shareinvite_listview, shareinvite_list), 0, 100);
 		}
-		// No initial delay, one tick every 100 ms.
-		timer.schedule(new TimeTaskScroll(this, shareinvite_listview, shareinvite_list), 0, 100);
 	}
 
 	@Override
@@ -197,6 +200,7 @@ public class ShareInviteActivity extends BaseFragmentActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		// Restarts scrolling stopped in onStop, but only once a non-empty list has arrived.
+		// After a pause alone, the scrolling goes on as it was.
 		if (shareinvite_list.size() > 0) {
 			updateShareList();
 		}
@@ -260,7 +264,7 @@ public class ShareInviteActivity extends BaseFragmentActivity implements View.On
 
 		/**
 		 * Every start installs a fresh adapter, so scrolling restarts from the top after each
-		 * resume.
+		 * stop and resume.
 		 */
 		public TimeTaskScroll(Context context, ListView listView, List<String> list) {
 			this.listView = listView;

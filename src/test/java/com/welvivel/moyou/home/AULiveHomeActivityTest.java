@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,14 +16,19 @@ import android.widget.Switch;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.AULiveApplication;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.activity.entity.AVEntity;
 import com.welvivel.moyou.avsdk.randonvideo.RandonVideoActivity;
 import com.welvivel.moyou.avsdk.userinfo.homepage.HomePageActivity;
+import com.welvivel.moyou.find.onetoone.OneToOne2ListAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+
+import java.util.ArrayList;
 
 public class AULiveHomeActivityTest extends HomeTestBase {
 
@@ -92,5 +98,19 @@ public class AULiveHomeActivityTest extends HomeTestBase {
         anchor.addProperty("onetone", 1);
         status.setChecked(false);
         await(() -> anchor.get("is_live").getAsInt() == 0);
+    }
+
+    @Test
+    public void aRowOfUsersReusedForAnUntitledPairShowsNoTitle() {
+        ArrayList<AVEntity> users = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            users.add(new AVEntity());
+        }
+        users.get(2).setHas_title("新主播");
+        OneToOne2ListAdapter adapter = new OneToOne2ListAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setEntities(users);
+        View row = adapter.getView(1, null, null);
+        assertEquals("新主播|", texts(row.findViewById(R.id.title_layout)));
+        assertEquals(View.GONE, adapter.getView(0, row, null).findViewById(R.id.title_layout).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 import com.welvivel.moyou.find.littlevideo_square.VideoSquareEntity;
+import com.welvivel.moyou.pull.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,5 +93,18 @@ public class VideoSquareFragmentTest extends HomeTestBase {
         assertTrue(row(square, "我的付费视频").findViewById(R.id.is_fufei_iv).getVisibility() != View.VISIBLE);
         assertEquals(LittlePlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LittlePlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowShownWithOneVideoShowsBothWhenTheNextPullFillsIt() {
+        JsonObject owner = server.home.addAnchor("主播", 1);
+        for (String title : new String[]{"视频一", "视频二", "视频三"}) {
+            server.home.addVideo(uid(owner), title, 0);
+        }
+        openSquare(uid(server.addUser("观众", "13900000002")), "视频一");
+        server.home.addVideo(uid(owner), "视频四", 0);
+        ((PullToRefreshView) square).initRefresh(0);
+        await(() -> texts(square).contains("视频四|"));
+        assertTrue(texts(square), texts(square).contains("视频一|"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +21,14 @@ import com.welvivel.moyou.find.entity.FindItemEntity;
 import com.welvivel.moyou.find.myvideo.MyVideoListActivity;
 import com.welvivel.moyou.home.AULiveHomeActivity;
 import com.welvivel.moyou.home.HomeTestBase;
+import com.welvivel.moyou.login.LoginActivity;
 import com.welvivel.moyou.userinfo.buydiamond.BuyDiamondActivity;
 import com.welvivel.moyou.userinfo.setting.SettingActivity;
 import com.welvivel.moyou.views.UpLoadFileWebViewActivity;
 
 import org.junit.Test;
+
+import moyou.server.StandInServer;
 
 public class MoYouUserInfoFragmentTest extends HomeTestBase {
 
@@ -87,5 +92,26 @@ public class MoYouUserInfoFragmentTest extends HomeTestBase {
             root.findViewById(header[i]).performClick();
             assertEquals(pages[i], opened());
         }
+    }
+
+    @Test
+    public void aLostSessionOpensTheLoginAndAnAnswerWithoutTheUserOrANewViewBreaksNothing() {
+        home = openHome(uid(server.addUser("小美", "13900000004")));
+        server.sessions.clear();
+        home.findViewById(R.id.tab_me).performClick();
+        await(() -> LoginActivity.class.equals(opened()));
+
+        server.route("/home/mycenter", r -> StandInServer.ok(""));
+        Fragment me = home.getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_me);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) me.getView().findViewById(R.id.userinfo_swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) me).onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals("小美", ((TextView) me.getView().findViewById(R.id.userinfo_nickname)).getText().toString());
+
+        // Its view is made again, as when the page comes back from the back stack.
+        home.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        assertEquals("我的", ((TextView) me.getView().findViewById(R.id.title)).getText().toString());
     }
 }

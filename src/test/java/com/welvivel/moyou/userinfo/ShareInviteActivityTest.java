@@ -1,6 +1,8 @@
 package com.welvivel.moyou.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.home.HomeTestBase;
@@ -23,6 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import moyou.server.StandInServer;
 
 public class ShareInviteActivityTest extends HomeTestBase {
 
@@ -66,5 +76,28 @@ public class ShareInviteActivityTest extends HomeTestBase {
         assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) panel.getLayoutParams()).gravity);
         assertTrue(panel.findViewById(R.id.shareQQLayout).hasOnClickListeners());
         controller.pause().stop().destroy(); // stops the reward list's scrolling timer
+    }
+
+    @Test
+    public void aListAnsweredAfterTheScreenStoppedScrollsOnlyOnceTheScreenIsBack() {
+        signedInUser("邀请人");
+        CountDownLatch stopped = new CountDownLatch(1);
+        server.route("/share/invite", r -> {
+            stopped.await(10, TimeUnit.SECONDS);
+            JsonObject o = StandInServer.ok("");
+            o.addProperty("code", 600001);
+            o.add("list", new Gson().toJsonTree(Collections.singletonList("新朋友 接受了邀请, 奖励5元")));
+            return o;
+        });
+        ActivityController<ShareInviteActivity> controller = Robolectric.buildActivity(ShareInviteActivity.class).setup();
+        TextView code = (TextView) controller.get().findViewById(R.id.shareinvite_invitecode);
+        controller.pause().stop();
+        stopped.countDown();
+        await(() -> "600001".equals(code.getText().toString()));
+        assertNull(ReflectionHelpers.getField(controller.get(), "timer"));
+
+        controller.restart().resume();
+        assertNotNull(ReflectionHelpers.getField(controller.get(), "timer"));
+        controller.pause().stop().destroy();
     }
 }

@@ -1360,7 +1360,8 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
          * Renders one batch off the main thread. Each text becomes a bitmap that is queued on the
          * danmaku view, with 500 ms between items, so a batch of 20 items takes about 10 seconds
          * to feed. An empty or null list ends the thread at once. Each call starts a new thread
-         * and overwrites adddammu_thread, so cleanDammu can only reach the latest one.
+         * and overwrites adddammu_thread, so cleanDammu can only reach the latest one; an
+         * interrupt ends the batch, and a batch starts feeding once the one before has ended.
          */
         public void addDanMu(final VideoDanmuEntity entity) {
                 adddammu_thread = new Thread(new Runnable() {
@@ -1370,41 +1371,48 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
                                 if (entity.list == null || entity.list.size() == 0) {
                                         return;
                                 }
-                                for (String danmu_data : entity.list) {
-                                        View danMuView = getDanMuView();
-                                        Trace.d("imageViews_cache_no_use.size():" + imageViews_cache_no_use.size());
-                                        Trace.d("imageViews_cache_in_use.size():" + imageViews_cache_in_use.size());
-                                        final TextView txt_tip = (TextView) danMuView.findViewById(R.id.txt_tip);
-                                        txt_tip.setText(danmu_data);
-                                        if (danMuView != null) {
-                                                try {
-                                                        dammu_id_count++;
-                                                        danMuView.setDrawingCacheEnabled(true);
-                                                        // Measured with UNSPECIFIED in both directions so
-                                                        // the item takes its natural size, then laid out at
-                                                        // the origin. Without measure and layout the view
-                                                        // has zero size and yields no drawing cache.
-                                                        danMuView.measure(View.MeasureSpec.makeMeasureSpec(0,
-                                                                        View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
-                                                                        .makeMeasureSpec(0,
-                                                                                        View.MeasureSpec.UNSPECIFIED));
-                                                        danMuView.layout(0, 0, danMuView.getMeasuredWidth(),
-                                                                        danMuView.getMeasuredHeight());
-                                                        // The item view comes from a reuse pool, so the old
-                                                        // cache is dropped before rebuilding. Otherwise the
-                                                        // bitmap could still show the text of the previous
-                                                        // item drawn with this view.
-                                                        danMuView.destroyDrawingCache();
-                                                        danMuView.buildDrawingCache();
-                                                        Bitmap danmu_bitmap = danMuView.getDrawingCache();
-                                                        mDanmuControl.addVideoDanmu(danmu_bitmap, dammu_id_count);
-                                                        imageViews_cache_in_use.remove(danMuView);
-                                                        imageViews_cache_no_use.addLast(danMuView);
-                                                        Thread.sleep(500);
-                                                } catch (Exception e) {
+                                // Batches share the view pool and the id count, so a newer one
+                                // waits until the one before has ended.
+                                synchronized (imageViews_cache_in_use) {
+                                        for (String danmu_data : entity.list) {
+                                                View danMuView = getDanMuView();
+                                                Trace.d("imageViews_cache_no_use.size():" + imageViews_cache_no_use.size());
+                                                Trace.d("imageViews_cache_in_use.size():" + imageViews_cache_in_use.size());
+                                                final TextView txt_tip = (TextView) danMuView.findViewById(R.id.txt_tip);
+                                                txt_tip.setText(danmu_data);
+                                                if (danMuView != null) {
+                                                        try {
+                                                                dammu_id_count++;
+                                                                danMuView.setDrawingCacheEnabled(true);
+                                                                // Measured with UNSPECIFIED in both directions so
+                                                                // the item takes its natural size, then laid out at
+                                                                // the origin. Without measure and layout the view
+                                                                // has zero size and yields no drawing cache.
+                                                                danMuView.measure(View.MeasureSpec.makeMeasureSpec(0,
+                                                                                View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+                                                                                .makeMeasureSpec(0,
+                                                                                                View.MeasureSpec.UNSPECIFIED));
+                                                                danMuView.layout(0, 0, danMuView.getMeasuredWidth(),
+                                                                                danMuView.getMeasuredHeight());
+                                                                // The item view comes from a reuse pool, so the old
+                                                                // cache is dropped before rebuilding. Otherwise the
+                                                                // bitmap could still show the text of the previous
+                                                                // item drawn with this view.
+                                                                danMuView.destroyDrawingCache();
+                                                                danMuView.buildDrawingCache();
+                                                                Bitmap danmu_bitmap = danMuView.getDrawingCache();
+                                                                mDanmuControl.addVideoDanmu(danmu_bitmap, dammu_id_count);
+                                                                imageViews_cache_in_use.remove(danMuView);
+                                                                imageViews_cache_no_use.addLast(danMuView);
+                                                                Thread.sleep(500);
+                                                        } catch (InterruptedException e) {
+                                                                // cleanDammu stopped this batch.
+                                                                return;
+                                                        } catch (Exception e) {
+                                                        }
+                                                } else {
+                                                        return;
                                                 }
-                                        } else {
-                                                return;
                                         }
                                 }
                         }

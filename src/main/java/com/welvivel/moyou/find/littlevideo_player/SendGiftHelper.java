@@ -129,10 +129,10 @@ public class SendGiftHelper implements GiftHost {
 			}
 			if(!is_contians){
 				sendGiftEntity.gift_nums =1 ;// 初次出现礼物  数量需要为1
-				sendgiftList.add(sendGiftEntity);
+				sendgiftList.add(JsonParser.deserializeByJson(JsonParser.serializeToJson(sendGiftEntity), SendGiftEntity.class));
 			}
 			// This swap happens after the count lookup, so counts are keyed by the catalog gift
-			// id, not the packet id.
+			// id, not the packet id; the list keeps a copy, whose id the swap leaves alone.
 			if(sendGiftEntity.gift_type==2){//获取是否是红包 如果是红包  赋值为红包id
 				sendGiftEntity.gift_id=giftEntity.getPacketid();//获取红包id
 			}

@@ -217,7 +217,7 @@ public class VideoSquareListAdapter extends BaseAdapter {
                 if (second_entity.isEmpty()) {
                     holder.layout_two.setVisibility(View.INVISIBLE);
                 } else {
-
+                    holder.layout_two.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(
                             second_entity.face, holder.face2, options);
                     ImageLoader.getInstance().displayImage(

@@ -251,9 +251,12 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 			public void onFailure(AppException ex) {
 				stopProgressDialog();
 				currPage--;
-				// The adapter keeps its own copy, so the rows on screen stay until setEntities
-				// runs again.
-				entities.clear();
+				// A failed reload empties the list, as the next load-more asks for page 1 again; a
+				// failed load-more keeps the pages loaded. The adapter keeps its own copy, so the
+				// rows on screen stay until setEntities runs again.
+				if (mode == 0) {
+					entities.clear();
+				}
 				home_listview.onRefreshComplete(mode, false);
 				home_listview.enableFooter(false);
 				msgInfoTv.setText(R.string.get_info_fail);

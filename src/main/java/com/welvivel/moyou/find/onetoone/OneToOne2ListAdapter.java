@@ -149,11 +149,13 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 		//当列表不为空时
 		final AVEntity entity = entities.get(index);
 		if(null != entities && entities.size() > index){
-			// An empty title leaves the title bar's visibility as it is.
+			// An empty title hides the title bar, which a recycled row may still show.
 			if(!entity.getHas_title().equals("")){
 				holder.title_layout.setVisibility(View.VISIBLE);
 				holder.title_tv.setText(entity.getHas_title());
-			}		
+			} else {
+				holder.title_layout.setVisibility(View.GONE);
+			}
 			
 			ImageLoader.getInstance().displayImage(entity.face,
 					holder.iv_deal_pic, options);

@@ -125,8 +125,8 @@ public class SwipeRefreshLayoutLoadMore extends SwipeRefreshLayout implements Ab
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// getCount includes the footer, so with 20 items the count is 21 and this fires when
-		// position 20 is last visible. It fires on every idle stop at the bottom.
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mListView.getLastVisiblePosition()+1==mListView.getCount() ) {
+		// position 20 is last visible. It fires on every idle stop at the bottom, until isNoMore is set.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mListView.getLastVisiblePosition()+1==mListView.getCount() && !isNoMore) {
 			mode=1;
 			loadMoreView.setVisibility(View.VISIBLE);
 			loadmore_text.setText(R.string.ptr_load_more);

@@ -1,21 +1,28 @@
 package com.welvivel.moyou.find.littlevideo_player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.pull.widget.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import master.flame.danmaku.controller.IDanmakuView;
+import moyou.server.StandInServer;
 
 public class CommentTest extends PlayerTestBase {
 
@@ -83,5 +90,45 @@ public class CommentTest extends PlayerTestBase {
         assertEquals(0, danmaku.getCurrentVisibleDanmakus().size());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.danmakuView).getVisibility());
         assertEquals(false, prefs().getBoolean(LittlePlayerActivity.Little_Video_Dammu_Key, true));
+
+        // On again, and off while they still come in: none come after.
+        server.video.comment(id, owner, "第三条");
+        nextTap();
+        player.findViewById(R.id.dammu_cb).performClick();
+        await(() -> !danmaku.getCurrentVisibleDanmakus().isEmpty());
+        nextTap();
+        player.findViewById(R.id.dammu_cb).performClick();
+        settle(1200);
+        assertEquals(0, danmaku.getCurrentVisibleDanmakus().size());
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheCommentsShownAndAnUnreadableOneClosesTheLoadingBox() {
+        JsonObject owner = server.home.addAnchor("主播", 1);
+        String id = server.home.addVideo(uid(owner), "小猫", 0).get("id").getAsString();
+        server.video.comment(id, owner, "好看");
+        JsonObject me = server.addUser("观众", "13900000002");
+        LittlePlayerActivity player = openPlayer(me, "小猫");
+        player.findViewById(R.id.comment_iv).performClick();
+        View box = popup();
+        await(() -> texts(box).contains("好看|"));
+
+        // The network is down as the next page is asked for.
+        PullToRefreshView list = (PullToRefreshView) box.findViewById(R.id.pull_refresh_list);
+        System.setProperty("http.proxyPort", "1");
+        list.initRefresh(1);
+        String done = player.getString(R.string.ptr_load_more);
+        await(() -> done.equals(((TextView) box.findViewById(R.id.pull_footer_text)).getText().toString()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // The comment shown is still there to answer.
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals("@主播 ", ((EditText) box.findViewById(R.id.etSendMsg)).getText().toString());
+
+        // An answer that can't be read closes the loading box all the same.
+        server.route("/shortvideo/comm", r -> new StandInServer.Raw("text/html", "<html>".getBytes(StandardCharsets.UTF_8)));
+        box.findViewById(R.id.comment_shutdown).performClick();
+        player.findViewById(R.id.comment_iv).performClick();
+        await(() -> list.findViewById(R.id.pull_header_text).getVisibility() == View.GONE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -75,5 +77,27 @@ public class GiftRankTest extends PlayerTestBase {
         assertNull(player.findViewById(R.id.rank_day_container));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void anEmptyRankShowsTheSendersThatCameWhenTheScreenIsBack() {
+        JsonObject owner = server.home.addAnchor("主播", 1);
+        server.home.addVideo(uid(owner), "唱歌", 0);
+        openSquare(server.addUser("观众", "13900000002"), "唱歌");
+        nextTap();
+        row(square, "唱歌").findViewById(R.id.layout_one).performClick();
+        ActivityController<LittlePlayerActivity> screen =
+                Robolectric.buildActivity(LittlePlayerActivity.class, awaitStartedActivity()).setup();
+        LittlePlayerActivity player = screen.get();
+        await(() -> text(player, R.id.play_count_tv).startsWith("播放:"));
+        player.findViewById(R.id.gold_count_layout).performClick();
+        await(() -> player.findViewById(R.id.rank_day_container) != null);
+        View rank = player.findViewById(R.id.rank_day_container);
+        await(() -> rank.findViewById(R.id.ll_fav_nocontent).getVisibility() == View.VISIBLE);
+
+        sentEarlier(server.addUser("土豪", "13900000007"), owner, 3, 520);
+        screen.pause().resume();
+        await(() -> texts(rank).contains("土豪|"));
+        assertEquals(View.GONE, rank.findViewById(R.id.ll_fav_nocontent).getVisibility());
     }
 }

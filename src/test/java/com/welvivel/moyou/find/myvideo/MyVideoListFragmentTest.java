@@ -104,4 +104,27 @@ public class MyVideoListFragmentTest extends HomeTestBase {
         settle(500);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aNextPageLostOnTheNetworkKeepsThePagesShown() {
+        JsonObject me = signedInUser("拍客");
+        for (int i = 1; i <= 22; i++) {
+            server.home.addVideo(uid(me), "第" + i + "个", 0);
+        }
+        MyVideoListActivity screen = launch(MyVideoListActivity.class, null);
+        View root = screen.findViewById(R.id.fragment_container);
+        await(() -> texts(root).contains("第22个|"));
+        ListView list = (ListView) root.findViewById(R.id.pull_to_refresh_listview);
+        System.setProperty("http.proxyPort", "1");
+        list.findViewById(R.id.pull_footer_text).performClick();
+        String failText = screen.getString(R.string.get_info_fail);
+        await(() -> texts(root).contains(failText));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+
+        // A video deleted now takes only itself off the list.
+        row(list, "第22个").findViewById(R.id.layout_two).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_left).performClick();
+        await(() -> !texts(root).contains("第21个"));
+        assertTrue(texts(root).contains("第22个|"));
+    }
 }

@@ -300,6 +300,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 					// currPage at 2.
 					currPage--;
 					home_listview.onRefreshComplete(mode, true);
+					stopProgressDialog();
 				}else{
 				if (callback.getStat() == 200) {
 					if (mode == 0) {
@@ -333,9 +334,13 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 			@Override
 			public void onFailure(AppException e) {
 				// Failure also undoes the page step. A failed reload leaves currPage at 0, so the
-				// next load-more asks for page 1.
+				// next load-more asks for page 1, and it empties the list; a failed load-more keeps
+				// the comments shown.
 				currPage--;
-				entities.clear();
+				if (mode == 0) {
+					entities.clear();
+					listAdapter.notifyDataSetChanged();
+				}
 				home_listview.onRefreshComplete(mode, true);
 				stopProgressDialog();
 			}

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welvivel.moyou.R;
-import com.welvivel.moyou.avsdk.activity.roomfliphelper.LiveListEvent;
 import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
 import com.welvivel.moyou.find.littlevideo_square.VideoSquareEntity;
 import com.welvivel.moyou.find.littlevideo_square.VideoSquareListEntity;
@@ -65,7 +64,7 @@ public class NextVideoHelper {
                 }
             }
         }
-        EventBus.getDefault().removeStickyEvent(LiveListEvent.class);
+        EventBus.getDefault().removeStickyEvent(VideoSquareListEntity.class);
         mWatchSwitchViewPager.setData(datas, LittlePlayerActivity.video_id);
         mWatchSwitchViewPager.setWatchSwitchListener(new NextVideoViewPager.WatchSwitchListener() {
             @Override

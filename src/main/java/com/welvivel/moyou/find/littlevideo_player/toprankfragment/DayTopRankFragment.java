@@ -197,10 +197,13 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                         home_listview.enableFooter(true);
                     }
                     // An empty first page hides the list and shows the no-content view in its
-                    // place.
+                    // place; any other page shows the list again.
                     if (mode == 0 && (callback.getList() == null || callback.getList().size() == 0)) {
                         view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.VISIBLE);
                         home_listview.setVisibility(View.GONE);
+                    } else {
+                        view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.GONE);
+                        home_listview.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Stat 500 is treated as a request to log in.
@@ -222,9 +225,12 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
             public void onFailure(AppException e) {
                 stopProgressDialog();
                 currPage--;
-                // A transport failure drops every loaded entry. A null or non-200 response keeps
-                // them.
-                entities.clear();
+                // A transport failure on a reload drops every loaded entry, as the next load-more
+                // asks for page 1 again; a failed load-more and a null or non-200 response keep them.
+                if (mode == 0) {
+                    entities.clear();
+                    groupFragmentAdapter.notifyDataSetChanged();
+                }
                 home_listview.onRefreshComplete(mode, false);
                 home_listview.enableFooter(false);
                 msgInfoTv.setText(R.string.get_info_fail);
