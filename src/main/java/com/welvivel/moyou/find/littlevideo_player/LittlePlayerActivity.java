@@ -1364,6 +1364,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
          * interrupt ends the batch, and a batch starts feeding once the one before has ended.
          */
         public void addDanMu(final VideoDanmuEntity entity) {
+                final Thread before = adddammu_thread;
                 adddammu_thread = new Thread(new Runnable() {
 
                         @Override
@@ -1371,48 +1372,53 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
                                 if (entity.list == null || entity.list.size() == 0) {
                                         return;
                                 }
-                                // Batches share the view pool and the id count, so a newer one
-                                // waits until the one before has ended.
-                                synchronized (imageViews_cache_in_use) {
-                                        for (String danmu_data : entity.list) {
-                                                View danMuView = getDanMuView();
-                                                Trace.d("imageViews_cache_no_use.size():" + imageViews_cache_no_use.size());
-                                                Trace.d("imageViews_cache_in_use.size():" + imageViews_cache_in_use.size());
-                                                final TextView txt_tip = (TextView) danMuView.findViewById(R.id.txt_tip);
-                                                txt_tip.setText(danmu_data);
-                                                if (danMuView != null) {
-                                                        try {
-                                                                dammu_id_count++;
-                                                                danMuView.setDrawingCacheEnabled(true);
-                                                                // Measured with UNSPECIFIED in both directions so
-                                                                // the item takes its natural size, then laid out at
-                                                                // the origin. Without measure and layout the view
-                                                                // has zero size and yields no drawing cache.
-                                                                danMuView.measure(View.MeasureSpec.makeMeasureSpec(0,
-                                                                                View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
-                                                                                .makeMeasureSpec(0,
-                                                                                                View.MeasureSpec.UNSPECIFIED));
-                                                                danMuView.layout(0, 0, danMuView.getMeasuredWidth(),
-                                                                                danMuView.getMeasuredHeight());
-                                                                // The item view comes from a reuse pool, so the old
-                                                                // cache is dropped before rebuilding. Otherwise the
-                                                                // bitmap could still show the text of the previous
-                                                                // item drawn with this view.
-                                                                danMuView.destroyDrawingCache();
-                                                                danMuView.buildDrawingCache();
-                                                                Bitmap danmu_bitmap = danMuView.getDrawingCache();
-                                                                mDanmuControl.addVideoDanmu(danmu_bitmap, dammu_id_count);
-                                                                imageViews_cache_in_use.remove(danMuView);
-                                                                imageViews_cache_no_use.addLast(danMuView);
-                                                                Thread.sleep(500);
-                                                        } catch (InterruptedException e) {
-                                                                // cleanDammu stopped this batch.
-                                                                return;
-                                                        } catch (Exception e) {
-                                                        }
-                                                } else {
+                                try {
+                                        // Batches share the view pool and the id count, so a
+                                        // newer one waits until the one before has ended.
+                                        if (before != null) {
+                                                before.join();
+                                        }
+                                } catch (InterruptedException e) {
+                                        return;
+                                }
+                                for (String danmu_data : entity.list) {
+                                        View danMuView = getDanMuView();
+                                        Trace.d("imageViews_cache_no_use.size():" + imageViews_cache_no_use.size());
+                                        Trace.d("imageViews_cache_in_use.size():" + imageViews_cache_in_use.size());
+                                        final TextView txt_tip = (TextView) danMuView.findViewById(R.id.txt_tip);
+                                        txt_tip.setText(danmu_data);
+                                        if (danMuView != null) {
+                                                try {
+                                                        dammu_id_count++;
+                                                        danMuView.setDrawingCacheEnabled(true);
+                                                        // Measured with UNSPECIFIED in both directions so
+                                                        // the item takes its natural size, then laid out at
+                                                        // the origin. Without measure and layout the view
+                                                        // has zero size and yields no drawing cache.
+                                                        danMuView.measure(View.MeasureSpec.makeMeasureSpec(0,
+                                                                        View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
+                                                                        .makeMeasureSpec(0,
+                                                                                        View.MeasureSpec.UNSPECIFIED));
+                                                        danMuView.layout(0, 0, danMuView.getMeasuredWidth(),
+                                                                        danMuView.getMeasuredHeight());
+                                                        // The item view comes from a reuse pool, so the old
+                                                        // cache is dropped before rebuilding. Otherwise the
+                                                        // bitmap could still show the text of the previous
+                                                        // item drawn with this view.
+                                                        danMuView.destroyDrawingCache();
+                                                        danMuView.buildDrawingCache();
+                                                        Bitmap danmu_bitmap = danMuView.getDrawingCache();
+                                                        mDanmuControl.addVideoDanmu(danmu_bitmap, dammu_id_count);
+                                                        imageViews_cache_in_use.remove(danMuView);
+                                                        imageViews_cache_no_use.addLast(danMuView);
+                                                        Thread.sleep(500);
+                                                } catch (InterruptedException e) {
+                                                        // cleanDammu stopped this batch.
                                                         return;
+                                                } catch (Exception e) {
                                                 }
+                                        } else {
+                                                return;
                                         }
                                 }
                         }

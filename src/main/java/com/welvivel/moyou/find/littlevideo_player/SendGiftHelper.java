@@ -129,7 +129,10 @@ public class SendGiftHelper implements GiftHost {
 			}
 			if(!is_contians){
 				sendGiftEntity.gift_nums =1 ;// 初次出现礼物  数量需要为1
-				sendgiftList.add(JsonParser.deserializeByJson(JsonParser.serializeToJson(sendGiftEntity), SendGiftEntity.class));
+				SendGiftEntity counted = new SendGiftEntity();
+				counted.gift_id = sendGiftEntity.gift_id;
+				counted.gift_nums = 1;
+				sendgiftList.add(counted);
 			}
 			// This swap happens after the count lookup, so counts are keyed by the catalog gift
 			// id, not the packet id; the list keeps a copy, whose id the swap leaves alone.
