@@ -210,11 +210,12 @@ public class KSYStickerView extends View {
             case MotionEvent.ACTION_POINTER_UP: // 缩放/旋转
                 pointerCount--;
                 if (pointerCount < 2 && mode == modePinch) {
-                    // Returning to move re-anchors the last point at the current event position,
+                    // Returning to move re-anchors the last point at the finger that stays down,
                     // so the next move does not jump by the distance covered while pinching.
                     mode = modeMove;
-                    lastX = x;
-                    lastY = y;
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
                     pinchDistance = 0;
                 }
                 break;

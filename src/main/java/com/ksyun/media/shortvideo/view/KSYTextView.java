@@ -144,7 +144,7 @@ public class KSYTextView extends View {
             helpBoxPaint = infoParams.helpBoxPaint;
         }
 
-        if (textParams.textPaint == null) {
+        if (textParams == null || textParams.textPaint == null) {
             textPaint.setColor(0xFFFFFFFF);
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setStyle(Paint.Style.FILL);
@@ -181,7 +181,7 @@ public class KSYTextView extends View {
             bitmap = null;
         }
 
-        if (textParams.textPaint != null) {
+        if (textParams != null && textParams.textPaint != null) {
             textPaint = textParams.textPaint;
             // The supplied paint's size becomes the ceiling for growing the text.
             maxTextSize = textPaint.getTextSize();
@@ -220,10 +220,10 @@ public class KSYTextView extends View {
 
             boxRect = new RectF(bitmapRect);
             expandBox();
-            iconSrcRect = new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight());
 
             // initialize the handle boxes
             if (deleteBitmap != null) {
+                iconSrcRect = new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight());
                 deleteHandleRect  = new RectF(boxRect.left  - HANDLE_OFFSET, boxRect.top - HANDLE_OFFSET,
                         boxRect.left + HANDLE_OFFSET, boxRect.top + HANDLE_OFFSET);
                 deleteIconRect = new RectF(deleteHandleRect);
@@ -240,8 +240,8 @@ public class KSYTextView extends View {
             // from the text bounds once text is laid out.
             boxRect = new RectF(width, height, 0, 0);
 
-            iconSrcRect = new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight());
             if (deleteBitmap != null) {
+                iconSrcRect = new Rect(0, 0, deleteBitmap.getWidth(), deleteBitmap.getHeight());
                 deleteHandleRect  = new RectF(boxRect.left  - HANDLE_OFFSET, boxRect.top - HANDLE_OFFSET,
                         boxRect.left + HANDLE_OFFSET, boxRect.top + HANDLE_OFFSET);
                 deleteIconRect = new RectF(deleteHandleRect);
@@ -343,8 +343,9 @@ public class KSYTextView extends View {
     }
 
     /**
-     * Returns the longest prefix that fits maxWidth, or null when the whole string fits or is
-     * empty. Every prefix is measured, so cost grows with the square of the line length.
+     * Returns the longest prefix that fits maxWidth (at least the first character, so every line
+     * takes one), or null when the whole string fits or is empty. Every prefix is measured, so cost
+     * grows with the square of the line length.
      */
     private String breakLine(String lineString, float maxWidth) {
         if (!TextUtils.isEmpty(lineString)) {
@@ -354,7 +355,7 @@ public class KSYTextView extends View {
                 textPaint.getTextBounds(subString, 0, subString.length(), bounds);
                 float width = ((float) bounds.width() * scale);
                 if (maxWidth < width) {
-                    return lineString.substring(0, i - 1);
+                    return lineString.substring(0, Math.max(1, i - 1));
                 }
             }
         }
@@ -365,13 +366,19 @@ public class KSYTextView extends View {
         drawContent(canvas);
 
         if (showHandles) {
-            canvas.save();
-            canvas.rotate(rotation, boxRect.centerX(), boxRect.centerY());
-            canvas.drawRoundRect(boxRect, 10f, 10f, helpBoxPaint);
-            canvas.restore();
+            if (helpBoxPaint != null) {
+                canvas.save();
+                canvas.rotate(rotation, boxRect.centerX(), boxRect.centerY());
+                canvas.drawRoundRect(boxRect, 10f, 10f, helpBoxPaint);
+                canvas.restore();
+            }
 
-            canvas.drawBitmap(deleteBitmap, iconSrcRect, deleteIconRect, null);
-            canvas.drawBitmap(rotateBitmap, iconSrcRect, rotateIconRect, null);
+            if (deleteBitmap != null) {
+                canvas.drawBitmap(deleteBitmap, iconSrcRect, deleteIconRect, null);
+            }
+            if (rotateBitmap != null) {
+                canvas.drawBitmap(rotateBitmap, iconSrcRect, rotateIconRect, null);
+            }
         }
     }
 
@@ -422,7 +429,8 @@ public class KSYTextView extends View {
             boolean isTextUnfit = true;
             //根据画布大小 调整字体大小。
             if (shrinkTextToFit) {
-                while (isTextUnfit) {
+                // Shrinking stops at 1 px, where text that can never fit is left as it is.
+                while (isTextUnfit && textSize > 1) {
                     int lineWidth = 0;
                     int lineTotalHeight = 0;
                     for (int i = 0; i < lines.size(); i++) {
@@ -486,9 +494,9 @@ public class KSYTextView extends View {
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
             textPaint.getTextBounds(line, 0, line.length(), lineTextBounds);
-            // This keeps the height of the last line measured rather than a running maximum. That
-            // value sets both the first baseline offset and the step between lines.
-            maxHeight = Math.max(0, lineTextBounds.height());
+            // The tallest line's height sets both the first baseline offset and the step between
+            // lines.
+            maxHeight = Math.max(maxHeight, lineTextBounds.height());
             if (lineTextBounds.height() <= 0) {
                 lineTextBounds.set(0, 0, 0, maxHeight);
             }
@@ -615,8 +623,9 @@ public class KSYTextView extends View {
                     touchMode = MODE_MOVE;
                     // Re-anchor to the remaining pointer so the next move does not jump by the
                     // pinch displacement.
-                    lastTouchX = x;
-                    lastTouchY = y;
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastTouchX = event.getX(remaining);
+                    lastTouchY = event.getY(remaining);
                     lastSpread = 0;
                 }
                 break;
@@ -675,9 +684,11 @@ public class KSYTextView extends View {
     private void scaleBox(float ratio) {
         scale = scale * ratio;
         float boxMinWidth = 70;
-        // The scale change is undone when the box would shrink below 70 px wide.
+        // The scale change is undone, and nothing else is scaled, when the box would shrink below
+        // 70 px wide.
         if (boxRect.width() * ratio < boxMinWidth) {
             scale = scale / ratio;
+            return;
         }
 
         if (bitmap != null) {

@@ -55,8 +55,13 @@ public class KSYStickerViewTest extends AppTestBase {
         touch(v, MotionEvent.ACTION_UP, toX, toY);
     }
 
-    /** A two-finger event; the second finger is pointer 1. */
+    /** A two-finger event of the second finger (pointer 1). */
     static void touch2(View v, int action, float x0, float y0, float x1, float y1) {
+        touch2(v, action, 1, x0, y0, x1, y1);
+    }
+
+    /** A two-finger event of the finger at the given index. */
+    static void touch2(View v, int action, int index, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         float[][] xy = {{x0, y0}, {x1, y1}};
@@ -67,7 +72,7 @@ public class KSYStickerViewTest extends AppTestBase {
             coords[i].x = xy[i][0];
             coords[i].y = xy[i][1];
         }
-        MotionEvent e = MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+        MotionEvent e = MotionEvent.obtain(0, 0, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
@@ -141,5 +146,20 @@ public class KSYStickerViewTest extends AppTestBase {
         view.addSticker(solid(10, 10, Color.RED), helpBox());
         view.removeStickers();
         assertNull(view.saveStickers());
+    }
+
+    @Test
+    public void aPinchEndedByTheFirstFingerMovesOnWithTheOther() {
+        KSYStickerView view = placed(new KSYStickerView(RuntimeEnvironment.getApplication()));
+        view.addSticker(solid(100, 100, Color.RED), helpBox());   // at (190,450)-(290,550)
+
+        touch(view, MotionEvent.ACTION_DOWN, 200, 500);
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN, 200, 500, 280, 500);
+        touch2(view, MotionEvent.ACTION_POINTER_UP, 0, 200, 500, 280, 500);   // the first finger lifts
+        touch(view, MotionEvent.ACTION_MOVE, 280, 400);   // the other one moves 100 up
+        touch(view, MotionEvent.ACTION_UP, 280, 400);
+        Bitmap moved = view.saveStickers().bitmap;
+        assertEquals(Color.RED, moved.getPixel(195, 355));
+        assertEquals(Color.TRANSPARENT, moved.getPixel(295, 400));
     }
 }

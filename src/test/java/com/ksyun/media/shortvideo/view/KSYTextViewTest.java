@@ -5,7 +5,9 @@ import static com.ksyun.media.shortvideo.view.KSYStickerViewTest.helpBox;
 import static com.ksyun.media.shortvideo.view.KSYStickerViewTest.placed;
 import static com.ksyun.media.shortvideo.view.KSYStickerViewTest.solid;
 import static com.ksyun.media.shortvideo.view.KSYStickerViewTest.touch;
+import static com.ksyun.media.shortvideo.view.KSYStickerViewTest.touch2;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +38,16 @@ public class KSYTextViewTest extends AppTestBase {
     }
 
     private KSYTextView textView(EditText editText, Bitmap bubble) {
+        return textView(editText, bubble, 20, 20);
+    }
+
+    /** The bubble's paddings: sides left and right, ends top and bottom. */
+    private KSYTextView textView(EditText editText, Bitmap bubble, float sides, float ends) {
         final KSYTextView view = new KSYTextView(RuntimeEnvironment.getApplication());
         KSYTextView.DrawTextParams params = new KSYTextView.DrawTextParams();
         params.bitmap = bubble;
-        params.text_left_padding = params.text_right_padding = 20;
-        params.text_top_padding = params.text_bottom_padding = 20;
+        params.text_left_padding = params.text_right_padding = sides;
+        params.text_top_padding = params.text_bottom_padding = ends;
         params.autoNewLine = true;
         params.textPaint = new TextPaint();
         params.textPaint.setColor(GREEN);
@@ -170,6 +177,14 @@ public class KSYTextViewTest extends AppTestBase {
         draw(view);
         assertEquals(grey, count(view.saveTextSticker().bitmap, GREY));
 
+        touch(view, MotionEvent.ACTION_DOWN, 200, 500);   // two fingers pinched to a fifth: refused too
+        touch2(view, MotionEvent.ACTION_POINTER_DOWN, 200, 500, 300, 500);
+        touch2(view, MotionEvent.ACTION_MOVE, 230, 500, 250, 500);
+        touch2(view, MotionEvent.ACTION_POINTER_UP, 230, 500, 250, 500);
+        touch(view, MotionEvent.ACTION_UP, 230, 500);
+        draw(view);
+        assertEquals(grey, count(view.saveTextSticker().bitmap, GREY));
+
         // a quarter turn clockwise, half as far again from the centre (240,500)
         touch(view, MotionEvent.ACTION_DOWN, 380, 580);
         touch(view, MotionEvent.ACTION_MOVE, 112.5f, 717.5f);
@@ -185,5 +200,49 @@ public class KSYTextViewTest extends AppTestBase {
         assertEquals("HELLO", editText.getText().toString());
         tap(view, 355, 295);         // the delete handle turned with the box
         assertEquals("", editText.getText().toString());
+    }
+
+    /** Draws on a thread of its own, so that drawing that never ends fails the test. */
+    private static void drawWithin10s(KSYTextView view) throws InterruptedException {
+        Thread drawing = new Thread(() -> draw(view));
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(10000);
+        assertFalse("still drawing", drawing.isAlive());
+    }
+
+    @Test
+    public void textThatCannotFitItsBubbleStillDraws() throws Exception {
+        EditText editText = new EditText(RuntimeEnvironment.getApplication());
+        KSYTextView narrow = textView(editText, solid(400, 200, GREY), 110, 10);   // 20 px wide: a letter a line
+        editText.setText("HELLO");
+        drawWithin10s(narrow);
+        assertEquals(5, textExtent(narrow.saveTextSticker().bitmap)[4]);
+
+        editText = new EditText(RuntimeEnvironment.getApplication());
+        KSYTextView flat = textView(editText, solid(400, 200, GREY), 20, 70);   // paddings taller than the bubble
+        editText.setText("HI");
+        drawWithin10s(flat);
+        assertEquals(1f, flat.getTextSize(), 0f);
+    }
+
+    @Test
+    public void textWithoutParamsOrHandlesStepsItsLinesByTheTallest() {
+        KSYTextView view = new KSYTextView(RuntimeEnvironment.getApplication());
+        view.initView(null, null, null);   // the default paint, no handles
+        placed(view);
+        view.setTextColor(GREEN);
+        view.setText("HI\n--");
+        draw(view);
+        assertEquals(2, textExtent(view.saveTextSticker().bitmap)[4]);   // the dashes a line below
+
+        KSYTextView.DrawTextParams params = new KSYTextView.DrawTextParams();
+        params.bitmap = solid(400, 200, GREY);
+        view.updateTextParams(params);
+        draw(view);
+        assertEquals(GREY, view.saveTextSticker().bitmap.getPixel(125, 445));
+        view.updateTextParams(null);
+        draw(view);
+        assertEquals(2, textExtent(view.saveTextSticker().bitmap)[4]);
     }
 }
