@@ -62,6 +62,9 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
         }
     }
 
+    /**
+     * A request still running when its listener is released ends without calling it.
+     */
     public void release() {
         mOnHttpResponse = null;
     }
@@ -102,18 +105,24 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
             // server's error body together with the status.
             if (responseCode == 200) {
                 String result = getStringFromInputStream(urlConnection.getInputStream());
-                mOnHttpResponse.onHttpResponse(responseCode, result);
+                if (mOnHttpResponse != null) {
+                    mOnHttpResponse.onHttpResponse(responseCode, result);
+                }
             } else {
                 // getErrorStream can return null when there is no body. The read then throws, and
                 // the catch below reports RESPONSE_PARSE_ERROR instead.
                 String result = getStringFromInputStream(urlConnection.getErrorStream());
-                mOnHttpResponse.onHttpResponse(responseCode, result);
+                if (mOnHttpResponse != null) {
+                    mOnHttpResponse.onHttpResponse(responseCode, result);
+                }
             }
 
         } catch (Exception e) {
             // Any exception lands here, including one thrown by the listener above, so a throwing
             // listener is called a second time with this code.
-            mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
+            if (mOnHttpResponse != null) {
+                mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
+            }
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {
@@ -160,14 +169,20 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
             final int responseCode = urlConnection.getResponseCode();
             if (responseCode == 200) {
                 String result = getStringFromInputStream(urlConnection.getInputStream());
-                mOnHttpResponse.onHttpResponse(responseCode, result);
+                if (mOnHttpResponse != null) {
+                    mOnHttpResponse.onHttpResponse(responseCode, result);
+                }
             } else {
                 String result = getStringFromInputStream(urlConnection.getErrorStream());
-                mOnHttpResponse.onHttpResponse(responseCode, result);
+                if (mOnHttpResponse != null) {
+                    mOnHttpResponse.onHttpResponse(responseCode, result);
+                }
             }
 
         } catch (Exception e) {
-            mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
+            if (mOnHttpResponse != null) {
+                mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
+            }
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {

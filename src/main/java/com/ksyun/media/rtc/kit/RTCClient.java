@@ -146,7 +146,6 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
         // The audio pin stays connected for the client's lifetime and drives stats reporting. The
         // video pin is connected only when a call starts and disconnected when it ends.
         rtcWrapper.getAudioSrcPin().connect(audioSinkPin);
-        rtcWrapper.getVideoSrcPin().connect(videoSinkPin);
     }
 
     public RTCIO getRTCIO() {return rtcIO;}
@@ -542,6 +541,7 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
     private boolean registerPending = false;
     private final int maxCallRetry = 10;
     private int callRetryCount = 0;
+    private int registerRetryCount = 0;
 
     @Override
     public void onCallStart(int status) {
@@ -811,10 +811,12 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
                     onAuthParseFailed();
                 }
             }else{
-                // While a network-triggered re-register is pending, every failed auth response
-                // starts another auth request. registerPending is cleared only in onRegister.
-                if (registerPending){
-                    registerRTC();
+                // While a network-triggered re-register is pending, a failed auth response starts
+                // another auth request 2 s later, at most maxCallRetry times after each network
+                // change. registerPending is cleared only in onRegister.
+                if (registerPending && registerRetryCount < maxCallRetry && handler != null){
+                    ++registerRetryCount;
+                    handler.postDelayed(retryRegisterRunnable, 2000);
                 }
                 sendEvent(RTC_ERROR_AUTH_FAILED, response.getResponseCode());
                 StatsReporter.getInstance().reportRegister(uid, authString, rtcMode, audioSampleRate,
@@ -860,7 +862,7 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
                     if (!TextUtils.isEmpty(domain)) {
                         // The engine call is queued twice deep, so it runs after any task
                         // submitted between the outer and inner submission. An empty domain in a
-                        // 200 response ends here with no event and isCalling still set.
+                        // 200 response fails as a parse failure.
                         executor.submit(new Runnable() {
                             @Override
                             public void run() {
@@ -881,6 +883,8 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
                                 });
                             }
                         });
+                    }else{
+                        throw new JSONException("empty domain");
                     }
                 }catch (JSONException e) {
                     Log.e(TAG, "RTC start call failed ");
@@ -954,6 +958,7 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
                     registerRTC();
                     registerPending = true;
                     callRetryCount = 0;
+                    registerRetryCount = 0;
                 }
             });
         }
@@ -993,6 +998,16 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
             // during the 2 s delay.
             if (rtcStatus.get() >= STATE_REGISTERED){
                 startCall(callName);
+            }
+        }
+    };
+
+    private Runnable retryRegisterRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Only a client still unregistered asks again; registerRTC throws in a call state.
+            if (rtcStatus.get() == STATE_IDLE){
+                registerRTC();
             }
         }
     };

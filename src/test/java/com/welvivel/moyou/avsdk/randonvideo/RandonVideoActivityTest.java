@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welvivel.moyou.R;
 import com.jack.utils.UrlHelper;
+import com.ksyun.media.rtc.kit.RTCClient;
+import com.ksyun.media.rtc.network.NetworkMonitor;
 import com.welvivel.moyou.avsdk.gift.luxurygift.LuxuryGiftUtil;
 import com.welvivel.moyou.avsdk.userinfo.AttenListActivity;
 import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
@@ -34,10 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import moyou.server.HomeApi;
 import moyou.server.MatchApi;
@@ -80,6 +86,42 @@ public class RandonVideoActivityTest extends RandonVideoTestBase {
         await(() -> visible(R.id.nickname_ly));
         assertEquals("小红", text(R.id.tv_nickname));
         assertEquals(Integer.valueOf(200), peerCallStarts.get(0));
+    }
+
+    /** The screen's call client, registered by the first tap on start. */
+    private RTCClient registeredRtc() {
+        openRandonVideo();
+        click(R.id.host_redbag_bt);
+        await(() -> screen.rtcHelper.is_register);
+        return screen.streamerFragment.mStreamer.getRtcClient();
+    }
+
+    @Test
+    public void aCallToAnEmptyDomainFails() {
+        server.route("/querydomain", r -> "{\"domain\":\"\"}");
+        RTCClient rtc = registeredRtc();
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        rtc.setRTCErrorListener((error, detail) -> errors.add(error));
+        rtc.startCall(uid(peer));
+        await(() -> errors.contains(RTCClient.RTC_ERROR_STARTED_FAILED));
+    }
+
+    @Test
+    public void aSignInRefusedAfterANetworkChangeIsAskedAgainLater() {
+        RTCClient rtc = registeredRtc();
+        AtomicInteger asked = new AtomicInteger();
+        server.route("/auth", r -> {   // refused: 404
+            asked.incrementAndGet();
+            return null;
+        });
+        // the network changes, as the kit's network watcher reports it (the stand-in watches none)
+        ReflectionHelpers.<NetworkMonitor.NetworkChangeListener>getField(rtc, "networkChangeListener")
+                .onNetworkTypeChanged();
+        await(() -> toastShown("鉴权失败"));
+        settle(500);
+        assertEquals(1, asked.get());
+        idleFor(2000);
+        await(() -> asked.get() == 2);
     }
 
     @Test
