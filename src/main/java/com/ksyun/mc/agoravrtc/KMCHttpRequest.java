@@ -62,9 +62,6 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
         }
     }
 
-    /**
-     * A request still running when its listener is released ends without calling it.
-     */
     public void release() {
         mOnHttpResponse = null;
     }
@@ -105,24 +102,18 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
             // server's error body together with the status.
             if (responseCode == 200) {
                 String result = getStringFromInputStream(urlConnection.getInputStream());
-                if (mOnHttpResponse != null) {
-                    mOnHttpResponse.onHttpResponse(responseCode, result);
-                }
+                mOnHttpResponse.onHttpResponse(responseCode, result);
             } else {
                 // getErrorStream can return null when there is no body. The read then throws, and
                 // the catch below reports RESPONSE_PARSE_ERROR instead.
                 String result = getStringFromInputStream(urlConnection.getErrorStream());
-                if (mOnHttpResponse != null) {
-                    mOnHttpResponse.onHttpResponse(responseCode, result);
-                }
+                mOnHttpResponse.onHttpResponse(responseCode, result);
             }
 
         } catch (Exception e) {
             // Any exception lands here, including one thrown by the listener above, so a throwing
             // listener is called a second time with this code.
-            if (mOnHttpResponse != null) {
-                mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
-            }
+            mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {
@@ -169,20 +160,14 @@ public class KMCHttpRequest extends AsyncTask<String, Void, Void> {
             final int responseCode = urlConnection.getResponseCode();
             if (responseCode == 200) {
                 String result = getStringFromInputStream(urlConnection.getInputStream());
-                if (mOnHttpResponse != null) {
-                    mOnHttpResponse.onHttpResponse(responseCode, result);
-                }
+                mOnHttpResponse.onHttpResponse(responseCode, result);
             } else {
                 String result = getStringFromInputStream(urlConnection.getErrorStream());
-                if (mOnHttpResponse != null) {
-                    mOnHttpResponse.onHttpResponse(responseCode, result);
-                }
+                mOnHttpResponse.onHttpResponse(responseCode, result);
             }
 
         } catch (Exception e) {
-            if (mOnHttpResponse != null) {
-                mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
-            }
+            mOnHttpResponse.onHttpResponse(RESPONSE_PARSE_ERROR, null);
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {
