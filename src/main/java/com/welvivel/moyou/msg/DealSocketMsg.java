@@ -258,7 +258,7 @@ public class DealSocketMsg implements OnMsgReceiveListener {
             @Override
             public void onDialogClosed(int closeType) {
                 switch (closeType) {
-                    case 1:
+                    case CustomDialogListener.BUTTON_POSITIVE:
 
                         // 把本地缓存给清掉
                         AULiveApplication.removeAllCookie();
@@ -299,7 +299,7 @@ public class DealSocketMsg implements OnMsgReceiveListener {
             @Override
             public void onDialogClosed(int closeType) {
                 switch (closeType) {
-                    case 1:
+                    case CustomDialogListener.BUTTON_POSITIVE:
                         AULiveApplication.removeAllCookie();
                         SharedPreferenceTool.getInstance().saveString(
                                 "phone.app100646015.twsapp.com", "");
