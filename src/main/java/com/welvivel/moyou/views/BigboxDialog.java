@@ -19,7 +19,7 @@ public class BigboxDialog extends Dialog implements RadioGroup.OnCheckedChangeLi
 
     private BigboxDialogListener listener;
     private Activity owner;
-    private RadioGroup rg_award_list;
+    private RadioGroup rg_report_reason;
     private Button bigbox_submit;
 
     /**
@@ -49,11 +49,11 @@ public class BigboxDialog extends Dialog implements RadioGroup.OnCheckedChangeLi
 
     public void init() {
         setContentView(R.layout.bigbox);
-        rg_award_list = (RadioGroup) findViewById(R.id.report_layout);
+        rg_report_reason = (RadioGroup) findViewById(R.id.report_layout);
         // Checked before the listener is attached, so this initial check never reaches
         // onCheckedChanged.
-        rg_award_list.check(R.id.rb_garbage);
-        rg_award_list.setOnCheckedChangeListener(this);
+        rg_report_reason.check(R.id.rb_garbage);
+        rg_report_reason.setOnCheckedChangeListener(this);
 
         bigbox_submit = (Button) findViewById(R.id.bigbox_submit);
         bigbox_submit.setOnClickListener(new View.OnClickListener() {
