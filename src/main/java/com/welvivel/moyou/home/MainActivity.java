@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
         info.execute();
     }
 
-    private void jumpHome(final String stat, final UpdateApkEntity updateApkEntity, final UpdateApkEntity updatePatchEntity
+    private void jumpHome(final String step, final UpdateApkEntity updateApkEntity, final UpdateApkEntity updatePatchEntity
             , final StartPageEntity start_pageEntity) {
 
         MainActivity.getAttenList(AULiveApplication.getUserInfo().getUid());//获取关注uid列表,list
@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity {
         if (start_pageEntity != null) {//有开机动画时，loading的时间更长
             loading_time = 4000;
             //加载图片的相关 setting
-            DisplayImageOptions displayShopImg_options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
+            DisplayImageOptions startPageImg_options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
             ImageView iv_start_page = (ImageView) findViewById(R.id.iv_start_page);
-            ImageLoader.getInstance().displayImage(start_pageEntity.pic, iv_start_page, displayShopImg_options);
+            ImageLoader.getInstance().displayImage(start_pageEntity.pic, iv_start_page, startPageImg_options);
 
             iv_start_page.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -490,9 +490,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkGiftData() {
-        String gift_old_version = "" + AULiveApplication.gift_version;
-        String gift_new_version = "" + SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "");
-        if (!gift_old_version.equals(gift_new_version)) {
+        String gift_server_version = "" + AULiveApplication.gift_version;
+        String gift_local_version = "" + SharedPreferenceTool.getInstance().getString("GIF_MALL_VERSION_KEY", "");
+        if (!gift_server_version.equals(gift_local_version)) {
             Trace.d("更新礼物数据");
             updateGift();
         }
