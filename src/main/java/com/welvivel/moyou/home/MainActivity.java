@@ -186,8 +186,6 @@ public class MainActivity extends BaseActivity {
                     + config.getIemi() + "&app_version=" + config.getPkgVerCode() + "&app_channel="
                     + MobileConfig.getAppMetaData(MainActivity.this, "UMENG_CHANNEL")
                     + "&app=AULive";
-            StringBuilder result = new StringBuilder(url);
-            url = result.toString();
 
             info = new RequestInformation(url,
                     "GET");
