@@ -92,8 +92,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements OnClickLi
 	private void requestData(String phone, String code) {
 		RequestInformation request = null;
 		try {
-			final StringBuilder sb = new StringBuilder(UrlHelper.SERVER_URL + "reg/bindphone");
-			request = new RequestInformation(sb.toString(), "POST");
+			request = new RequestInformation(UrlHelper.SERVER_URL + "reg/bindphone", "POST");
 			request.addPostParams("phone", phone);
 			request.addPostParams("code", code);
 		} catch (Exception e1) {
