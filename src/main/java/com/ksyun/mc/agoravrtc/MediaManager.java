@@ -113,18 +113,18 @@ public class MediaManager extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onFirstRemoteVideoDecoded(int i, int i1, int i2, int i3) {
-        Log.d(TAG, "onFirstRemoteVideoDecoded " + i + " " + i1 + " " + i2 + " " + i3);
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+        Log.d(TAG, "onFirstRemoteVideoDecoded " + uid + " " + width + " " + height + " " + elapsed);
         for (KMCAgoraEventListener listener : eventListeners) {
             // Forwards the engine's four ints in order, matching FIRST_FRAME_DECODED's documented
             // uid, width, height, elapsed.
-            listener.onEvent(KMCAgoraEventListener.FIRST_FRAME_DECODED,i, i1, i2, i3);
+            listener.onEvent(KMCAgoraEventListener.FIRST_FRAME_DECODED,uid, width, height, elapsed);
         }
     }
 
     @Override
-    public void onFirstLocalVideoFrame(int i, int i1, int i2) {
-        Log.d(TAG, "onFirstLocalVideoFrame  " + i + " " + i1 + " " + i2);
+    public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
+        Log.d(TAG, "onFirstLocalVideoFrame  " + width + " " + height + " " + elapsed);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MediaManager extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onUserMuteVideo(int i, boolean b) {
+    public void onUserMuteVideo(int uid, boolean muted) {
 
     }
 
@@ -165,12 +165,12 @@ public class MediaManager extends IRtcEngineEventHandler {
      * reported to listeners as ERROR.
      */
     @Override
-    public void onError(int i) {
-        super.onError(i);
-        Log.d(TAG, "onError " + i);
-        if (i == 110) {
+    public void onError(int err) {
+        super.onError(err);
+        Log.d(TAG, "onError " + err);
+        if (err == 110) {
 
-        } else if (i == 109) {
+        } else if (err == 109) {
             if (rtcEngine != null) {
                 KMCAuthManager.getInstance().requestDynamicKey(channelName, uid, new KMCAuthResultListener() {
                     @Override
@@ -187,7 +187,7 @@ public class MediaManager extends IRtcEngineEventHandler {
         }
 
         for (KMCAgoraEventListener listener : eventListeners) {
-            listener.onEvent(KMCAgoraEventListener.ERROR, i);
+            listener.onEvent(KMCAgoraEventListener.ERROR, err);
         }
     }
 
@@ -206,8 +206,8 @@ public class MediaManager extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onWarning(int i) {
-        Log.d(TAG, "onWarning " + i);
+    public void onWarning(int warn) {
+        Log.d(TAG, "onWarning " + warn);
     }
 
     public void onMediaEngineEvent(int evt) {
