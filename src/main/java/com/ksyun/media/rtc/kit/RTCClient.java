@@ -640,7 +640,7 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
         @Override
         public void onFormatChanged(Object obj) {
             ImgBufFormat fmt = (ImgBufFormat)obj;
-            ImgTexSrcPin srcPin = (ImgTexSrcPin)rtcIO.getImgSrcPin();
+            ImgTexSrcPin srcPin = rtcIO.getImgSrcPin();
             // remoteImgFormat is updated even when nothing is connected, so getRemoteImgFormat
             // reflects the latest remote size.
             remoteImgFormat = new ImgTexFormat(1, fmt.width, fmt.height);
@@ -655,7 +655,7 @@ public class RTCClient implements RtcWrapper.RTCEngineEventListener {
 
         @Override
         public void onFrameAvailable(ImgBufFrame frame) {
-            ImgTexSrcPin srcPin = (ImgTexSrcPin)rtcIO.getImgSrcPin();
+            ImgTexSrcPin srcPin = rtcIO.getImgSrcPin();
             if (srcPin.isConnected()) {
                 // Frames are treated as 4 bytes per pixel, so the stride is width * 4. For
                 // example, 640 px wide gives 2560.
