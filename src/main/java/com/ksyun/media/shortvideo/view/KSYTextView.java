@@ -442,7 +442,7 @@ public class KSYTextView extends View {
                         lineTotalHeight += lineTextBounds.height();
                     }
                     //暂定两字体间距为2
-                    lineTotalHeight = (int) (lineTotalHeight * sc + (lines.size() - 1) * 2);
+                    lineTotalHeight = (int) (lineTotalHeight * sc + (lines.size() - 1) * LINE_SPACING);
                     lineWidth = (int) (lineWidth * sc);
                     if (lineWidth > (bitmapRect.width() - textLeftPadding - textRightPadding)
                             || lineTotalHeight > (bitmapRect.height() - textTopPadding - textBottomPadding)) {
@@ -467,7 +467,7 @@ public class KSYTextView extends View {
                         lineTotalHeight += lineTextBounds.height();
                     }
                     //暂定两字体间距为2
-                    lineTotalHeight = (int) (lineTotalHeight * sc + (lines.size() - 1) * 2);
+                    lineTotalHeight = (int) (lineTotalHeight * sc + (lines.size() - 1) * LINE_SPACING);
                     lineWidth = (int) (lineWidth * sc);
                     if (lineWidth < (bitmapRect.width() - textLeftPadding - textRightPadding)
                             && lineTotalHeight < (bitmapRect.height() - textTopPadding - textBottomPadding)) {
