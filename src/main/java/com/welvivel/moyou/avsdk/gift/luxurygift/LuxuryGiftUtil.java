@@ -22,7 +22,7 @@ import com.welvivel.moyou.find.littlevideo_player.LittlePlayerActivity;
  * of the same kind.
  */
 public class LuxuryGiftUtil {
-	private static LuxuryGiftUtil redPacketesUtil = null;
+	private static LuxuryGiftUtil luxuryGiftUtil = null;
 	/**
 	 * Static busy flag. It is set when a gift starts and cleared in doNextAnimation and
 	 * cleanLuxuryGiftUtil, so hosts can check it before starting the next queued gift.
@@ -61,10 +61,10 @@ public class LuxuryGiftUtil {
 	 * bound to the first activity until cleanLuxuryGiftUtil runs.
 	 */
 	public static LuxuryGiftUtil getInstance(Activity avActivity) {
-		if (redPacketesUtil == null) {
-			redPacketesUtil = new LuxuryGiftUtil(avActivity);
+		if (luxuryGiftUtil == null) {
+			luxuryGiftUtil = new LuxuryGiftUtil(avActivity);
 		}
-		return redPacketesUtil;
+		return luxuryGiftUtil;
 	}
 
 	/**
@@ -73,22 +73,22 @@ public class LuxuryGiftUtil {
 	 * returns at once.
 	 */
 	public static void cleanLuxuryGiftUtil() {
-		if (redPacketesUtil != null) {
-			redPacketesUtil.fullscreen_car3_down = null;
-			redPacketesUtil.fullscreen_car3_up = null;
-			redPacketesUtil.fullscreen_ship = null;
-			redPacketesUtil.fullscreen_plane = null;
-			redPacketesUtil.fullscreen_firework = null;
-			redPacketesUtil.fullscreen_frame = null;
-			redPacketesUtil.fullscreen_ring = null;
-			redPacketesUtil.fullscreen_ferriswheel = null;
-			redPacketesUtil.fullscreen_chestnut = null;
-			redPacketesUtil.fullscreen_clawsugar = null;
-			redPacketesUtil.fullscreen_perfume = null;
-			redPacketesUtil.fullscreen_necklace = null;
-			redPacketesUtil.mContext = null;
+		if (luxuryGiftUtil != null) {
+			luxuryGiftUtil.fullscreen_car3_down = null;
+			luxuryGiftUtil.fullscreen_car3_up = null;
+			luxuryGiftUtil.fullscreen_ship = null;
+			luxuryGiftUtil.fullscreen_plane = null;
+			luxuryGiftUtil.fullscreen_firework = null;
+			luxuryGiftUtil.fullscreen_frame = null;
+			luxuryGiftUtil.fullscreen_ring = null;
+			luxuryGiftUtil.fullscreen_ferriswheel = null;
+			luxuryGiftUtil.fullscreen_chestnut = null;
+			luxuryGiftUtil.fullscreen_clawsugar = null;
+			luxuryGiftUtil.fullscreen_perfume = null;
+			luxuryGiftUtil.fullscreen_necklace = null;
+			luxuryGiftUtil.mContext = null;
 		}
-		redPacketesUtil = null;
+		luxuryGiftUtil = null;
 		is_showing_luxury_gift = false;
 	}
 
