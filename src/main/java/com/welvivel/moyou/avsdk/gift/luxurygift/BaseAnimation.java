@@ -19,24 +19,20 @@ public class BaseAnimation {
     	LuxuryGiftUtil.is_showing_luxury_gift = false;
 
 		if(context instanceof AvActivity){
-			AvActivity temp_activity = (AvActivity) context;
-			temp_activity.hasAnyLuxuryGift();
+			((AvActivity) context).hasAnyLuxuryGift();
 		}
 
 		if(context instanceof MoYouOneToOneActivity){
-			MoYouOneToOneActivity temp_activity = (MoYouOneToOneActivity) context;
-			temp_activity.hasAnyLuxuryGift();
+			((MoYouOneToOneActivity) context).hasAnyLuxuryGift();
 		}
 		
 		if(context instanceof RandonVideoActivity){
-			RandonVideoActivity temp_activity = (RandonVideoActivity) context;
-			temp_activity.hasAnyLuxuryGift();
+			((RandonVideoActivity) context).hasAnyLuxuryGift();
 		}
 		
 		// This host is reached through its sendGiftHelper, not through the activity itself.
 		if(context instanceof LittlePlayerActivity){
-			LittlePlayerActivity temp_activity = (LittlePlayerActivity) context;
-			temp_activity.sendGiftHelper.hasAnyLuxuryGift();
+			((LittlePlayerActivity) context).sendGiftHelper.hasAnyLuxuryGift();
 		}
     }
 

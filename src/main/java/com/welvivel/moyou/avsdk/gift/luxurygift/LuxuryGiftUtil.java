@@ -237,20 +237,16 @@ public class LuxuryGiftUtil {
 	private void doNextAnimation() {
 		is_showing_luxury_gift = false;
 		if (mContext instanceof AvActivity) {
-			AvActivity temp_activity = (AvActivity) mContext;
-			temp_activity.hasAnyLuxuryGift();
+			((AvActivity) mContext).hasAnyLuxuryGift();
 		}
 		if (mContext instanceof MoYouOneToOneActivity) {
-			MoYouOneToOneActivity temp_activity = (MoYouOneToOneActivity) mContext;
-			temp_activity.hasAnyLuxuryGift();
+			((MoYouOneToOneActivity) mContext).hasAnyLuxuryGift();
 		}
 		if (mContext instanceof RandonVideoActivity) {
-			RandonVideoActivity temp_activity = (RandonVideoActivity) mContext;
-			temp_activity.hasAnyLuxuryGift();
+			((RandonVideoActivity) mContext).hasAnyLuxuryGift();
 		}
 		if (mContext instanceof LittlePlayerActivity) {
-			LittlePlayerActivity temp_activity = (LittlePlayerActivity) mContext;
-			temp_activity.sendGiftHelper.hasAnyLuxuryGift();
+			((LittlePlayerActivity) mContext).sendGiftHelper.hasAnyLuxuryGift();
 		}
 	}
 
