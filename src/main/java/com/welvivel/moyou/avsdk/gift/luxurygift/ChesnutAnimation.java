@@ -113,8 +113,7 @@ class ChesnutAnimation extends BaseAnimation implements ConfettoGenerator {
 	
 	@Override
 	public Confetto generateConfetto(Random random) {
-		final int rand = random.nextInt(bitmaps.size());
-		Bitmap bitmap = bitmaps.get(rand);
+		Bitmap bitmap = bitmaps.get(random.nextInt(bitmaps.size()));
 
 		final int rand2 = random.nextInt(3);
 		// rand2 is 0..2, giving full, half or third size by integer division. For example, a size

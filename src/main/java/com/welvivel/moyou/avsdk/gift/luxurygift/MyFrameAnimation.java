@@ -23,10 +23,8 @@ class MyFrameAnimation extends BaseAnimation {
 		animation_frame = (ImageView) rootview.findViewById(R.id.animation_frame);
 		rl_frame = rootview.findViewById(R.id.rl_frame);
 
-		int type = sendGiftEntity.gift_id;
-
 		// Any other id leaves resourceId at -1.
-		switch (type) {
+		switch (sendGiftEntity.gift_id) {
 		case 5:
 			resourceId = R.drawable.cream_anim;
 			// Sets the frame duration before startAnimation plays the frames.
@@ -44,7 +42,7 @@ class MyFrameAnimation extends BaseAnimation {
 	public void startAnimation() {
 		rl_frame.setVisibility(View.VISIBLE);
 
-		MyAnimationDrawable.animateRawManuallyFromXML((resourceId), animation_frame, null,
+		MyAnimationDrawable.animateRawManuallyFromXML(resourceId, animation_frame, null,
 				new Runnable() {
 					@Override
 					public void run() {

@@ -33,7 +33,7 @@ class RingAnimation extends BaseAnimation
     /**
      * rootView must contain all seven ring views.
      */
-    public RingAnimation(Activity mContext, View view, SendGiftEntity itemEntites)
+    public RingAnimation(Activity mContext, View view, SendGiftEntity sendGiftEntity)
     {
         super();
         context = mContext;
