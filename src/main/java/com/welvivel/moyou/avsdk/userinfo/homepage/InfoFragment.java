@@ -76,9 +76,9 @@ public class InfoFragment extends BaseFragment {
             String[] tags = content.split(";");
             View item_tags_layout = viewGroup.findViewById(R.id.item_tags_layout);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)item_tags_layout.getLayoutParams();
-            // -1 is RelativeLayout.TRUE. The tag block is left-aligned and shifted 80 dp,
+            // The tag block is left-aligned and shifted 80 dp,
             // converted to pixels for this screen.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.leftMargin = (int) DpOrSp2PxUtil.dp2px(AULiveApplication.mContext, 80);
             item_tags_layout.setLayoutParams(layoutParams);
             item_tags_layout.setVisibility(View.VISIBLE);

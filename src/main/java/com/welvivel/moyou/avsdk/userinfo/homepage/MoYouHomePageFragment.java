@@ -707,7 +707,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 					.findViewById(R.id.item_tags_layout);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item_tags_layout
 					.getLayoutParams();
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			layoutParams.leftMargin = (int) DpOrSp2PxUtil.dp2px(AULiveApplication.mContext, 80);
 			item_tags_layout.setLayoutParams(layoutParams);
 

@@ -114,7 +114,7 @@ public class MyHomePageActivity extends BaseFragmentActivity implements View.OnC
             String[] tags = content.split(";");
             View item_tags_layout = viewGroup.findViewById(R.id.item_tags_layout);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)item_tags_layout.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.leftMargin = (int) DpOrSp2PxUtil.dp2px(AULiveApplication.mContext, 80);
             item_tags_layout.setLayoutParams(layoutParams);
             item_tags_layout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class MyHomePageActivity extends BaseFragmentActivity implements View.OnC
             String[] tags = content.split(";");
             View item_tags_layout = viewGroup.findViewById(R.id.item_tags_layout);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)item_tags_layout.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.leftMargin = (int) DpOrSp2PxUtil.dp2px(AULiveApplication.mContext, 80);
             item_tags_layout.setLayoutParams(layoutParams);
             item_tags_layout.setVisibility(View.VISIBLE);
