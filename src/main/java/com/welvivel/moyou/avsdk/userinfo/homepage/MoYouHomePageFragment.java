@@ -157,7 +157,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 					LinearLayout mTabStrip = (LinearLayout) mTabStripField
 							.get(toolbar_tab);
 
-					int dp10 = (int) (DpOrSp2PxUtil.dp2px(MoYouHomePageFragment.this.getContext(),
+					int dp1 = (int) (DpOrSp2PxUtil.dp2px(MoYouHomePageFragment.this.getContext(),
 							1));
 					for (int i = 0; i < mTabStrip.getChildCount(); i++) {
 						View tabView = mTabStrip.getChildAt(i);
@@ -172,8 +172,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 						// Padding is cleared so each tab's width equals its text width, with
 						// spacing coming only from the margins.
 						tabView.setPadding(0, 0, 0, 0);
-						int width = 0;
-						width = mTextView.getWidth();
+						int width = mTextView.getWidth();
 						Trace.d(">>>>"+width);
 						if (width == 0) {
 							// measure(0, 0) means UNSPECIFIED in both directions, which yields the
@@ -184,8 +183,8 @@ public class MoYouHomePageFragment extends BaseFragment implements
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView
 								.getLayoutParams();
 						params.width = width;
-						params.leftMargin = dp10;
-						params.rightMargin = dp10;
+						params.leftMargin = dp1;
+						params.rightMargin = dp1;
 						tabView.setLayoutParams(params);
 
 						tabView.invalidate();
@@ -695,10 +694,10 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		setListItemValue(listItems[4], "个性签名", userinfo.signature);
 	}
 
-	private void setListItemValue(int id, String value1, final String content) {
+	private void setListItemValue(int id, String label, final String content) {
 		viewGroup = this.root_view.findViewById(id);
 		TextView value = (TextView) viewGroup.findViewById(R.id.item_value);
-		value.setText(value1);
+		value.setText(label);
 
 		if (id == this.listItems[2] && !TextUtils.isEmpty(content)) {
 			final String[] tags = content.split(";");
