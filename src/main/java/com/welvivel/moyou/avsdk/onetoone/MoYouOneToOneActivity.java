@@ -1165,7 +1165,7 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
             public void onDialogClosed(int closeType) {
                 switch (closeType) {
                     // 点击确定
-                    case 1:
+                    case CustomDialogListener.BUTTON_POSITIVE:
                         closeOneToOne();
                         break;
                     default:

@@ -1068,7 +1068,7 @@ SocketListener, NetWorkListener, GiftHost {
 			@Override
 			public void onDialogClosed(int closeType) {
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					if(rtcHelper.is_linkingRtc){
 						streamerFragment.mStreamer.getRtcClient().stopCall();
 					}else{
@@ -1506,11 +1506,11 @@ SocketListener, NetWorkListener, GiftHost {
 				// when update_type is 1. The dialog cannot be cancelled or dismissed by touching
 				// outside.
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					showNotification("玩客更新", apk_url);
 					break;
 
-				case 3:
+				case CustomDialogListener.BUTTON_NEUTRAL:
 					if (update_type == 1) {
 						finish();
 					}
@@ -2211,7 +2211,7 @@ SocketListener, NetWorkListener, GiftHost {
 			@Override
 			public void onDialogClosed(int closeType) {
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					doReport(uid);
 					break;
 

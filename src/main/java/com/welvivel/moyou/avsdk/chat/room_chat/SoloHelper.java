@@ -228,7 +228,7 @@ public class SoloHelper {
                             public void onDialogClosed(int closeType) {
                                 // Only close type 1 copies the ID. Other close types just dismiss.
                                 switch (closeType) {
-                                    case 1:
+                                    case CustomDialogListener.BUTTON_POSITIVE:
                                         // Uses the application context, so it does not depend on
                                         // the dialog's context.
                                         ClipboardManager cmb = (ClipboardManager) AULiveApplication.mContext.getSystemService(Context.CLIPBOARD_SERVICE);

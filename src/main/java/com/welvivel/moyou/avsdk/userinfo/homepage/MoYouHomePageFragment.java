@@ -776,7 +776,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 			public void onDialogClosed(int closeType) {
 				// Only close type 1 (confirm) calls seeWeixin. Every other close does nothing.
 				switch (closeType) {
-					case 1:
+					case CustomDialogListener.BUTTON_POSITIVE:
 						SoloHelper.seeWeixin(getContext(), uid);
 						break;
 					default:
@@ -1056,7 +1056,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 				// Only close type 1 acts. action 1 re-checks the anchor and reports back to this
 				// handler, 22 shows the recharge prompt, and 3 opens the purchase screen.
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					switch (action) {
 					case 1:
 						SoloMgmtUtils.checkAnchorOhter(uid, handler);
