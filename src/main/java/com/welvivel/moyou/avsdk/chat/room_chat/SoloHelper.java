@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Switch;
 
@@ -242,7 +243,7 @@ public class SoloHelper {
                         customDialog.setButtonText("点击复制", "点击复制");
                         customDialog.setCanceledOutside(false);
                         customDialog.setCancelable(true);
-                        customDialog.setAndFormatTitle("玩客", true, -1);
+                        customDialog.setAndFormatTitle("玩客", true, Color.WHITE);
                         customDialog.setType(1);
                         customDialog.show();
                     } else if (callback.getStat() == 520) {

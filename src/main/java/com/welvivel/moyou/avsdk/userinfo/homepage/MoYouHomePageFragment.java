@@ -788,7 +788,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		customDialog.setCanceledOutside(false);
 		customDialog.setCancelable(true);
 		customDialog.setAndFormatTitle("玩客",
-				true, -1);
+				true, Color.WHITE);
 		customDialog.setType(2);
 		customDialog.show();
 	}
