@@ -501,14 +501,14 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
     public void initRecord() {
         // If the intent has no GET_VDOID_KEY, the current epoch time in seconds is used, e.g.
         // 1700000000.
-        vdoid_time = mMoYouOneToOneActivity.getIntent().getLongExtra("GET_VDOID_KEY", System.currentTimeMillis() / 1000);
+        vdoid_time = mMoYouOneToOneActivity.getIntent().getLongExtra(MoYouOneToOneActivity.GET_VDOID_KEY, System.currentTimeMillis() / 1000);
         Trace.d("vdoid_time:" + vdoid_time);
         // With upLiveUrl "U", uid "42" and vdoid 1700000000 this gives "U/42?vdoid=1700000000".
         // The fallback adds no slash, so live_root_url itself must supply any separator.
         if (AULiveApplication.getUserInfo().getUpLiveUrl() != null) {
-            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mMoYouOneToOneActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mMoYouOneToOneActivity.getIntent().getStringExtra(MoYouOneToOneActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         } else {
-            live_url = MoYouOneToOneActivity.live_root_url + mMoYouOneToOneActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = MoYouOneToOneActivity.live_root_url + mMoYouOneToOneActivity.getIntent().getStringExtra(MoYouOneToOneActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         }
         mCameraPreview = (GLSurfaceView) root_view.findViewById(R.id.camera_preview);
         mMainHandler = new Handler();

@@ -283,12 +283,12 @@ public class RandonVideoStreamerFragment extends BaseFragment {
      * fallback path inserts no slash between live_root_url and the uid.
      */
     public void initRecord() {
-        vdoid_time = mActivity.getIntent().getLongExtra("GET_VDOID_KEY", System.currentTimeMillis() / 1000);
+        vdoid_time = mActivity.getIntent().getLongExtra(RandonVideoActivity.GET_VDOID_KEY, System.currentTimeMillis() / 1000);
         Trace.d("vdoid_time:" + vdoid_time);
         if (AULiveApplication.getUserInfo().getUpLiveUrl() != null)
-            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mActivity.getIntent().getStringExtra(RandonVideoActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         else
-            live_url = RandonVideoActivity.live_root_url + mActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = RandonVideoActivity.live_root_url + mActivity.getIntent().getStringExtra(RandonVideoActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         // root_view must already be inflated, because onCreateView calls this only after
         // inflating. The view is then handed to setDisplayPreview below.
         mCameraPreview = (TextureView) root_view.findViewById(R.id.camera_preview);

@@ -103,10 +103,10 @@ public class SoloHelper {
                     // These extra keys must match the ones MoYouOneToOneActivity reads.
                     activity.startActivity(
                             new Intent(activity, MoYouOneToOneActivity.class)
-                                    .putExtra("GET_UID_KEY", uid)
-                                    .putExtra("IS_CREATER_KEY", false)
-                                    .putExtra("VIDEO_DIAMOND_KEY", video_diamond)
-                                    .putExtra("EXTRA_IN_INVITE_UID", tem_userInfo)
+                                    .putExtra(MoYouOneToOneActivity.GET_UID_KEY, uid)
+                                    .putExtra(MoYouOneToOneActivity.IS_CREATER_KEY, false)
+                                    .putExtra(MoYouOneToOneActivity.VIDEO_DIAMOND_KEY, video_diamond)
+                                    .putExtra(MoYouOneToOneActivity.EXTRA_IN_INVITE_UID, tem_userInfo)
                     );
                 }
             }

@@ -1097,9 +1097,9 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(userinfo.getUid(), userinfo.getNickname(), Uri.parse(userinfo.getFace()));
 
 		MoYouHomePageFragment.this.startActivity(new Intent(MoYouHomePageFragment.this.getContext(), MoYouOneToOneActivity.class)
-				.putExtra("GET_UID_KEY", userInfo.getUserId())
-				.putExtra("IS_CREATER_KEY", false)
-					.putExtra("EXTRA_IN_INVITE_UID", userInfo));
+				.putExtra(MoYouOneToOneActivity.GET_UID_KEY, userInfo.getUserId())
+				.putExtra(MoYouOneToOneActivity.IS_CREATER_KEY, false)
+					.putExtra(MoYouOneToOneActivity.EXTRA_IN_INVITE_UID, userInfo));
 	}
 
 	/**
