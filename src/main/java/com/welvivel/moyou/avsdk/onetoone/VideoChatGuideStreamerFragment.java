@@ -244,7 +244,7 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 		// Parameters are applied only when the camera returns them.
 		if (parameters != null)
 		{
-			parameters.setAntibanding("50hz");
+			parameters.setAntibanding(Camera.Parameters.ANTIBANDING_50HZ);
 			mStreamer.getCameraCapture().setCameraParameters(parameters);
 		}
 	}

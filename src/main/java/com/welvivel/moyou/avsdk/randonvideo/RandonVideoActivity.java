@@ -545,7 +545,7 @@ SocketListener, NetWorkListener, GiftHost {
 		viewFlipper.setOnTouchListener(this);//滑动监听
 		viewFlipper.setDisplayedChild(1);
 		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectionReceiver, intentFilter1);
 
 		gold_count_layout = (LinearLayout) findViewById(R.id.gold_count_layout);
