@@ -33,6 +33,7 @@ import com.welvivel.moyou.BaseFragment;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraStreamer;
+import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraVRTCClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -639,7 +640,7 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
             mStreamer.setRTCSubScreenRect(0.65f, 0f, 0.35f, 0.3f,
                     2);
         }
-        mStreamer.setRTCMainScreen(2);
+        mStreamer.setRTCMainScreen(KMCAgoraVRTCClient.MAIN_SCREEN_REMOTE);
         mStreamer.startRTC(channel);
     }
 

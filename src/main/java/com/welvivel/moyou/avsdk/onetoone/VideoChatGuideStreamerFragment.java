@@ -24,6 +24,7 @@ import com.ksyun.media.streamer.logstats.StatsLogReport;
 import com.welvivel.moyou.BaseFragment;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraVRTCClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -592,7 +593,7 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 		{
 			mStreamer.setRTCSubScreenRect(0.65f, 0f, 0.35f, 0.3f, 2);
 		}
-		mStreamer.setRTCMainScreen(2);
+		mStreamer.setRTCMainScreen(KMCAgoraVRTCClient.MAIN_SCREEN_REMOTE);
 
 		// 开始RTC
 		mStreamer.startRTC(channelId);

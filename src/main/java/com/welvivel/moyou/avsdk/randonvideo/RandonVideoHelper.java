@@ -342,7 +342,7 @@ public class RandonVideoHelper {
                             .setRTCVideoBitrate(800 * 1024);
     
                     mActivity.streamerFragment.mStreamer
-                            .setRTCMainScreen(2);
+                            .setRTCMainScreen(KSYRtcStreamer.RTC_MAIN_SCREEN_REMOTE);
                     // Touch handling and updateSubPosition read these, so they must be set before
                     // any drag.
                     mTemp_Current_Using_Streamer = mActivity.streamerFragment.mStreamer;
