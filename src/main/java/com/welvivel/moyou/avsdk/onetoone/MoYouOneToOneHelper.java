@@ -366,8 +366,8 @@ public class MoYouOneToOneHelper {
             int endX = (int) (subRect.right * width);
             int startY = (int) (subRect.top * height);
             int endY = (int) (subRect.bottom * height);
-            int subWidth = (int) (endX - startX);
-            int subHeight = (int) (endY - startY);
+            int subWidth = endX - startX;
+            int subHeight = endY - startY;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (isSubScreenArea(event.getX(), event.getY(), startX, endX, startY, endY)) {

@@ -248,7 +248,7 @@ public class VideoChatGuideActivity extends BaseFragmentActivity {
         });
 
         ((TextView) findViewById(R.id.txt_gold_count_tip)).setText("钻石");
-        ((ImageView) findViewById(R.id.img_gift)).setVisibility(View.INVISIBLE);//钻石图标
+        findViewById(R.id.img_gift).setVisibility(View.INVISIBLE);//钻石图标
         ((TextView) findViewById(R.id.txt_gold_count)).setText("546");//数量
     }
 

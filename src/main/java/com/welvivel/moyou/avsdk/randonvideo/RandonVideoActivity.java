@@ -652,7 +652,7 @@ SocketListener, NetWorkListener, GiftHost {
 					if(userEntity!=null){
 						if(userEntity.cangetredpacket == 1){
 							RedPacketesUtil.getInstance(RandonVideoActivity.this, userEntity.getUid(),
-									userEntity.getNickname(), userEntity.getFace(),(TextView) txt_gold_count).openRandonRedBag();
+									userEntity.getNickname(), userEntity.getFace(),txt_gold_count).openRandonRedBag();
 						}
 					}
 					/***************over******************/
@@ -1741,7 +1741,7 @@ SocketListener, NetWorkListener, GiftHost {
 			}
 		});
 		/*进入个编*/
-		View imageLayout = (View) serachLayout.findViewById(R.id.imageLayout);
+		View imageLayout = serachLayout.findViewById(R.id.imageLayout);
 		imageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
