@@ -559,8 +559,7 @@ SocketListener, NetWorkListener, GiftHost {
 		qav_top_bar_new = (LinearLayout) findViewById(R.id.qav_top_bar_new);
 		continue_gift1 = (RandonVideoContinueGiftView) findViewById(R.id.continue_gift1);
 		continue_gift2 = (RandonVideoContinueGiftView) findViewById(R.id.continue_gift2);
-		View tem_view = findViewById(R.id.touch_delegate_view1);
-		tem_view.setOnTouchListener(this);
+		findViewById(R.id.touch_delegate_view1).setOnTouchListener(this);
 		txt_gold_count = (TextView) findViewById(R.id.txt_gold_count);
 		if (is_creater) {
 			gold_count_layout.setVisibility(View.VISIBLE);
@@ -891,8 +890,7 @@ SocketListener, NetWorkListener, GiftHost {
 		if (MainActivity.atten_uids.contains(current_onetooneEntity.live_info.getUid())){
 			has_follow = true;
 		}
-		final boolean tem_b = has_follow;
-		if (tem_b) {
+		if (has_follow) {
 			attent_iv.setImageResource(R.drawable.randonvideo_has_attent);
 		} else {
 			attent_iv.setImageResource(R.drawable.randon_video_attent);
@@ -1138,8 +1136,7 @@ SocketListener, NetWorkListener, GiftHost {
 			if (sendGiftEntity.gift_type == 2) {
 				sendGiftEntity.gift_id = giftEntity.getPacketid();
 			}
-			final SendGiftEntity tem_SendGiftEntity = sendGiftEntity;
-			doSendGiftContent(tem_SendGiftEntity);
+			doSendGiftContent(sendGiftEntity);
 		}
 	}
 
