@@ -1498,10 +1498,10 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
                 RichContentMessage rcm = (RichContentMessage) message
                         .getContent();
                 if (rcm.getExtra() != null) {
-                    CustomizeChatRoomMessage custom_msg_list = new CustomizeChatRoomMessage();
-                    custom_msg_list.type = "gift";
-                    custom_msg_list.data = rcm.getExtra();
-                    handleCustomMsg(custom_msg_list);
+                    CustomizeChatRoomMessage custom_msg = new CustomizeChatRoomMessage();
+                    custom_msg.type = "gift";
+                    custom_msg.data = rcm.getExtra();
+                    handleCustomMsg(custom_msg);
                 }
             }
             return message;
@@ -1560,10 +1560,10 @@ public class MoYouOneToOneActivity extends BaseFragmentActivity implements
 
                             @Override
                             public void run() {
-                                CustomizeChatRoomMessage custom_msg_list = new CustomizeChatRoomMessage();
-                                custom_msg_list.type = "gift";
-                                custom_msg_list.data = rcm.getExtra();
-                                handleCustomMsg(custom_msg_list);
+                                CustomizeChatRoomMessage custom_msg = new CustomizeChatRoomMessage();
+                                custom_msg.type = "gift";
+                                custom_msg.data = rcm.getExtra();
+                                handleCustomMsg(custom_msg);
                             }
                         });
 
