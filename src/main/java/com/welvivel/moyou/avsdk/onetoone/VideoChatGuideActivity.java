@@ -41,7 +41,7 @@ public class VideoChatGuideActivity extends BaseFragmentActivity {
     private KSYMediaPlayer ksyMediaPlayer;
     private VideoSurfaceView mVideoSurfaceView;  //引导视频播放View
     private SurfaceHolder mSurfaceHolder;     //引导视频播放View的SurfaceHolder
-    private boolean SCALE_TO_FIT = false;  //为true时播放器使用软解码
+    private boolean SOFTWARE_DECODE = false;  //为true时播放器使用软解码
 
     private Surface mSurface;    //当前播放器使用的surface
     ImageView change_camara;
@@ -296,7 +296,7 @@ public class VideoChatGuideActivity extends BaseFragmentActivity {
         ksyMediaPlayer.setOnErrorListener(mOnErrorListener_player);
         ksyMediaPlayer.setScreenOnWhilePlaying(true);
         // While this field is false the player keeps its default decode mode.
-        if (SCALE_TO_FIT) {
+        if (SOFTWARE_DECODE) {
             ksyMediaPlayer.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE);
         }
 
