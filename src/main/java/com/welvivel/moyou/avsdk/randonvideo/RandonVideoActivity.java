@@ -2167,9 +2167,9 @@ SocketListener, NetWorkListener, GiftHost {
 		if (mMatchTimer == null) {
 			mMatchTimer = new Timer(true);
 			mMatchSendTask = new MatchSendTask();
-			// 0x3a98 ms is 15000 ms. The first resend comes 15 s after the button press, because
+			// The first resend comes 15 s after the button press, because
 			// doStartBtton already sent one, and then every 15 s.
-			mMatchTimer.schedule(mMatchSendTask, 0x3a98L,  0x3a98L);
+			mMatchTimer.schedule(mMatchSendTask, 15000L,  15000L);
 		}
 	}
 
