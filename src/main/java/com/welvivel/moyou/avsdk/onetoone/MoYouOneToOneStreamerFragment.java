@@ -33,6 +33,7 @@ import com.welvivel.moyou.BaseFragment;
 import com.welvivel.moyou.R;
 import com.welvivel.moyou.avsdk.randonvideo.MikeEntity;
 import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraStreamer;
+import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraVRTCClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -501,14 +502,14 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
     public void initRecord() {
         // If the intent has no GET_VDOID_KEY, the current epoch time in seconds is used, e.g.
         // 1700000000.
-        vdoid_time = mMoYouOneToOneActivity.getIntent().getLongExtra("GET_VDOID_KEY", System.currentTimeMillis() / 1000);
+        vdoid_time = mMoYouOneToOneActivity.getIntent().getLongExtra(MoYouOneToOneActivity.GET_VDOID_KEY, System.currentTimeMillis() / 1000);
         Trace.d("vdoid_time:" + vdoid_time);
         // With upLiveUrl "U", uid "42" and vdoid 1700000000 this gives "U/42?vdoid=1700000000".
         // The fallback adds no slash, so live_root_url itself must supply any separator.
         if (AULiveApplication.getUserInfo().getUpLiveUrl() != null) {
-            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mMoYouOneToOneActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = AULiveApplication.getUserInfo().getUpLiveUrl() + "/" + mMoYouOneToOneActivity.getIntent().getStringExtra(MoYouOneToOneActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         } else {
-            live_url = MoYouOneToOneActivity.live_root_url + mMoYouOneToOneActivity.getIntent().getStringExtra("GET_UID_KEY") + "?vdoid=" + vdoid_time;
+            live_url = MoYouOneToOneActivity.live_root_url + mMoYouOneToOneActivity.getIntent().getStringExtra(MoYouOneToOneActivity.GET_UID_KEY) + "?vdoid=" + vdoid_time;
         }
         mCameraPreview = (GLSurfaceView) root_view.findViewById(R.id.camera_preview);
         mMainHandler = new Handler();
@@ -639,7 +640,7 @@ public class MoYouOneToOneStreamerFragment extends BaseFragment {
             mStreamer.setRTCSubScreenRect(0.65f, 0f, 0.35f, 0.3f,
                     2);
         }
-        mStreamer.setRTCMainScreen(2);
+        mStreamer.setRTCMainScreen(KMCAgoraVRTCClient.MAIN_SCREEN_REMOTE);
         mStreamer.startRTC(channel);
     }
 

@@ -24,6 +24,7 @@ import com.ksyun.media.streamer.logstats.StatsLogReport;
 import com.welvivel.moyou.BaseFragment;
 import com.welvivel.moyou.BaseFragmentActivity;
 import com.welvivel.moyou.R;
+import com.welvivel.moyou.avsdk.onetoone.kit.KMCAgoraVRTCClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -244,7 +245,7 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 		// Parameters are applied only when the camera returns them.
 		if (parameters != null)
 		{
-			parameters.setAntibanding("50hz");
+			parameters.setAntibanding(Camera.Parameters.ANTIBANDING_50HZ);
 			mStreamer.getCameraCapture().setCameraParameters(parameters);
 		}
 	}
@@ -592,7 +593,7 @@ public class VideoChatGuideStreamerFragment extends BaseFragment
 		{
 			mStreamer.setRTCSubScreenRect(0.65f, 0f, 0.35f, 0.3f, 2);
 		}
-		mStreamer.setRTCMainScreen(2);
+		mStreamer.setRTCMainScreen(KMCAgoraVRTCClient.MAIN_SCREEN_REMOTE);
 
 		// 开始RTC
 		mStreamer.startRTC(channelId);

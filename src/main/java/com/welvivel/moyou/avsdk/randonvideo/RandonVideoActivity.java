@@ -545,7 +545,7 @@ SocketListener, NetWorkListener, GiftHost {
 		viewFlipper.setOnTouchListener(this);//滑动监听
 		viewFlipper.setDisplayedChild(1);
 		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		intentFilter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectionReceiver, intentFilter1);
 
 		gold_count_layout = (LinearLayout) findViewById(R.id.gold_count_layout);
@@ -559,8 +559,7 @@ SocketListener, NetWorkListener, GiftHost {
 		qav_top_bar_new = (LinearLayout) findViewById(R.id.qav_top_bar_new);
 		continue_gift1 = (RandonVideoContinueGiftView) findViewById(R.id.continue_gift1);
 		continue_gift2 = (RandonVideoContinueGiftView) findViewById(R.id.continue_gift2);
-		View tem_view = findViewById(R.id.touch_delegate_view1);
-		tem_view.setOnTouchListener(this);
+		findViewById(R.id.touch_delegate_view1).setOnTouchListener(this);
 		txt_gold_count = (TextView) findViewById(R.id.txt_gold_count);
 		if (is_creater) {
 			gold_count_layout.setVisibility(View.VISIBLE);
@@ -652,7 +651,7 @@ SocketListener, NetWorkListener, GiftHost {
 					if(userEntity!=null){
 						if(userEntity.cangetredpacket == 1){
 							RedPacketesUtil.getInstance(RandonVideoActivity.this, userEntity.getUid(),
-									userEntity.getNickname(), userEntity.getFace(),(TextView) txt_gold_count).openRandonRedBag();
+									userEntity.getNickname(), userEntity.getFace(),txt_gold_count).openRandonRedBag();
 						}
 					}
 					/***************over******************/
@@ -891,8 +890,7 @@ SocketListener, NetWorkListener, GiftHost {
 		if (MainActivity.atten_uids.contains(current_onetooneEntity.live_info.getUid())){
 			has_follow = true;
 		}
-		final boolean tem_b = has_follow;
-		if (tem_b) {
+		if (has_follow) {
 			attent_iv.setImageResource(R.drawable.randonvideo_has_attent);
 		} else {
 			attent_iv.setImageResource(R.drawable.randon_video_attent);
@@ -1068,7 +1066,7 @@ SocketListener, NetWorkListener, GiftHost {
 			@Override
 			public void onDialogClosed(int closeType) {
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					if(rtcHelper.is_linkingRtc){
 						streamerFragment.mStreamer.getRtcClient().stopCall();
 					}else{
@@ -1138,8 +1136,7 @@ SocketListener, NetWorkListener, GiftHost {
 			if (sendGiftEntity.gift_type == 2) {
 				sendGiftEntity.gift_id = giftEntity.getPacketid();
 			}
-			final SendGiftEntity tem_SendGiftEntity = sendGiftEntity;
-			doSendGiftContent(tem_SendGiftEntity);
+			doSendGiftContent(sendGiftEntity);
 		}
 	}
 
@@ -1506,11 +1503,11 @@ SocketListener, NetWorkListener, GiftHost {
 				// when update_type is 1. The dialog cannot be cancelled or dismissed by touching
 				// outside.
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					showNotification("玩客更新", apk_url);
 					break;
 
-				case 3:
+				case CustomDialogListener.BUTTON_NEUTRAL:
 					if (update_type == 1) {
 						finish();
 					}
@@ -1741,7 +1738,7 @@ SocketListener, NetWorkListener, GiftHost {
 			}
 		});
 		/*进入个编*/
-		View imageLayout = (View) serachLayout.findViewById(R.id.imageLayout);
+		View imageLayout = serachLayout.findViewById(R.id.imageLayout);
 		imageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -2170,9 +2167,9 @@ SocketListener, NetWorkListener, GiftHost {
 		if (mMatchTimer == null) {
 			mMatchTimer = new Timer(true);
 			mMatchSendTask = new MatchSendTask();
-			// 0x3a98 ms is 15000 ms. The first resend comes 15 s after the button press, because
+			// The first resend comes 15 s after the button press, because
 			// doStartBtton already sent one, and then every 15 s.
-			mMatchTimer.schedule(mMatchSendTask, 0x3a98L,  0x3a98L);
+			mMatchTimer.schedule(mMatchSendTask, 15000L,  15000L);
 		}
 	}
 
@@ -2211,7 +2208,7 @@ SocketListener, NetWorkListener, GiftHost {
 			@Override
 			public void onDialogClosed(int closeType) {
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					doReport(uid);
 					break;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Switch;
 
@@ -102,10 +103,10 @@ public class SoloHelper {
                     // These extra keys must match the ones MoYouOneToOneActivity reads.
                     activity.startActivity(
                             new Intent(activity, MoYouOneToOneActivity.class)
-                                    .putExtra("GET_UID_KEY", uid)
-                                    .putExtra("IS_CREATER_KEY", false)
-                                    .putExtra("VIDEO_DIAMOND_KEY", video_diamond)
-                                    .putExtra("EXTRA_IN_INVITE_UID", tem_userInfo)
+                                    .putExtra(MoYouOneToOneActivity.GET_UID_KEY, uid)
+                                    .putExtra(MoYouOneToOneActivity.IS_CREATER_KEY, false)
+                                    .putExtra(MoYouOneToOneActivity.VIDEO_DIAMOND_KEY, video_diamond)
+                                    .putExtra(MoYouOneToOneActivity.EXTRA_IN_INVITE_UID, tem_userInfo)
                     );
                 }
             }
@@ -228,7 +229,7 @@ public class SoloHelper {
                             public void onDialogClosed(int closeType) {
                                 // Only close type 1 copies the ID. Other close types just dismiss.
                                 switch (closeType) {
-                                    case 1:
+                                    case CustomDialogListener.BUTTON_POSITIVE:
                                         // Uses the application context, so it does not depend on
                                         // the dialog's context.
                                         ClipboardManager cmb = (ClipboardManager) AULiveApplication.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -242,7 +243,7 @@ public class SoloHelper {
                         customDialog.setButtonText("点击复制", "点击复制");
                         customDialog.setCanceledOutside(false);
                         customDialog.setCancelable(true);
-                        customDialog.setAndFormatTitle("玩客", true, -1);
+                        customDialog.setAndFormatTitle("玩客", true, Color.WHITE);
                         customDialog.setType(1);
                         customDialog.show();
                     } else if (callback.getStat() == 520) {

@@ -157,7 +157,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 					LinearLayout mTabStrip = (LinearLayout) mTabStripField
 							.get(toolbar_tab);
 
-					int dp10 = (int) (DpOrSp2PxUtil.dp2px(MoYouHomePageFragment.this.getContext(),
+					int dp1 = (int) (DpOrSp2PxUtil.dp2px(MoYouHomePageFragment.this.getContext(),
 							1));
 					for (int i = 0; i < mTabStrip.getChildCount(); i++) {
 						View tabView = mTabStrip.getChildAt(i);
@@ -172,8 +172,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 						// Padding is cleared so each tab's width equals its text width, with
 						// spacing coming only from the margins.
 						tabView.setPadding(0, 0, 0, 0);
-						int width = 0;
-						width = mTextView.getWidth();
+						int width = mTextView.getWidth();
 						Trace.d(">>>>"+width);
 						if (width == 0) {
 							// measure(0, 0) means UNSPECIFIED in both directions, which yields the
@@ -184,8 +183,8 @@ public class MoYouHomePageFragment extends BaseFragment implements
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView
 								.getLayoutParams();
 						params.width = width;
-						params.leftMargin = dp10;
-						params.rightMargin = dp10;
+						params.leftMargin = dp1;
+						params.rightMargin = dp1;
 						tabView.setLayoutParams(params);
 
 						tabView.invalidate();
@@ -695,10 +694,10 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		setListItemValue(listItems[4], "个性签名", userinfo.signature);
 	}
 
-	private void setListItemValue(int id, String value1, final String content) {
+	private void setListItemValue(int id, String label, final String content) {
 		viewGroup = this.root_view.findViewById(id);
 		TextView value = (TextView) viewGroup.findViewById(R.id.item_value);
-		value.setText(value1);
+		value.setText(label);
 
 		if (id == this.listItems[2] && !TextUtils.isEmpty(content)) {
 			final String[] tags = content.split(";");
@@ -707,7 +706,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 					.findViewById(R.id.item_tags_layout);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) item_tags_layout
 					.getLayoutParams();
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			layoutParams.leftMargin = (int) DpOrSp2PxUtil.dp2px(AULiveApplication.mContext, 80);
 			item_tags_layout.setLayoutParams(layoutParams);
 
@@ -777,7 +776,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 			public void onDialogClosed(int closeType) {
 				// Only close type 1 (confirm) calls seeWeixin. Every other close does nothing.
 				switch (closeType) {
-					case 1:
+					case CustomDialogListener.BUTTON_POSITIVE:
 						SoloHelper.seeWeixin(getContext(), uid);
 						break;
 					default:
@@ -789,7 +788,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		customDialog.setCanceledOutside(false);
 		customDialog.setCancelable(true);
 		customDialog.setAndFormatTitle("玩客",
-				true, -1);
+				true, Color.WHITE);
 		customDialog.setType(2);
 		customDialog.show();
 	}
@@ -1057,7 +1056,7 @@ public class MoYouHomePageFragment extends BaseFragment implements
 				// Only close type 1 acts. action 1 re-checks the anchor and reports back to this
 				// handler, 22 shows the recharge prompt, and 3 opens the purchase screen.
 				switch (closeType) {
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					switch (action) {
 					case 1:
 						SoloMgmtUtils.checkAnchorOhter(uid, handler);
@@ -1098,9 +1097,9 @@ public class MoYouHomePageFragment extends BaseFragment implements
 		io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(userinfo.getUid(), userinfo.getNickname(), Uri.parse(userinfo.getFace()));
 
 		MoYouHomePageFragment.this.startActivity(new Intent(MoYouHomePageFragment.this.getContext(), MoYouOneToOneActivity.class)
-				.putExtra("GET_UID_KEY", userInfo.getUserId())
-				.putExtra("IS_CREATER_KEY", false)
-					.putExtra("EXTRA_IN_INVITE_UID", userInfo));
+				.putExtra(MoYouOneToOneActivity.GET_UID_KEY, userInfo.getUserId())
+				.putExtra(MoYouOneToOneActivity.IS_CREATER_KEY, false)
+					.putExtra(MoYouOneToOneActivity.EXTRA_IN_INVITE_UID, userInfo));
 	}
 
 	/**
