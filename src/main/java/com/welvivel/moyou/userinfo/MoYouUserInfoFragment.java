@@ -169,16 +169,16 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 
 		userinfo_face = (ImageView) header.findViewById(R.id.userinfo_face);
 		userinfo_nickname = (TextView) header.findViewById(R.id.userinfo_nickname);
-		userinfo_modify = (View) header.findViewById(R.id.userinfo_modify);
+		userinfo_modify = header.findViewById(R.id.userinfo_modify);
 		userinfo_age = (TextView) header.findViewById(R.id.userinfo_age);
 		userinfo_constellation = (TextView) header
 				.findViewById(R.id.userinfo_constellation);
 		userinfo_uid = (TextView) header.findViewById(R.id.userinfo_uid);
 		userinfo_attencount = (TextView) header.findViewById(R.id.userinfo_attencount);
-		userinfo_atten = (View) header.findViewById(R.id.userinfo_atten);
-		userinfo_fans = (View) header.findViewById(R.id.userinfo_fans);
+		userinfo_atten = header.findViewById(R.id.userinfo_atten);
+		userinfo_fans = header.findViewById(R.id.userinfo_fans);
 		userinfo_fanscount = (TextView) header.findViewById(R.id.userinfo_fanscount);
-		userinfo_vip = (View) header.findViewById(R.id.userinfo_vip);
+		userinfo_vip = header.findViewById(R.id.userinfo_vip);
 		// Until the first response arrives, the header shows the nickname and face already cached
 		// in the global user info.
 		mListView.addHeaderView(header);

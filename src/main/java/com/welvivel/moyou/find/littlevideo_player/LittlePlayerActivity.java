@@ -613,7 +613,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
                                 case 50001:
                                         // 画面开始渲染后隐藏加载背景
                                         try {
-                                                ((ImageView) findViewById(R.id.loading_bg))
+                                                findViewById(R.id.loading_bg)
                                                                 .setVisibility(View.GONE);
                                         } catch (Exception ex) {
                                         }

@@ -114,8 +114,8 @@ public class MyVideoAdapter extends BaseAdapter {
 			holder.tv_city1 = (TextView) convertView.findViewById(R.id.tv_city1);
 			holder.image_btn_viewer_logo = (ImageView) convertView.findViewById(R.id.image_btn_viewer_logo);
 			holder.city_name1 = (TextView) convertView.findViewById(R.id.city_name1);
-			holder.city_ly = (View) convertView.findViewById(R.id.city_ly);
-			holder.city_ly2 = (View) convertView.findViewById(R.id.city_ly2);
+			holder.city_ly = convertView.findViewById(R.id.city_ly);
+			holder.city_ly2 = convertView.findViewById(R.id.city_ly2);
 
 			holder.iv_deal_pic_two = (ImageView) convertView.findViewById(R.id.iv_deal_pic_two);
 			holder.face_iv2 = (ImageView) convertView.findViewById(R.id.face_iv2);

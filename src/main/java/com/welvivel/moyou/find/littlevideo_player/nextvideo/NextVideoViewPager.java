@@ -99,7 +99,7 @@ public class NextVideoViewPager extends VerticalViewPager {
                     int dataSize = mData.size();
                     // mData must be non-empty here. The modulo maps positions past the end of the
                     // list back onto it.
-                    VideoSquareEntity avEntity = (VideoSquareEntity) mData.get(paramAnonymousInt % dataSize);
+                    VideoSquareEntity avEntity = mData.get(paramAnonymousInt % dataSize);
                     mWatchSwitchListener.switchAnchor(avEntity);
                 }
             }
