@@ -123,7 +123,7 @@ public class ShareInviteActivity extends BaseFragmentActivity implements View.On
 
 	private void forceScroll() {
 		// 模拟手指的move事件
-		MotionEvent ev = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), 2, shareinvite_listview.getWidth(), -10, 0);
+		MotionEvent ev = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_MOVE, shareinvite_listview.getWidth(), -10, 0);
 		mScrollHelper.onTouch(shareinvite_listview, ev);
 
 	}

@@ -93,7 +93,7 @@ public class VideoManagerHelper {
 			public void onDialogClosed(int closeType) {
 				switch (closeType) {
 				// Only close type 1 deletes the video; every other close type does nothing.
-				case 1:
+				case CustomDialogListener.BUTTON_POSITIVE:
 					// 确定 ,删除此视频
 					del_video(videoid);
 					break;

@@ -131,7 +131,7 @@ public class VideoMoneyHelper {
 	 * in the popup's window.
 	 */
 	private void closeKeyBoard() {
-		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(txt_save.getWindowToken(), 2);
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(txt_save.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	/* 设置视频价格 */

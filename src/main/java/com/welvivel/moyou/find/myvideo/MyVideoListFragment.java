@@ -352,7 +352,7 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 						// Only close type 1 deletes the entry; every other close type leaves it in
 						// place.
 						switch (closeType) {
-						case 1:
+						case CustomDialogListener.BUTTON_POSITIVE:
 							doDelete(entity);
 							break;
 						default:

@@ -205,7 +205,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 	
 
 	private void closeKeyBoard() {
-		((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSendMsg.getWindowToken(), 2);
+		((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSendMsg.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	private void toTheEndOfListView() {

@@ -130,7 +130,7 @@ public class NextVideoHelper {
      */
     private int getScreenHeight() {
         int screeHeight = ScreenUtils.getScreenHeight(mActivity) - dip2px(mActivity, 12f);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             screeHeight = ScreenUtils.getScreenHeight(mActivity);
         }
         return screeHeight;

@@ -55,15 +55,15 @@ public class NextVideoViewPager extends VerticalViewPager {
             @Override
             public void onPageScrollStateChanged(int paramAnonymousInt) {
                 // 0 idle ,1 拖动，2 安定
-                if (paramAnonymousInt == 1) {
+                if (paramAnonymousInt == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.drag();
                 }
-                if (paramAnonymousInt == 2) {
+                if (paramAnonymousInt == ViewPager.SCROLL_STATE_SETTLING) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.end();
                 }
-                if (paramAnonymousInt == 0) {
+                if (paramAnonymousInt == ViewPager.SCROLL_STATE_IDLE) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.idle();
                 }

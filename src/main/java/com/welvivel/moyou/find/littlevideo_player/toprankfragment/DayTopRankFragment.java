@@ -315,7 +315,7 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onDialogClosed(final int closeType) {
                 switch (closeType) {
-                    case 1:
+                    case CustomDialogListener.BUTTON_POSITIVE:
                         doDelete(qiuZuEntity);
                         break;
                     default:
