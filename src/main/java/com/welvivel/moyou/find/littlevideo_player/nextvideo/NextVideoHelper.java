@@ -38,8 +38,8 @@ public class NextVideoHelper {
     public NextVideoViewPager mWatchSwitchViewPager;
     ArrayList<VideoSquareEntity> datas;
 
-    public NextVideoHelper(LittlePlayerActivity paramWatchActivity) {
-        mActivity = paramWatchActivity;
+    public NextVideoHelper(LittlePlayerActivity activity) {
+        mActivity = activity;
         init();
     }
 
@@ -50,17 +50,17 @@ public class NextVideoHelper {
 
         // The list comes from a sticky event. If none is posted, datas stays null and the pager
         // gets no entries.
-        VideoSquareListEntity giftList = EventBus.getDefault().getStickyEvent(VideoSquareListEntity.class);
-        if (giftList != null ) {
+        VideoSquareListEntity videoList = EventBus.getDefault().getStickyEvent(VideoSquareListEntity.class);
+        if (videoList != null ) {
             datas=new ArrayList<>();
             // only entries with a uid are playable
-            for (VideoSquareEntity avEntity : giftList.list) {
+            for (VideoSquareEntity entity : videoList.list) {
                 // Entries whose uid is null or empty are skipped, so pager positions index only
                 // entries with a uid.
-                if (avEntity.uid == null || avEntity.uid.equals("")) {
+                if (entity.uid == null || entity.uid.equals("")) {
 
                 } else {
-                    datas.add(avEntity);
+                    datas.add(entity);
                 }
             }
         }
@@ -68,16 +68,16 @@ public class NextVideoHelper {
         mWatchSwitchViewPager.setData(datas, LittlePlayerActivity.video_id);
         mWatchSwitchViewPager.setWatchSwitchListener(new NextVideoViewPager.WatchSwitchListener() {
             @Override
-            public void switchAnchor(VideoSquareEntity paramLiveShow) {
-                NextVideoHelper.this.doPlayerSwitch(paramLiveShow);
+            public void switchAnchor(VideoSquareEntity video) {
+                NextVideoHelper.this.doPlayerSwitch(video);
             }
         });
 
         mWatchSwitchViewPager
                 .setWatchSwitchViewPagerScrollListener(new NextVideoViewPager.WatchSwitchViewPagerScrollListener() {
                     @Override
-                    public void scroll(int paramInt) {
-                        NextVideoHelper.this.dragScroll(paramInt);
+                    public void scroll(int offset) {
+                        NextVideoHelper.this.dragScroll(offset);
                     }
 
                     @Override
@@ -112,9 +112,9 @@ public class NextVideoHelper {
      * Drag offsets move the root view vertically while canTouch is set. Passing 0 puts it back in
      * place.
      */
-    public void dragScroll(int paramInt) {
+    public void dragScroll(int offset) {
         if (canTouch)
-            av_activity_main_view.setTranslationY(paramInt);
+            av_activity_main_view.setTranslationY(offset);
     }
 
     private int getStatusBarHigh() {
@@ -153,11 +153,11 @@ public class NextVideoHelper {
         canTouch = in.readByte() != 0;
     }
 
-    private void doPlayerSwitch(VideoSquareEntity paramLiveShow) {
+    private void doPlayerSwitch(VideoSquareEntity video) {
         // The root view stays hidden until the fade below starts, so the old content is not shown
         // over the new video.
         av_activity_main_view.setVisibility(View.INVISIBLE);
-        String imageUri = paramLiveShow.face;
+        String imageUri = video.face;
         // The cover loads asynchronously and may arrive after playback has switched. On failure or
         // a null bitmap the previous background stays.
         ImageLoader.getInstance().loadImage(imageUri, new ImageLoadingListener() {
@@ -184,7 +184,7 @@ public class NextVideoHelper {
 
             }
         });
-        mActivity.doNextplay(paramLiveShow);
+        mActivity.doNextplay(video);
 
         // The fade waits 300ms and then runs for 200ms, so the view reappears about 500ms after
         // the switch.

@@ -33,54 +33,54 @@ public class NextVideoViewPager extends VerticalViewPager {
      */
     public static int status_screen_height = 0;
 
-    public NextVideoViewPager(Context paramContext) {
-        super(paramContext);
-        mContext = paramContext;
-        init(paramContext);
+    public NextVideoViewPager(Context context) {
+        super(context);
+        mContext = context;
+        init(context);
     }
 
-    public NextVideoViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
-        init(paramContext);
+    public NextVideoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        init(context);
     }
 
-    private void init(Context paramContext) {
+    private void init(Context context) {
         // The context must be an Activity, or this cast throws.
-        mPagerAdapter = new NextVideoAdapter((Activity) paramContext);
+        mPagerAdapter = new NextVideoAdapter((Activity) context);
         setAdapter(mPagerAdapter);
         mPagerAdapter.setData(mData);
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int paramAnonymousInt) {
+            public void onPageScrollStateChanged(int state) {
                 // 0 idle ,1 拖动，2 安定
-                if (paramAnonymousInt == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.drag();
                 }
-                if (paramAnonymousInt == ViewPager.SCROLL_STATE_SETTLING) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.end();
                 }
-                if (paramAnonymousInt == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mWatchSwitchViewPagerScrollListener != null)
                         mWatchSwitchViewPagerScrollListener.idle();
                 }
             }
 
             @Override
-            public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat,
-                                       int paramAnonymousInt2) {
+            public void onPageScrolled(int position, float positionOffset,
+                                       int positionOffsetPixels) {
                 // A position below the last selected page means the previous page is coming in
                 // from the top. For example, with height 1920 and a pixel offset of 1500, top is
                 // 420. Moving forward gives the negated offset, for example -300.
                 int top;
-                if (paramAnonymousInt1 < mLastPosition) {
-                    top = status_screen_height - paramAnonymousInt2;
+                if (position < mLastPosition) {
+                    top = status_screen_height - positionOffsetPixels;
 
                 } else {
-                    top = paramAnonymousInt2 * -1;
+                    top = positionOffsetPixels * -1;
                 }
                 if (mWatchSwitchViewPagerScrollListener != null && Math.abs(top) < status_screen_height) {
                     mWatchSwitchViewPagerScrollListener.scroll(top);
@@ -89,8 +89,8 @@ public class NextVideoViewPager extends VerticalViewPager {
             }
 
             @Override
-            public void onPageSelected(int paramAnonymousInt) {
-                mLastPosition = paramAnonymousInt;
+            public void onPageSelected(int position) {
+                mLastPosition = position;
                 // Pages are tagged with their Integer position.
                 View view = findViewWithTag(mLastPosition);
                 if (view != null)
@@ -99,8 +99,8 @@ public class NextVideoViewPager extends VerticalViewPager {
                     int dataSize = mData.size();
                     // mData must be non-empty here. The modulo maps positions past the end of the
                     // list back onto it.
-                    VideoSquareEntity avEntity = mData.get(paramAnonymousInt % dataSize);
-                    mWatchSwitchListener.switchAnchor(avEntity);
+                    VideoSquareEntity entity = mData.get(position % dataSize);
+                    mWatchSwitchListener.switchAnchor(entity);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class NextVideoViewPager extends VerticalViewPager {
 
     public interface WatchSwitchViewPagerScrollListener {
 
-        public void scroll(int paramInt);
+        public void scroll(int offset);
 
         public void drag();
 
@@ -118,12 +118,12 @@ public class NextVideoViewPager extends VerticalViewPager {
     }
 
     public void setWatchSwitchViewPagerScrollListener(
-            WatchSwitchViewPagerScrollListener paramWatchSwitchViewPagerScrollListener) {
-        this.mWatchSwitchViewPagerScrollListener = paramWatchSwitchViewPagerScrollListener;
+            WatchSwitchViewPagerScrollListener listener) {
+        this.mWatchSwitchViewPagerScrollListener = listener;
     }
 
     public interface WatchSwitchListener {
-        public void switchAnchor(VideoSquareEntity paramLiveShow);
+        public void switchAnchor(VideoSquareEntity video);
     }
 
     private WatchSwitchListener mWatchSwitchListener;
@@ -152,10 +152,10 @@ public class NextVideoViewPager extends VerticalViewPager {
      * handled.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         boolean onTouchEvent = false;
         try {
-            onTouchEvent = super.onTouchEvent(paramMotionEvent);
+            onTouchEvent = super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -163,10 +163,10 @@ public class NextVideoViewPager extends VerticalViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean onInterceptTouchEvent = false;
         try {
-            onInterceptTouchEvent = super.onInterceptTouchEvent(paramMotionEvent);
+            onInterceptTouchEvent = super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -181,18 +181,18 @@ public class NextVideoViewPager extends VerticalViewPager {
      * The caller's list is used directly, not copied. On null, the current list is emptied and the
      * position stays the same.
      */
-    public void setData(List<VideoSquareEntity> paramList, String current_video_id) {
+    public void setData(List<VideoSquareEntity> list, String current_video_id) {
         mData.clear();
-        if (paramList != null) {
-            mData = paramList;
+        if (list != null) {
+            mData = list;
             mPagerAdapter.setData(mData);
             mPagerAdapter.notifyDataSetChanged();
 
             // position of the current video in the list
             int i = 0;
             // If no id matches, i ends at the list size. Every entry needs a non-null id.
-            for (VideoSquareEntity avEntity : mData) {
-                if (avEntity.id.equals(current_video_id)) {
+            for (VideoSquareEntity entity : mData) {
+                if (entity.id.equals(current_video_id)) {
                     break;
                 }
                 i++;
@@ -204,7 +204,7 @@ public class NextVideoViewPager extends VerticalViewPager {
         }
     }
 
-    public void setWatchSwitchListener(WatchSwitchListener paramWatchSwitchListener) {
-        this.mWatchSwitchListener = paramWatchSwitchListener;
+    public void setWatchSwitchListener(WatchSwitchListener listener) {
+        this.mWatchSwitchListener = listener;
     }
 }
