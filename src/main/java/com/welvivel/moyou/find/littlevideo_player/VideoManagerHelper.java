@@ -23,7 +23,7 @@ import popwindow.PopupWindowUtil;
 public class VideoManagerHelper {
 	private PopupWindowUtil popupWindow;
 	private LittlePlayerActivity context;
-	private static VideoManagerHelper roomManagerHelper;
+	private static VideoManagerHelper instance;
 	private TextView txt_setmoney, txt_remove_video, txt_cancel;
 	private String video_id;
 	private VideoManagerHelper(PopupWindowUtil popupWindow, LittlePlayerActivity context, String video_id) {
@@ -37,14 +37,14 @@ public class VideoManagerHelper {
 	 * views and replaces their listeners, so the latest arguments are always used.
 	 */
 	public static VideoManagerHelper getInstance(PopupWindowUtil popupWindow, LittlePlayerActivity context, String video_id) {
-		if (roomManagerHelper == null) {
-			roomManagerHelper = new VideoManagerHelper(popupWindow, context, video_id);
+		if (instance == null) {
+			instance = new VideoManagerHelper(popupWindow, context, video_id);
 		}
-		roomManagerHelper.popupWindow = popupWindow;
-		roomManagerHelper.context = context;
-		roomManagerHelper.video_id = video_id;
-		roomManagerHelper.initViews();
-		return roomManagerHelper;
+		instance.popupWindow = popupWindow;
+		instance.context = context;
+		instance.video_id = video_id;
+		instance.initViews();
+		return instance;
 	}
 	private void initViews() {
 		txt_setmoney = (TextView) popupWindow.findId(R.id.txt_setmoney);

@@ -29,7 +29,7 @@ public class VideoMoneyHelper {
 	 * Cached single instance, reused every time the price window opens; getInstance rebinds it to
 	 * the current window, activity and video.
 	 */
-	private static VideoMoneyHelper roomManagerHelper;  
+	private static VideoMoneyHelper instance;  
 	 private LittlePlayerActivity context;  
      private PopupWindowUtil popupWindow;  
     private TextView video_range_title;
@@ -49,17 +49,17 @@ public class VideoMoneyHelper {
      
      
      public static VideoMoneyHelper getInstance(PopupWindowUtil popupWindow,LittlePlayerActivity context,String video_id){  
-        if(roomManagerHelper==null){  
-        	roomManagerHelper = new VideoMoneyHelper(popupWindow,context,video_id);  
+        if(instance==null){  
+        	instance = new VideoMoneyHelper(popupWindow,context,video_id);  
         }  
         // Rebinding and rerunning initViews on every call keeps the cached instance from keeping
         // the previous popup's views or video id. On first creation initViews runs twice, but each
         // setter replaces the earlier listener.
-        roomManagerHelper.popupWindow=popupWindow;  
-        roomManagerHelper.context=context; 
-        roomManagerHelper.video_id=video_id;
-        roomManagerHelper.initViews();
-        return roomManagerHelper;  
+        instance.popupWindow=popupWindow;  
+        instance.context=context; 
+        instance.video_id=video_id;
+        instance.initViews();
+        return instance;  
      }  
 
 

@@ -42,7 +42,7 @@ import popwindow.PopupWindowUtil;
  */
 @SuppressLint("NewApi")
 public class LittleVideoCommentHelper implements View.OnClickListener,android.widget.AdapterView.OnItemClickListener,PullToRefreshView.OnRefreshListener {
-	private static LittleVideoCommentHelper userInfoHelper=null;  
+	private static LittleVideoCommentHelper instance=null;  
 	 private LittlePlayerActivity mContext;  
      public PopupWindowUtil popupWindow;  
      private LittleVideoCommentListAdapter listAdapter;
@@ -62,20 +62,20 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
       * rebuilds views and the comment list, so comments from an earlier video are not kept.
       */
      public static LittleVideoCommentHelper getInstance(View root_view,PopupWindowUtil popupWindow,LittlePlayerActivity mContext){  
-        if(userInfoHelper==null){  
-            userInfoHelper=new LittleVideoCommentHelper();  
+        if(instance==null){  
+            instance=new LittleVideoCommentHelper();  
         }  
-        userInfoHelper.popupWindow=popupWindow;  
-        userInfoHelper.mContext=mContext;  
-        userInfoHelper.root_view=root_view;
+        instance.popupWindow=popupWindow;  
+        instance.mContext=mContext;  
+        instance.root_view=root_view;
         popupWindow.showKeyBoardBottom();
         // The loading dialog shown here is closed by the refresh or send callbacks through
         // stopProgressDialog.
-        userInfoHelper.startProgressDialog();
-        userInfoHelper.setContentView();
-        userInfoHelper.initializeViews();
-        userInfoHelper.initializeData();
-        return userInfoHelper;  
+        instance.startProgressDialog();
+        instance.setContentView();
+        instance.initializeViews();
+        instance.initializeData();
+        return instance;  
      }  
 
 	protected void setContentView() {
