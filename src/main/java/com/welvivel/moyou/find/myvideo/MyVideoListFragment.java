@@ -42,8 +42,8 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class MyVideoListFragment extends BaseFragment implements View.OnClickListener, PullToRefreshView.OnRefreshListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
 
-	private PullToRefreshView home_listview;
-	private MyVideoAdapter groupFragmentAdapter;
+	private PullToRefreshView listView;
+	private MyVideoAdapter videoAdapter;
 	private View view;
 	private CustomProgressDialog progressDialog = null;
 	private ArrayList<VideoSquareEntity> entities;
@@ -81,17 +81,17 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 			topLayout.setVisibility(View.GONE);
 		}
 		entities = new ArrayList<VideoSquareEntity>();
-		home_listview = (PullToRefreshView) view
+		listView = (PullToRefreshView) view
 				.findViewById(R.id.pull_to_refresh_listview);
-		home_listview.setOnRefreshListener(this);
-		home_listview.setOnItemClickListener(this);
-		home_listview.setOnItemLongClickListener(this);
-		groupFragmentAdapter = new MyVideoAdapter(getActivity());
-		home_listview.setAdapter(groupFragmentAdapter);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
+		videoAdapter = new MyVideoAdapter(getActivity());
+		listView.setAdapter(videoAdapter);
 		// Starts the adapter on an empty list so getCount returns 0 until the first page arrives.
-		groupFragmentAdapter.setEntities(entities);
+		videoAdapter.setEntities(entities);
 		startProgressDialog();//一定要放在initRefresh之前
-		home_listview.initRefresh(0);
+		listView.initRefresh(0);
 		// Only the owner gets the record button and pull-to-refresh. Other users' lists hide the
 		// top bar and cannot be refreshed.
 		if( AULiveApplication.getUserInfo().getUid().equals(uid)){//自己查看时有发布按钮
@@ -102,7 +102,7 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 		}else{
 			right.setVisibility(View.INVISIBLE);
 			topLayout.setVisibility(View.GONE);
-			home_listview.setRefreshAble(false);
+			listView.setRefreshAble(false);
 			title.setText("小视频");
 		}
         return view;
@@ -192,9 +192,9 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 					currPage--;
 					msgInfoTv.setText(R.string.get_info_fail);
 					msgInfoTv.setVisibility(View.VISIBLE);
-					home_listview.setVisibility(View.VISIBLE);
-					home_listview.onRefreshComplete(mode, false);
-					home_listview.enableFooter(false);
+					listView.setVisibility(View.VISIBLE);
+					listView.onRefreshComplete(mode, false);
+					listView.enableFooter(false);
 				} else if (callback.getStat() == 200) {
 					msgInfoTv.setVisibility(View.GONE);
 					// setEntities copies and pads on each call, so this list never holds the
@@ -205,23 +205,23 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 					if(callback.getList()!=null ){
 						entities.addAll(callback.getList());
 					}
-					groupFragmentAdapter.setEntities(entities);
-					groupFragmentAdapter.notifyDataSetChanged();
-					home_listview.onRefreshComplete(mode, true);
+					videoAdapter.setEntities(entities);
+					videoAdapter.notifyDataSetChanged();
+					listView.onRefreshComplete(mode, true);
 				
 					// Load-more is turned off only when a later page comes back empty. An empty
 					// first page keeps the footer and shows the no-content view instead.
 					if (mode != 0 &&(callback.getList()==null||callback.getList().size() <= 0)) {
-						home_listview.enableFooter(false);
+						listView.enableFooter(false);
 					} else {
-						home_listview.enableFooter(true);
+						listView.enableFooter(true);
 					}
 					if(mode ==0 &&(callback.getList()==null||callback.getList().size()==0)){
 						view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.VISIBLE);
-						home_listview.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
 					} else {
 						view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.GONE);
-						home_listview.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
 					}
 				} else if (callback.getStat() == 500) {
 					// has_ask_login limits the login screen to one opening per fragment instance,
@@ -235,15 +235,15 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 					currPage--;
 					msgInfoTv.setText(callback.getMsg());
 					msgInfoTv.setVisibility(View.VISIBLE);
-					home_listview.onRefreshComplete(mode, false);
-					home_listview.enableFooter(false);
+					listView.onRefreshComplete(mode, false);
+					listView.enableFooter(false);
 				} else {
 					stopProgressDialog();
 					currPage--;
 					msgInfoTv.setText(callback.getMsg());
 					msgInfoTv.setVisibility(View.VISIBLE);
-					home_listview.onRefreshComplete(mode, false);
-					home_listview.enableFooter(false);
+					listView.onRefreshComplete(mode, false);
+					listView.enableFooter(false);
 				}
 			}
 
@@ -257,8 +257,8 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 				if (mode == 0) {
 					entities.clear();
 				}
-				home_listview.onRefreshComplete(mode, false);
-				home_listview.enableFooter(false);
+				listView.onRefreshComplete(mode, false);
+				listView.enableFooter(false);
 				msgInfoTv.setText(R.string.get_info_fail);
 				msgInfoTv.setVisibility(View.VISIBLE);
 			}
@@ -305,7 +305,7 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 			int position, long id) {
 		// A row (after the list's header) holds two videos: the cell long-pressed tells which.
 		int index = (position - ((ListView) parent).getHeaderViewsCount()) * 2 + (view.getId() == R.id.layout_two ? 1 : 0);
-		final UserInfoDialogEntity entity = (UserInfoDialogEntity) groupFragmentAdapter.getItem(index);
+		final UserInfoDialogEntity entity = (UserInfoDialogEntity) videoAdapter.getItem(index);
 		showPromptDialog(entity);
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
@@ -323,8 +323,8 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 						// Passing the list back through setEntities recomputes the padding for the
 						// new count.
 						entities.remove(entity);
-						groupFragmentAdapter.setEntities(entities);
-						groupFragmentAdapter.notifyDataSetChanged();
+						videoAdapter.setEntities(entities);
+						videoAdapter.notifyDataSetChanged();
 						Utils.showCroutonText(getActivity(),"删除成功");
 					} else {
 						Utils.showMessage(callback.getMsg());

@@ -51,7 +51,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 	 private Button send_button;
 	 private EditText etSendMsg;
 	 private View root_view;
-	 private PullToRefreshView home_listview;
+	 private PullToRefreshView listView;
 	 private ArrayList<CommentEntity> entities;//数据列表
 	 private int currPage = 1;
      
@@ -85,18 +85,18 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 	}
 	
 	protected void initializeViews() {
-		home_listview = (PullToRefreshView) root_view.findViewById(R.id.pull_refresh_list);
-		home_listview.setOnItemClickListener(this);
-		home_listview.setOnRefreshListener(this);
+		listView = (PullToRefreshView) root_view.findViewById(R.id.pull_refresh_list);
+		listView.setOnItemClickListener(this);
+		listView.setOnRefreshListener(this);
 //		去掉分割线
-		home_listview.setHeaderDividersEnabled(false);
+		listView.setHeaderDividersEnabled(false);
 		listAdapter = new LittleVideoCommentListAdapter(mContext);
 		entities = new ArrayList<CommentEntity>();
 		listAdapter.setEntities(entities);
-		home_listview.setAdapter(listAdapter);
+		listView.setAdapter(listAdapter);
 		
 		// Mode 0 means a reload from page 1.
-		home_listview.initRefresh(0);
+		listView.initRefresh(0);
 		ImageView comment_shutdown=(ImageView) root_view.findViewById(R.id.comment_shutdown);
 		comment_shutdown.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -177,7 +177,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 						etSendMsg.setText("");
 						closeKeyBoard();
 						// 更新列表
-						home_listview.initRefresh(0);
+						listView.initRefresh(0);
 						
 						// On success the video owner also gets a private text message carrying the
 						// video entity as a JSON extra.
@@ -211,7 +211,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 	private void toTheEndOfListView() {
 		if (entities.size() > 0) {
 			int end = entities.size() - 1;
-			this.home_listview.setSelection(home_listview.getBottom());
+			this.listView.setSelection(listView.getBottom());
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 					// Undoes the page step taken above, e.g. a failed load of page 3 leaves
 					// currPage at 2.
 					currPage--;
-					home_listview.onRefreshComplete(mode, true);
+					listView.onRefreshComplete(mode, true);
 					stopProgressDialog();
 				}else{
 				if (callback.getStat() == 200) {
@@ -312,20 +312,20 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 						entities.addAll(list);
 					}
 					listAdapter.setEntities(entities);
-					home_listview.onRefreshComplete(mode, true);
+					listView.onRefreshComplete(mode, true);
 					listAdapter.notifyDataSetChanged();
 					// The empty view appears only when the first page is empty; an empty later
 					// page keeps the existing list visible.
 					if (mode == 0 && (callback.getList() == null || callback.getList().size() == 0)) {
 						root_view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.VISIBLE);
-						home_listview.setVisibility(View.GONE);
+						listView.setVisibility(View.GONE);
 					} else {
 						root_view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.GONE);
-						home_listview.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
 					}
 				} else {
 					currPage--;
-					home_listview.onRefreshComplete(mode, true);
+					listView.onRefreshComplete(mode, true);
 				}
 				stopProgressDialog();
 				}
@@ -341,7 +341,7 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 					entities.clear();
 					listAdapter.notifyDataSetChanged();
 				}
-				home_listview.onRefreshComplete(mode, true);
+				listView.onRefreshComplete(mode, true);
 				stopProgressDialog();
 			}
 		}.setReturnType(CommentListEntity.class));

@@ -44,8 +44,8 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private View view;
     private TextView msgInfoTv;
-    private PullToRefreshView home_listview;
-    private TopRankAdapter groupFragmentAdapter;
+    private PullToRefreshView listView;
+    private TopRankAdapter rankAdapter;
     private ArrayList<TopRankEntity> entities;
     private TextView txt_total_coin;
     private CustomProgressDialog progressDialog = null;
@@ -77,20 +77,20 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
         rl_back.setVisibility(View.VISIBLE);
 
         entities = new ArrayList<TopRankEntity>();
-        home_listview = (PullToRefreshView) view.findViewById(R.id.pull_to_refresh_listview);
-        home_listview.setOnRefreshListener(this);
-        home_listview.setOnItemClickListener(this);
-        home_listview.setOnItemLongClickListener(this);
-        groupFragmentAdapter = new TopRankAdapter(getActivity());
-        home_listview.setAdapter(groupFragmentAdapter);
-        groupFragmentAdapter.setEntities(entities);
+        listView = (PullToRefreshView) view.findViewById(R.id.pull_to_refresh_listview);
+        listView.setOnRefreshListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
+        rankAdapter = new TopRankAdapter(getActivity());
+        listView.setAdapter(rankAdapter);
+        rankAdapter.setEntities(entities);
 
         View header = LayoutInflater.from(getContext()).inflate(R.layout.gift_contributor_header, null);
 
         txt_total_coin = (TextView) header.findViewById(R.id.txt_total_coin);
 
         // This header occupies the first row, so list positions include it.
-        home_listview.addHeaderView(header);
+        listView.addHeaderView(header);
 
 
         // The first response dismisses this, whether it succeeds, fails or returns null.
@@ -103,7 +103,7 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // This runs on every resume, so returning from LoginActivity loads the list again.
-        home_listview.initRefresh(0);
+        listView.initRefresh(0);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
         TopRankEntity entity = (TopRankEntity) parent.getAdapter().getItem(position);
         if (entity != null && entity.getUid() != null) {
             MemberInfo memberInfo = new MemberInfo(entity.getUid(), entity.getNickname(), entity.getFace());
-            PopupWindowUtil popupWindow = new PopupWindowUtil(home_listview);
+            PopupWindowUtil popupWindow = new PopupWindowUtil(listView);
             popupWindow.setContentView(R.layout.dialog_myroom_userinfo);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -147,7 +147,7 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                 public void onDismiss() {
                 }
             });
-            UserInfoHelper.getInstance(home_listview, popupWindow, getActivity(), memberInfo);
+            UserInfoHelper.getInstance(listView, popupWindow, getActivity(), memberInfo);
         }
     }
 
@@ -171,9 +171,9 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                     currPage--;
                     msgInfoTv.setText(R.string.get_info_fail);
                     msgInfoTv.setVisibility(View.VISIBLE);
-                    home_listview.setVisibility(View.VISIBLE);
-                    home_listview.onRefreshComplete(mode, false);
-                    home_listview.enableFooter(false);
+                    listView.setVisibility(View.VISIBLE);
+                    listView.onRefreshComplete(mode, false);
+                    listView.enableFooter(false);
                 } else if (callback.getStat() == 200) {
                     // The header total is taken only from first-page responses.
                     if (currPage == 1) {
@@ -186,24 +186,24 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                     }
                     if (callback.getList() != null)
                         entities.addAll(callback.getList());
-                    groupFragmentAdapter.setEntities(entities);
-                    groupFragmentAdapter.notifyDataSetChanged();
-                    home_listview.onRefreshComplete(mode, true);
+                    rankAdapter.setEntities(entities);
+                    rankAdapter.notifyDataSetChanged();
+                    listView.onRefreshComplete(mode, true);
                     // The footer is turned off only when a next-page request brings nothing back.
                     // A first page always leaves it on, even when it is empty.
                     if (mode != 0 && (callback.getList() == null || callback.getList().size() <= 0)) {
-                        home_listview.enableFooter(false);
+                        listView.enableFooter(false);
                     } else {
-                        home_listview.enableFooter(true);
+                        listView.enableFooter(true);
                     }
                     // An empty first page hides the list and shows the no-content view in its
                     // place; any other page shows the list again.
                     if (mode == 0 && (callback.getList() == null || callback.getList().size() == 0)) {
                         view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.VISIBLE);
-                        home_listview.setVisibility(View.GONE);
+                        listView.setVisibility(View.GONE);
                     } else {
                         view.findViewById(R.id.ll_fav_nocontent).setVisibility(View.GONE);
-                        home_listview.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Stat 500 is treated as a request to log in.
@@ -216,8 +216,8 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                     currPage--;
                     msgInfoTv.setText(callback.getMsg());
                     msgInfoTv.setVisibility(View.VISIBLE);
-                    home_listview.onRefreshComplete(mode, false);
-                    home_listview.enableFooter(false);
+                    listView.onRefreshComplete(mode, false);
+                    listView.enableFooter(false);
                 }
             }
 
@@ -229,10 +229,10 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                 // asks for page 1 again; a failed load-more and a null or non-200 response keep them.
                 if (mode == 0) {
                     entities.clear();
-                    groupFragmentAdapter.notifyDataSetChanged();
+                    rankAdapter.notifyDataSetChanged();
                 }
-                home_listview.onRefreshComplete(mode, false);
-                home_listview.enableFooter(false);
+                listView.onRefreshComplete(mode, false);
+                listView.enableFooter(false);
                 msgInfoTv.setText(R.string.get_info_fail);
                 msgInfoTv.setVisibility(View.VISIBLE);
             }
@@ -269,13 +269,13 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
     /**
      * 删除一个好友
      *
-     * @param qiuZuEntity
+     * @param rankEntity
      */
-    private void doDelete(final TopRankEntity qiuZuEntity) {
+    private void doDelete(final TopRankEntity rankEntity) {
         // This request is built on URL_HEAD, not SERVER_URL. The entry leaves the list only on
         // stat 200. Any other stat shows the server message, and a null result changes nothing.
         RequestInformation request = new RequestInformation(UrlHelper.URL_HEAD + "/friend/del?user="
-                + qiuZuEntity.getUid(), "GET");
+                + rankEntity.getUid(), "GET");
         request.setCallback(new JsonCallback<BaseEntity>() {
 
             @Override
@@ -283,8 +283,8 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
                 if (callback != null) {
                     if (callback.getStat() == 200) {
                         // The entry is removed by equals, then the adapter is told to redraw.
-                        entities.remove(qiuZuEntity);
-                        groupFragmentAdapter.notifyDataSetChanged();
+                        entities.remove(rankEntity);
+                        rankAdapter.notifyDataSetChanged();
                     } else
                         Utils.showMessage(callback.getMsg());
 
@@ -309,14 +309,14 @@ public class DayTopRankFragment extends BaseFragment implements View.OnClickList
     /**
      * Only closeType 1 runs the delete; every other close just dismisses the dialog.
      */
-    private void showPromptDialog(final TopRankEntity qiuZuEntity) {
+    private void showPromptDialog(final TopRankEntity rankEntity) {
         CustomDialog customDialog = new CustomDialog(getActivity(), new CustomDialogListener() {
 
             @Override
             public void onDialogClosed(final int closeType) {
                 switch (closeType) {
                     case CustomDialogListener.BUTTON_POSITIVE:
-                        doDelete(qiuZuEntity);
+                        doDelete(rankEntity);
                         break;
                     default:
                         break;
