@@ -192,9 +192,9 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
         @Override
         public void setContentView() {
                 setContentView(R.layout.record_player_activity);
-                IntentFilter getCurrentPlayId = new IntentFilter();
-                getCurrentPlayId.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                registerReceiver(connectionReceiver, getCurrentPlayId);
+                IntentFilter connectivityFilter = new IntentFilter();
+                connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                registerReceiver(connectionReceiver, connectivityFilter);
                 videoSquareEntity = (VideoSquareEntity) getIntent().getSerializableExtra(video_entity_key);
                 play_url = videoSquareEntity.url;
 
@@ -605,10 +605,10 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
         public IMediaPlayer.OnInfoListener mOnInfoListener = new IMediaPlayer.OnInfoListener() {
 
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                        Trace.d("OnInfoListener i,i1:" + i + "," + i1);
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                        Trace.d("OnInfoListener what,extra:" + what + "," + extra);
 
-                        switch (i) {
+                        switch (what) {
                                 case 3:
                                 case 50001:
                                         // 画面开始渲染后隐藏加载背景
@@ -1645,7 +1645,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 

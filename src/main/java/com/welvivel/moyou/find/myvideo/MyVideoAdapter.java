@@ -73,16 +73,16 @@ public class MyVideoAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int b = 0;
+		int rows = 0;
 		if(entities!=null && entities.size()>0){
-			b = entities.size()/2;
+			rows = entities.size()/2;
 
-			int q = entities.size()%2;
-			if(q!=0){
-				b++;
+			int remainder = entities.size()%2;
+			if(remainder!=0){
+				rows++;
 			}
 		}
-		return b;
+		return rows;
 	}
 
 	@Override

@@ -181,12 +181,12 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 						
 						// On success the video owner also gets a private text message carrying the
 						// video entity as a JSON extra.
-						TextMessage invite_msg = TextMessage.obtain(AULiveApplication.getUserInfo().getNickname()+"评论了你的视频:"+content);
+						TextMessage comment_msg = TextMessage.obtain(AULiveApplication.getUserInfo().getNickname()+"评论了你的视频:"+content);
 						UserInfo userInfo = new UserInfo(AULiveApplication.getUserInfo().getUid(),AULiveApplication.getUserInfo().getNickname(),
 								Uri.parse(AULiveApplication.getUserInfo().getFace()));
-						invite_msg.setUserInfo(userInfo);
-						invite_msg.setExtra(JsonParser.serializeToJson(mContext.videoSquareEntity));
-						MoYouOneToOneHelper.doSendRTCMsg(invite_msg,mContext.video_uid);
+						comment_msg.setUserInfo(userInfo);
+						comment_msg.setExtra(JsonParser.serializeToJson(mContext.videoSquareEntity));
+						MoYouOneToOneHelper.doSendRTCMsg(comment_msg,mContext.video_uid);
 					} else {
 						Utils.showMessage(callback.getMsg());
 					}
