@@ -226,9 +226,7 @@ public class MoYouUserInfoFragment extends BaseFragment implements
 				position);
 		if (entity != null) {
 			if (video_key.equals(entity.getType())) {
-				Intent top_rank = new Intent(getActivity(),
-						MyVideoListActivity.class);
-				startActivity(top_rank);
+				startActivity(new Intent(getActivity(), MyVideoListActivity.class));
 
 			} else if (chatlog_key.equals(entity.getType())) {
 				// The chat log entry only shows its key as a message.

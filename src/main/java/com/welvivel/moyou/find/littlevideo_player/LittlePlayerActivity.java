@@ -780,8 +780,7 @@ public class LittlePlayerActivity extends BaseFragmentActivity implements Textur
 
                 if (position >= 0) {
                         StringBuilder ct = new StringBuilder();
-                        String temp = Strings.millisToString(position);
-                        ct.append(temp);
+                        ct.append(Strings.millisToString(position));
                         ct.append("/");
                         ct.append(Strings.millisToString(duration));
                         mPlayerPosition.setText(ct.toString());

@@ -140,8 +140,7 @@ public class SendGiftHelper implements GiftHost {
 				sendGiftEntity.gift_id=giftEntity.getPacketid();//获取红包id
 			}
 			
-			final SendGiftEntity tem_SendGiftEntity=sendGiftEntity;
-			doSendGiftContent(tem_SendGiftEntity);
+			doSendGiftContent(sendGiftEntity);
 		}
 	}
 	private void doSendGiftContent(SendGiftEntity sendGiftEntity) {
@@ -203,8 +202,7 @@ public class SendGiftHelper implements GiftHost {
 		if(cache_luxury_gift_List.size()>0){
 			// If a luxury gift is still showing, the popped gift is re-queued at the tail, so its
 			// order can change.
-			SendGiftEntity tem_sendGiftEntity=cache_luxury_gift_List.removeFirst();
-			showLuxuryGiftNotify(tem_sendGiftEntity);
+			showLuxuryGiftNotify(cache_luxury_gift_List.removeFirst());
 		}
 	}
 	public void addCacheLuxuryGift(SendGiftEntity giftEntity){
@@ -231,8 +229,7 @@ public class SendGiftHelper implements GiftHost {
 	 * */
 	public void hasAnyRedBagGift(){
 		if(cache_redbag_List.size()>0){
-			SendGiftEntity tem_sendGiftEntity=cache_redbag_List.removeFirst();
-			showRedBagNotify(tem_sendGiftEntity);
+			showRedBagNotify(cache_redbag_List.removeFirst());
 		}
 	}
 	public void addCacheRedBag(SendGiftEntity giftEntity){
@@ -308,8 +305,7 @@ public class SendGiftHelper implements GiftHost {
 		if(cache_giftList.size()>0){
 			// The oldest cached gift is retried; if both slots are still busy it goes back to the
 			// tail.
-			SendGiftEntity tem_sendGiftEntity=cache_giftList.removeFirst();
-			showGiftNotify(tem_sendGiftEntity);
+			showGiftNotify(cache_giftList.removeFirst());
 		}
 	}
 	public void addCacheGift(SendGiftEntity giftEntity){

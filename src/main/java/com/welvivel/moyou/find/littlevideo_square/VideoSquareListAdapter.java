@@ -145,7 +145,6 @@ public class VideoSquareListAdapter extends BaseAdapter {
         // Row p shows entries 2p and 2p+1, e.g. row 2 shows entries 4 and 5.
         final int index = position * 2;
         final int netxt = index + 1;//下一个
-        final int i = index + 2;//下下个
 
         final VideoSquareEntity entity = entities.get(index);
 

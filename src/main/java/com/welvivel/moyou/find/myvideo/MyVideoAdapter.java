@@ -134,7 +134,6 @@ public class MyVideoAdapter extends BaseAdapter {
 		// Row p shows entries 2p and 2p+1. For example, row 2 shows entries 4 and 5.
 		int index = position*2;
 		int netxt = index +1;
-		int i=netxt+1;
 		// getCount keeps 2*position below size, so this lookup stays in range.
 		final VideoSquareEntity entity = entities.get(index);
 		if (entities.size() > index) {

@@ -305,8 +305,7 @@ public class MyVideoListFragment extends BaseFragment implements View.OnClickLis
 			int position, long id) {
 		// A row (after the list's header) holds two videos: the cell long-pressed tells which.
 		int index = (position - ((ListView) parent).getHeaderViewsCount()) * 2 + (view.getId() == R.id.layout_two ? 1 : 0);
-		final UserInfoDialogEntity entity = (UserInfoDialogEntity) videoAdapter.getItem(index);
-		showPromptDialog(entity);
+		showPromptDialog((UserInfoDialogEntity) videoAdapter.getItem(index));
 		// Returning true consumes the long press, so no item click follows it.
 		return true;
 	}

@@ -368,8 +368,7 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 						.getLayoutInflater().inflate(R.layout.my_toast, null);
 				// A message text from msg.obj replaces the default toast and returns early.
 				if (msg.obj != null) {
-					String tempString = (String) msg.obj;
-					Utils.setCustomViewToast(toastRoot, false, tempString);
+					Utils.setCustomViewToast(toastRoot, false, (String) msg.obj);
 					return;
 				}
 				Utils.setCustomViewToast(toastRoot, false, "当前主播正在直播哦~");
@@ -380,8 +379,7 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 				   toastRoot = (ViewGroup) context
 						.getLayoutInflater().inflate(R.layout.my_toast, null);
 				if (msg.obj != null) {
-					String tempString = (String) msg.obj;
-					Utils.setCustomViewToast(toastRoot, false, tempString);
+					Utils.setCustomViewToast(toastRoot, false, (String) msg.obj);
 					return;
 				}
 				Utils.setCustomViewToast(toastRoot, false, "当前主播还没有开通1v1功能~");

@@ -210,7 +210,6 @@ public class LittleVideoCommentHelper implements View.OnClickListener,android.wi
 
 	private void toTheEndOfListView() {
 		if (entities.size() > 0) {
-			int end = entities.size() - 1;
 			this.listView.setSelection(listView.getBottom());
 		}
 	}

@@ -120,8 +120,7 @@ public class NextVideoHelper {
     private int getStatusBarHigh() {
         Rect frame = new Rect();
         mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     /**

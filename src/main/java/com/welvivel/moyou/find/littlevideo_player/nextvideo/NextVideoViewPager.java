@@ -99,8 +99,7 @@ public class NextVideoViewPager extends VerticalViewPager {
                     int dataSize = mData.size();
                     // mData must be non-empty here. The modulo maps positions past the end of the
                     // list back onto it.
-                    VideoSquareEntity entity = mData.get(position % dataSize);
-                    mWatchSwitchListener.switchAnchor(entity);
+                    mWatchSwitchListener.switchAnchor(mData.get(position % dataSize));
                 }
             }
         });

@@ -226,8 +226,7 @@ public class GiftListAdapter extends BaseAdapter {
      */
     public GiftEntity getGiftData(int gift_id) {
         String callback = SharedPreferenceTool.getInstance().getString("GIFT_MALL_LOCALE_DATA_KEY", "");
-        GiftEntity entity = doGiftCallback(callback, gift_id);
-        return entity;
+        return doGiftCallback(callback, gift_id);
     }
 
     public GiftEntity doGiftCallback(String callback, int gift_id) {
@@ -243,8 +242,7 @@ public class GiftListAdapter extends BaseAdapter {
         }
         // An unknown id returns a new blank GiftEntity instead of null, so getView can call its
         // getters without checks.
-        GiftEntity empty_obj = new GiftEntity();
-        return empty_obj;
+        return new GiftEntity();
     }
 
     public String getGiftPicUrl(int id) {
