@@ -120,7 +120,7 @@ public class GiftListAdapter extends BaseAdapter {
         View view = convertView;
         // A recycled view is reused only if it carries a ViewHolder tag; otherwise a new row is
         // inflated.
-        if (view == null || view == null || view.getTag() == null) {
+        if (view == null || view.getTag() == null) {
             holder = new ViewHolder();
 
             view = LayoutInflater.from(this.context).inflate(R.layout.little_video_list_item, null);
