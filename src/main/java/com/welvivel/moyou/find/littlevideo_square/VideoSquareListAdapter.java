@@ -71,9 +71,9 @@ public class VideoSquareListAdapter extends BaseAdapter {
         // right-hand cell.
         int add = size % 2;
         if (add == 1) {
-            VideoSquareEntity advEntity = new VideoSquareEntity();
-            advEntity.setEmpty(true);
-            entities.add(advEntity);
+            VideoSquareEntity emptyEntity = new VideoSquareEntity();
+            emptyEntity.setEmpty(true);
+            entities.add(emptyEntity);
         }
     }
 
@@ -336,11 +336,11 @@ public class VideoSquareListAdapter extends BaseAdapter {
      * included.
      */
     public void doClick(VideoSquareEntity mChoseAdvEntity) {
-        VideoSquareListEntity liveListEvent = new VideoSquareListEntity();
-        liveListEvent.setList(entities);
+        VideoSquareListEntity videoListEvent = new VideoSquareListEntity();
+        videoListEvent.setList(entities);
         // The list is posted as a sticky event, so the player can still receive it if it registers
         // after this post.
-        EventBus.getDefault().postSticky(liveListEvent);
+        EventBus.getDefault().postSticky(videoListEvent);
 
         context.startActivity(new Intent(context,
                 LittlePlayerActivity.class).putExtra(

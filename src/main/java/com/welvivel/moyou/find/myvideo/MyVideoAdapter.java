@@ -60,9 +60,9 @@ public class MyVideoAdapter extends BaseAdapter {
 			entities.get(0).setHas_title("");
 			//奇数个生成一个空的填满
 			if(0 != (entities.size()%2)){
-				VideoSquareEntity advEntity = new VideoSquareEntity();
-				advEntity.setEmpty(true);
-				entities.add(advEntity);
+				VideoSquareEntity emptyEntity = new VideoSquareEntity();
+				emptyEntity.setEmpty(true);
+				entities.add(emptyEntity);
 			}
 		}
 	}
@@ -234,9 +234,9 @@ public class MyVideoAdapter extends BaseAdapter {
 	 * read it after it starts. The tapped entity travels as an intent extra.
 	 */
 	public void doClick(VideoSquareEntity mChoseAdvEntity){
-		VideoSquareListEntity liveListEvent = new VideoSquareListEntity();
-		liveListEvent.list = entities;
-		EventBus.getDefault().postSticky(liveListEvent);
+		VideoSquareListEntity videoListEvent = new VideoSquareListEntity();
+		videoListEvent.list = entities;
+		EventBus.getDefault().postSticky(videoListEvent);
 		context.startActivity(new Intent(context, LittlePlayerActivity.class).putExtra(LittlePlayerActivity.video_entity_key, mChoseAdvEntity));
 	}
 	/**

@@ -65,9 +65,9 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 			// An odd count gets an empty placeholder so every row holds a full pair; 5 users
 			// become 6 entries, shown as 3 rows.
 			if(entities.size()%2==1){
-				AVEntity advEntity = new AVEntity();
-				advEntity.setEmpty(true);
-				entities.add(advEntity);
+				AVEntity emptyEntity = new AVEntity();
+				emptyEntity.setEmpty(true);
+				entities.add(emptyEntity);
 			}
 		}
 	}

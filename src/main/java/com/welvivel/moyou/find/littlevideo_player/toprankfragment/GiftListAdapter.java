@@ -56,37 +56,37 @@ public class GiftListAdapter extends BaseAdapter {
             // rows. 6 entries get 2 blanks and 7 get 1.
             int add = size % 4;
             if (add == 1) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
-                advEntity = new ReciveGiftEntity();
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
 
-                advEntity = new ReciveGiftEntity();
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
 
             if (add == 2) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
-                advEntity = new ReciveGiftEntity();
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
 
             if (add == 3) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
         }
 
