@@ -71,9 +71,9 @@ public class VideoSquareListAdapter extends BaseAdapter {
         // right-hand cell.
         int add = size % 2;
         if (add == 1) {
-            VideoSquareEntity advEntity = new VideoSquareEntity();
-            advEntity.setEmpty(true);
-            entities.add(advEntity);
+            VideoSquareEntity emptyEntity = new VideoSquareEntity();
+            emptyEntity.setEmpty(true);
+            entities.add(emptyEntity);
         }
     }
 
@@ -145,7 +145,6 @@ public class VideoSquareListAdapter extends BaseAdapter {
         // Row p shows entries 2p and 2p+1, e.g. row 2 shows entries 4 and 5.
         final int index = position * 2;
         final int netxt = index + 1;//下一个
-        final int i = index + 2;//下下个
 
         final VideoSquareEntity entity = entities.get(index);
 
@@ -337,11 +336,11 @@ public class VideoSquareListAdapter extends BaseAdapter {
      * included.
      */
     public void doClick(VideoSquareEntity mChoseAdvEntity) {
-        VideoSquareListEntity liveListEvent = new VideoSquareListEntity();
-        liveListEvent.setList(entities);
+        VideoSquareListEntity videoListEvent = new VideoSquareListEntity();
+        videoListEvent.setList(entities);
         // The list is posted as a sticky event, so the player can still receive it if it registers
         // after this post.
-        EventBus.getDefault().postSticky(liveListEvent);
+        EventBus.getDefault().postSticky(videoListEvent);
 
         context.startActivity(new Intent(context,
                 LittlePlayerActivity.class).putExtra(

@@ -60,9 +60,9 @@ public class MyVideoAdapter extends BaseAdapter {
 			entities.get(0).setHas_title("");
 			//奇数个生成一个空的填满
 			if(0 != (entities.size()%2)){
-				VideoSquareEntity advEntity = new VideoSquareEntity();
-				advEntity.setEmpty(true);
-				entities.add(advEntity);
+				VideoSquareEntity emptyEntity = new VideoSquareEntity();
+				emptyEntity.setEmpty(true);
+				entities.add(emptyEntity);
 			}
 		}
 	}
@@ -73,16 +73,16 @@ public class MyVideoAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int b = 0;
+		int rows = 0;
 		if(entities!=null && entities.size()>0){
-			b = entities.size()/2;
+			rows = entities.size()/2;
 
-			int q = entities.size()%2;
-			if(q!=0){
-				b++;
+			int remainder = entities.size()%2;
+			if(remainder!=0){
+				rows++;
 			}
 		}
-		return b;
+		return rows;
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class MyVideoAdapter extends BaseAdapter {
 			holder.tv_city1 = (TextView) convertView.findViewById(R.id.tv_city1);
 			holder.image_btn_viewer_logo = (ImageView) convertView.findViewById(R.id.image_btn_viewer_logo);
 			holder.city_name1 = (TextView) convertView.findViewById(R.id.city_name1);
-			holder.city_ly = (View) convertView.findViewById(R.id.city_ly);
-			holder.city_ly2 = (View) convertView.findViewById(R.id.city_ly2);
+			holder.city_ly = convertView.findViewById(R.id.city_ly);
+			holder.city_ly2 = convertView.findViewById(R.id.city_ly2);
 
 			holder.iv_deal_pic_two = (ImageView) convertView.findViewById(R.id.iv_deal_pic_two);
 			holder.face_iv2 = (ImageView) convertView.findViewById(R.id.face_iv2);
@@ -134,7 +134,6 @@ public class MyVideoAdapter extends BaseAdapter {
 		// Row p shows entries 2p and 2p+1. For example, row 2 shows entries 4 and 5.
 		int index = position*2;
 		int netxt = index +1;
-		int i=netxt+1;
 		// getCount keeps 2*position below size, so this lookup stays in range.
 		final VideoSquareEntity entity = entities.get(index);
 		if (entities.size() > index) {
@@ -235,9 +234,9 @@ public class MyVideoAdapter extends BaseAdapter {
 	 * read it after it starts. The tapped entity travels as an intent extra.
 	 */
 	public void doClick(VideoSquareEntity mChoseAdvEntity){
-		VideoSquareListEntity liveListEvent = new VideoSquareListEntity();
-		liveListEvent.list = entities;
-		EventBus.getDefault().postSticky(liveListEvent);
+		VideoSquareListEntity videoListEvent = new VideoSquareListEntity();
+		videoListEvent.list = entities;
+		EventBus.getDefault().postSticky(videoListEvent);
 		context.startActivity(new Intent(context, LittlePlayerActivity.class).putExtra(LittlePlayerActivity.video_entity_key, mChoseAdvEntity));
 	}
 	/**

@@ -65,9 +65,9 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 			// An odd count gets an empty placeholder so every row holds a full pair; 5 users
 			// become 6 entries, shown as 3 rows.
 			if(entities.size()%2==1){
-				AVEntity advEntity = new AVEntity();
-				advEntity.setEmpty(true);
-				entities.add(advEntity);
+				AVEntity emptyEntity = new AVEntity();
+				emptyEntity.setEmpty(true);
+				entities.add(emptyEntity);
 			}
 		}
 	}
@@ -368,8 +368,7 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 						.getLayoutInflater().inflate(R.layout.my_toast, null);
 				// A message text from msg.obj replaces the default toast and returns early.
 				if (msg.obj != null) {
-					String tempString = (String) msg.obj;
-					Utils.setCustomViewToast(toastRoot, false, tempString);
+					Utils.setCustomViewToast(toastRoot, false, (String) msg.obj);
 					return;
 				}
 				Utils.setCustomViewToast(toastRoot, false, "当前主播正在直播哦~");
@@ -380,8 +379,7 @@ public class OneToOne2ListAdapter extends BaseAdapter {
 				   toastRoot = (ViewGroup) context
 						.getLayoutInflater().inflate(R.layout.my_toast, null);
 				if (msg.obj != null) {
-					String tempString = (String) msg.obj;
-					Utils.setCustomViewToast(toastRoot, false, tempString);
+					Utils.setCustomViewToast(toastRoot, false, (String) msg.obj);
 					return;
 				}
 				Utils.setCustomViewToast(toastRoot, false, "当前主播还没有开通1v1功能~");

@@ -56,37 +56,37 @@ public class GiftListAdapter extends BaseAdapter {
             // rows. 6 entries get 2 blanks and 7 get 1.
             int add = size % 4;
             if (add == 1) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
-                advEntity = new ReciveGiftEntity();
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
 
-                advEntity = new ReciveGiftEntity();
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
 
             if (add == 2) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
-                advEntity = new ReciveGiftEntity();
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
+                emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
 
             if (add == 3) {
-                ReciveGiftEntity advEntity = new ReciveGiftEntity();
+                ReciveGiftEntity emptyEntity = new ReciveGiftEntity();
 
-                advEntity.setEmpty(true);
-                entities.add(advEntity);
+                emptyEntity.setEmpty(true);
+                entities.add(emptyEntity);
             }
         }
 
@@ -120,7 +120,7 @@ public class GiftListAdapter extends BaseAdapter {
         View view = convertView;
         // A recycled view is reused only if it carries a ViewHolder tag; otherwise a new row is
         // inflated.
-        if (view == null || view == null || view.getTag() == null) {
+        if (view == null || view.getTag() == null) {
             holder = new ViewHolder();
 
             view = LayoutInflater.from(this.context).inflate(R.layout.little_video_list_item, null);
@@ -226,8 +226,7 @@ public class GiftListAdapter extends BaseAdapter {
      */
     public GiftEntity getGiftData(int gift_id) {
         String callback = SharedPreferenceTool.getInstance().getString("GIFT_MALL_LOCALE_DATA_KEY", "");
-        GiftEntity entity = doGiftCallback(callback, gift_id);
-        return entity;
+        return doGiftCallback(callback, gift_id);
     }
 
     public GiftEntity doGiftCallback(String callback, int gift_id) {
@@ -243,8 +242,7 @@ public class GiftListAdapter extends BaseAdapter {
         }
         // An unknown id returns a new blank GiftEntity instead of null, so getView can call its
         // getters without checks.
-        GiftEntity empty_obj = new GiftEntity();
-        return empty_obj;
+        return new GiftEntity();
     }
 
     public String getGiftPicUrl(int id) {
